@@ -1,0 +1,135 @@
+package com.ralledor.activity.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.ralledor.R;
+import com.ralledor.activity.other.BaseActivity;
+import com.ralledor.common.ErrCodeParser;
+import com.ralledor.request.RequestUtil;
+import com.ralledor.utils.ActivityStackManager;
+import com.ralledor.view.ToastMaker;
+
+import org.xutils.http.RequestParams;
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.Event;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * 重置密码 下一步
+ */
+@ContentView(R.layout.activity_reset_pwd2)
+public class ResetPwdActivity2 extends BaseActivity implements TextWatcher {
+	@ViewInject(R.id.img_top_back)
+	private ImageView imgBack;
+	@ViewInject(R.id.tv_top_title)
+	private TextView tvTitle;
+	@ViewInject(R.id.edt_reset_new_pwd)
+	private EditText edtNewPwd;
+	@ViewInject(R.id.edt_reset_new_pwd_confirm)
+	private EditText edtNewPwdConfirm;
+	@ViewInject(R.id.btn_reset_pwd_finish)
+	private Button btnFinish;
+	private String pwd;
+	private String pwdConfirm;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	protected void initParams() {
+		imgBack.setVisibility(View.VISIBLE);
+		tvTitle.setText(R.string.reset_pwd);
+		edtNewPwd.addTextChangedListener(this);
+		edtNewPwdConfirm.addTextChangedListener(this);
+		btnFinish.setEnabled(false);
+	}
+
+	@Override
+	protected void loadDatas() {
+	}
+
+	public static void actionStart(Context context, String uid) {
+		Intent intent = new Intent(context, ResetPwdActivity2.class);
+		intent.putExtra("uid", uid);
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 重置密码
+	 */
+	private void resetPwd() {
+		RequestParams params = new RequestParams("http://app.service.example/index.php/Api/User/resetpwd");
+		String uid = getIntent().getStringExtra("uid");
+		params.addBodyParameter("uid", uid);
+		params.addBodyParameter("passwd", pwd);
+		RequestUtil.requestPost(params, new RequestCallback() {
+			@Override
+			public void onRequestSuccess(String result) {
+				String datas = ErrCodeParser.parseErrCode(result);
+				if (datas != null) {
+					ToastMaker.showShortToast("重置密码成功！");
+					ActivityStackManager.getInstance().finishToActivity(
+							LoginActivity.class, true);
+				}
+			}
+		});
+	}
+
+	@Event({ R.id.img_top_back, R.id.btn_reset_pwd_finish })
+	private void viewsOnClick(View view) {
+		switch (view.getId()) {
+		case R.id.img_top_back:
+			this.finish();
+			break;
+		case R.id.btn_reset_pwd_finish:
+			pwd = edtNewPwd.getText().toString().trim();
+			pwdConfirm = edtNewPwdConfirm.getText().toString().trim();
+			if (!pwd.equals(pwdConfirm)) {
+				ToastMaker.showShortToast("两次密码输入不一致");
+			} else if (pwd.equals("") || pwdConfirm.equals("")) {
+				ToastMaker.showShortToast("亲，密码不能全为空格噢^_^");
+			} else if (pwd.length() < 6 || pwdConfirm.length() < 6) {
+				ToastMaker.showShortToast("亲，密码不能少于6位噢^_^");
+			} else {
+				resetPwd();
+			}
+			break;
+
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		if (!TextUtils.isEmpty(edtNewPwd.getText().toString())
+				&& !TextUtils.isEmpty(edtNewPwdConfirm.getText().toString())) {
+			btnFinish.setEnabled(true);
+		} else {
+			btnFinish.setEnabled(false);
+		}
+	}
+}

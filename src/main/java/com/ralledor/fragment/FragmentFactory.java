@@ -1,0 +1,41 @@
+package com.ralledor.fragment;
+
+import android.util.SparseArray;
+
+public class FragmentFactory {
+	public static final int TAB_HOME = 0;
+	public static final int TAB_WENDA = 1;
+	public static final int TAB_NEWS = 2;
+	public static final int TAB_ME = 3;
+
+	/**
+	 * The cache is static, so each tab's fragment is built once and reused for the life of the
+	 * process.
+	 */
+	private static SparseArray<BaseFragment> mFragments = new SparseArray<BaseFragment>();
+
+	@SuppressWarnings("ResourceType")
+	public static BaseFragment createFragment(int position) {
+		BaseFragment fragment = mFragments.get(position);
+		if (fragment == null) {
+			switch (position) {
+			case TAB_HOME:
+				fragment = new HomepageFragment();
+				break;
+			case TAB_WENDA:
+				fragment = new DiscoverFragment1();
+				break;
+			case TAB_NEWS:
+				fragment = new NewsFragment1();
+				break;
+			case TAB_ME:
+				fragment = new MeFragment();
+				break;
+			}
+			// An unknown position stores and returns null.
+			mFragments.put(position, fragment);
+		}
+		return fragment;
+	}
+
+}
