@@ -508,6 +508,8 @@ public class CardInfo implements Serializable {
         }
     }
 
+    public class Answers extends Answer {}
+
     /**
      * Holds two image strings. Either may be null, and nothing checks their content.
      */

@@ -13,7 +13,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ralledor.R;
 import com.ralledor.activity.other.ArticleDetailActivity;
-import com.ralledor.adapter.ArticleAdapter;
+import com.ralledor.adapter.HArticleAdapter;
 import com.ralledor.common.ErrCodeParser;
 import com.ralledor.entity.ArticleEntity;
 import com.ralledor.request.RequestUtil;
@@ -47,7 +47,7 @@ public class DiscoverFragment extends BaseFragment {
 	private TextView tvLoadingMore;
 
 	private RequestParams articleParams;
-	private ArticleAdapter articleAdapter;
+	private HArticleAdapter articleAdapter;
 	private List<ArticleEntity> articleEntities = new ArrayList<ArticleEntity>();
 
 	/**
@@ -155,7 +155,7 @@ public class DiscoverFragment extends BaseFragment {
 		progressBarLoadingMore = (ProgressBar) llayoutLoadingMore.findViewById(R.id.progress_loading_more);
 		tvLoadingMore = (TextView) llayoutLoadingMore.findViewById(R.id.tv_loading_more);
 		lvArticle.addFooterView(llayoutLoadingMore);
-		articleAdapter = new ArticleAdapter(getActivity(), articleEntities);
+		articleAdapter = new HArticleAdapter(getActivity(), articleEntities);
 		lvArticle.setAdapter(articleAdapter);
 		// 设置点击每一项时事件
 		lvArticle.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -189,6 +189,41 @@ public class SharedPrefrencesUtil {
         return sp.getString(PreferenceKey.USER_TYPE, "");
     }
 
+    public void setType(String type) {
+        setUserType(type);
+    }
+
+    public String getType() {
+        return getUserType();
+    }
+
+    public void setSocketId(String socketId) {
+        editor.remove(PreferenceKey.SOCKETID).putString(PreferenceKey.SOCKETID, socketId).commit();
+    }
+
+    /**
+     * 会话是否已结束，key为uid或uid+touid
+     */
+    public void setIsFinishChat(String key, boolean isFinish) {
+        editor.remove(PreferenceKey.IS_FINISH_CHAT + key).putBoolean(PreferenceKey.IS_FINISH_CHAT + key, isFinish).commit();
+    }
+
+    public boolean getIsFinishChat(String key) {
+        return sp.getBoolean(PreferenceKey.IS_FINISH_CHAT + key, false);
+    }
+
+    public boolean getIsInAnswerAct() {
+        return sp.getBoolean(PreferenceKey.TOUID_INANSWERACT, false);
+    }
+
+    public boolean getIsInSystemAct() {
+        return sp.getBoolean(PreferenceKey.TOUID_INSYSTEMACT, false);
+    }
+
+    public String getToUidInChatActivity() {
+        return sp.getString(PreferenceKey.TOUID_INCHATACTIVITY, "");
+    }
+
     public void setPwd(String pwd) {
         editor.remove(PreferenceKey.PWD);
         editor.putString(PreferenceKey.PWD, pwd);
@@ -354,6 +389,7 @@ public class SharedPrefrencesUtil {
         public static final String XINZUO_CODE = "xinzuoCode";
         public static final String LAST_SHOW_FORTUNE_DATE = "lastShowFortuneDate";
         public static final String HAS_SHOW_FORTUNE_GUIDE = "hasShowFortuneGuide";
+        public static final String IS_FINISH_CHAT = "isfinishchat";
 
     }
 

@@ -302,4 +302,12 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
         void onRecordButtonClick();
     }
 
+    public interface AudioFinishRecorderListener extends AudioRecordListener {
+        void onFinished(float seconds, String filePath);
+
+        default void onRecordFinished(float second, String filePath) { onFinished(second, filePath); }
+
+        default void onRecordButtonClick() { }
+    }
+
 }

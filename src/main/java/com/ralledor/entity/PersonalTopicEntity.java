@@ -1,0 +1,4 @@
+package com.ralledor.entity;
+
+public class PersonalTopicEntity {
+}

@@ -1,0 +1,22 @@
+package com.ralledor.entity;
+
+public class ZhanxinEntity {
+    private String text;
+    private String type;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

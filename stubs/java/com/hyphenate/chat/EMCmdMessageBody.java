@@ -1,0 +1,14 @@
+// Stand-in for Hyphenate's EMCmdMessageBody.
+package com.hyphenate.chat;
+
+public class EMCmdMessageBody extends EMMessageBody {
+    private final String action;
+
+    public EMCmdMessageBody(String action) {
+        this.action = action;
+    }
+
+    public String action() {
+        return action;
+    }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Hyphenate's checked HyphenateException.
+package com.hyphenate.exceptions;
+
+public class HyphenateException extends Exception {
+    public HyphenateException(String message) {
+        super(message);
+    }
+}
