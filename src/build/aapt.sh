@@ -48,3 +48,5 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -J "$OUT/generated-sources/r" \
   --extra-packages "$extra" \
   -F "$OUT/resources.ap_"
+# the source tree holds its own com.ralledor.Manifest (the permission names)
+rm -f "$OUT/generated-sources/r/com/ralledor/Manifest.java"

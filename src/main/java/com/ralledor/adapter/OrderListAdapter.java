@@ -15,7 +15,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ralledor.R;
-import com.ralledor.activity.ChatActivity;
+import com.ralledor.activity.ChatActivity1;
 import com.ralledor.activity.consult.EvaluateActivity1;
 import com.ralledor.activity.consult.MyEvaluateActivity;
 import com.ralledor.activity.other.PayOrderActivity;
@@ -249,7 +249,7 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderListEntity> {
                     case 3:
                         //已付款
                         if ("1".equals(orderInfo.getOrder_type()))   //这里根据订单类型
-                            ChatActivity.startChatActivity(c, false, true, "chat", orderInfo.getNickname(), orderInfo.getUid(),
+                            ChatActivity1.startChatActivity(c, false, true, "chat", orderInfo.getNickname(), orderInfo.getUid(),
                                     orderInfo.getAvatar(), "0", null);
                         else {
                             RequestParams calluserParams = new RequestParams(Contants.CALL_USER);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.ralledor.ease.EaseHelper;
 import com.ralledor.entity.PersonalInfo;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -30,6 +31,7 @@ public class NovaApplication extends BaseApplication {
         x.Ext.init(this);
         Fresco.initialize(this);
         ShareSDK.initSDK(this);
+        EaseHelper.getInstance().init(this);
     }
 
     public PersonalInfo getMyInfo() {

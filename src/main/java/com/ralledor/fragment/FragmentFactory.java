@@ -1,5 +1,6 @@
 package com.ralledor.fragment;
 
+import android.app.Fragment;
 import android.util.SparseArray;
 
 public class FragmentFactory {
@@ -12,15 +13,15 @@ public class FragmentFactory {
 	 * The cache is static, so each tab's fragment is built once and reused for the life of the
 	 * process.
 	 */
-	private static SparseArray<BaseFragment> mFragments = new SparseArray<BaseFragment>();
+	private static SparseArray<Fragment> mFragments = new SparseArray<Fragment>();
 
 	@SuppressWarnings("ResourceType")
-	public static BaseFragment createFragment(int position) {
-		BaseFragment fragment = mFragments.get(position);
+	public static Fragment createFragment(int position) {
+		Fragment fragment = mFragments.get(position);
 		if (fragment == null) {
 			switch (position) {
 			case TAB_HOME:
-				fragment = new HomepageFragment();
+				fragment = new HomePageFragment();
 				break;
 			case TAB_WENDA:
 				fragment = new DiscoverFragment1();

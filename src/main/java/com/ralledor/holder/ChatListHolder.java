@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ralledor.R;
-import com.ralledor.activity.ChatActivity;
+import com.ralledor.activity.ChatActivity1;
 import com.ralledor.adapter.ChatListAdapter;
 import com.ralledor.common.Contants;
 import com.ralledor.common.ErrCodeParser;
@@ -110,10 +110,10 @@ public class ChatListHolder extends BaseHolder<List<MessageInfo>> {
         // "1" is the only value that passes true as the third argument.
         if(SharedPrefrencesUtil.instance().getChatList(touid + "avatar") != null) {
           if ("1".equals(getData().get(position).getType())) {
-            ChatActivity.startChatActivity(UIUtils.getContext(), false, true, null, SharedPrefrencesUtil.instance().getChatList(touid + "name"),
+            ChatActivity1.startChatActivity(UIUtils.getContext(), false, true, null, SharedPrefrencesUtil.instance().getChatList(touid + "name"),
                                            touid, SharedPrefrencesUtil.instance().getChatList(touid + "avatar"), "0", null);
           } else {
-            ChatActivity.startChatActivity(UIUtils.getContext(), false, false, null, SharedPrefrencesUtil.instance().getChatList(touid + "name"),
+            ChatActivity1.startChatActivity(UIUtils.getContext(), false, false, null, SharedPrefrencesUtil.instance().getChatList(touid + "name"),
                                            touid, SharedPrefrencesUtil.instance().getChatList(touid + "avatar"), "0", null);
           }
         } else {
@@ -128,10 +128,10 @@ public class ChatListHolder extends BaseHolder<List<MessageInfo>> {
                 String toavatar = JSONObject.parseObject(datas).getString("user_avatar");
                 String toname = JSONObject.parseObject(datas).getString("user_nickname");
                 if ("1".equals(getData().get(position).getType())) {
-                  ChatActivity.startChatActivity(UIUtils.getContext(), false, true, null, toname,
+                  ChatActivity1.startChatActivity(UIUtils.getContext(), false, true, null, toname,
                                                  touid, toavatar, "0", null);
                 } else {
-                  ChatActivity.startChatActivity(UIUtils.getContext(), false, false, null, toname,
+                  ChatActivity1.startChatActivity(UIUtils.getContext(), false, false, null, toname,
                                                  touid, toavatar, "0", null);
                 }
               }

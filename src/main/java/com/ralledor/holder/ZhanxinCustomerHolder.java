@@ -3,7 +3,7 @@ package com.ralledor.holder;
 import android.content.Context;
 import android.view.View;
 
-import com.ralledor.activity.ChatActivity;
+import com.ralledor.activity.ChatActivity1;
 import com.ralledor.application.BaseApplication;
 import com.ralledor.db.ChatContentProvider;
 import com.ralledor.db.SqliteUtil;
@@ -26,7 +26,7 @@ public class ZhanxinCustomerHolder extends NewsHolder {
     unread.setVisibility(View.GONE);
     SqliteUtil.deleteTable3(BaseApplication.applicationContext, ChatContentProvider.CONTENT_URI4, NewsFragment1.ZX_CUSTOMER);
 
-    ChatActivity.startChatActivity(UIUtils.getContext(), false, false, null, "占心客服", NewsFragment1.ZX_CUSTOMER,
+    ChatActivity1.startChatActivity(UIUtils.getContext(), false, false, null, "占心客服", NewsFragment1.ZX_CUSTOMER,
                                    "http://app.service-host.example/Public/App/system_helper.png", "0", null);
   }
 }

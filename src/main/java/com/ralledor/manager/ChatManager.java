@@ -36,7 +36,7 @@ import com.ralledor.entity.PayConsultEntity;
 import com.ralledor.entity.PrivateChatEntity;
 import com.ralledor.entity.SystemInfo;
 import com.ralledor.entity.ZhanxinEntity;
-import com.ralledor.fragment.NewsFragment;
+import com.ralledor.fragment.NewsFragment1;
 import com.ralledor.listeners.Nova;
 import com.ralledor.request.RequestUtil;
 import com.ralledor.service.ChatService;
@@ -216,7 +216,7 @@ public class ChatManager {
             isSaveUid = false;
         }
         //信件表中需要重新设置类型，保存原类型
-        if (!NewsFragment.ZX_CUSTOMER.equals(entity.getFromuid())){
+        if (!NewsFragment1.ZX_CUSTOMER.equals(entity.getFromuid())){
             values.clear();
             values.put("uid", entity.getFromuid());
             values.put("tag", uid);
@@ -385,7 +385,7 @@ public class ChatManager {
         // The order channel gets an unread row unless its tool screen is showing.
         if (!SharedPrefrencesUtil.instance().getToUidInZxToolAct()) {
             values.clear();
-            values.put("uid", NewsFragment.ZX_ORDER);
+            values.put("uid", NewsFragment1.ZX_ORDER);
             values.put("tag", uid);
             SqliteUtil.insert(context, ChatContentProvider.CONTENT_URI4, values);
         }
@@ -502,7 +502,7 @@ public class ChatManager {
         }else {
             if (!SharedPrefrencesUtil.instance().getIsInSystemAct()) {
                 values.clear();
-                values.put("uid", NewsFragment.ZX_SYSTEM);
+                values.put("uid", NewsFragment1.ZX_SYSTEM);
                 values.put("tag", uid);
                 SqliteUtil.insert(context, ChatContentProvider.CONTENT_URI4, values);
             }

@@ -8,6 +8,7 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 
 /**
  * One open chat connection. Frames end with the two characters backslash and n; each read hands the
@@ -25,21 +26,21 @@ public class SocketTransceiver {
     }
 
     public void send(final String s) {
-        if (writer.isShutdown()) {
-            return;
-        }
-        writer.execute(new Runnable() {
-            @Override
-            public void run() {
-                try {
-                    OutputStream out = socket.getOutputStream();
-                    out.write(s.getBytes(StandardCharsets.UTF_8));
-                    out.flush();
-                } catch (IOException e) {
-                    stop();
+        try {
+            writer.execute(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        OutputStream out = socket.getOutputStream();
+                        out.write(s.getBytes(StandardCharsets.UTF_8));
+                        out.flush();
+                    } catch (IOException e) {
+                        stop();
+                    }
                 }
-            }
-        });
+            });
+        } catch (RejectedExecutionException ignored) {
+        }
     }
 
     void receive() {

@@ -18,7 +18,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralledor.R;
-import com.ralledor.activity.ChatActivity;
+import com.ralledor.activity.ChatActivity1;
 import com.ralledor.activity.login.LoginActivity;
 import com.ralledor.activity.other.BaseActivity;
 import com.ralledor.activity.personal.CommitOrderActivity;
@@ -190,7 +190,7 @@ public class ConsultIntroActivity extends BaseActivity {
                 break;
             case R.id.flayout_chat:
                 if (checkLoginAndType()) {
-                    ChatActivity.startChatActivity(context, false, false, "chat", serviceBean.getNickname(),
+                    ChatActivity1.startChatActivity(context, false, false, "chat", serviceBean.getNickname(),
                             serviceBean.getUid(), serviceBean.getAvatar(), "1", null);
                 }
                 break;

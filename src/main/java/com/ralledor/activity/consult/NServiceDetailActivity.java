@@ -212,7 +212,7 @@ public class NServiceDetailActivity extends BaseActivity implements ReboundScrol
         sid = getIntent().getStringExtra("sid");
         tid = getIntent().getStringExtra("tid");
         flag = getIntent().getStringExtra("flag");
-        asktype = getIntent().getStringExtra("ask");
+        asktype = getIntent().getStringExtra("askType");
         type = getIntent().getStringExtra("type");
         orderFrom = getIntent().getStringExtra("orderFrom");
         question = getIntent().getStringExtra("question");
@@ -461,6 +461,10 @@ public class NServiceDetailActivity extends BaseActivity implements ReboundScrol
      * @param sid     服务id
      * @param tid     塔罗师id
      */
+    public static void actionStart(Context context, String sid, String tid, String flag) {
+        actionStart(context, sid, tid, "", "", "", "", flag);
+    }
+
     public static void actionStart(Context context, String sid, String tid, String askType, String type, String question, String orderFrom, String flag) {
         Intent intent = new Intent(context, NServiceDetailActivity.class);
         intent.putExtra("sid", sid);

@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.ralledor.R;
-import com.ralledor.activity.ChatActivity;
+import com.ralledor.activity.ChatActivity1;
 import com.ralledor.activity.personal.OrderDetailActivity;
 import com.ralledor.entity.ServiceEntity;
 import com.ralledor.utils.ToolUtil;
@@ -102,7 +102,7 @@ public class PayFinishActivity extends BaseActivity {
             case R.id.tv_payfinish_consult:
                 ServiceEntity entity = new ServiceEntity();
                 entity.setSid(sid);
-                ChatActivity.startChatActivity(context, true,false,null,tarot,
+                ChatActivity1.startChatActivity(context, true,false,null,tarot,
                         tid,avatar, "0", entity);
                 break;
         }

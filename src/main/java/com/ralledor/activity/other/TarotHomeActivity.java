@@ -31,7 +31,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralledor.R;
-import com.ralledor.activity.ChatActivity;
+import com.ralledor.activity.ChatActivity1;
 import com.ralledor.activity.consult.NFeedbackActivity;
 import com.ralledor.activity.consult.NServiceDetailActivity;
 import com.ralledor.activity.login.LoginActivity;
@@ -39,7 +39,6 @@ import com.ralledor.activity.personal.CommitOrderActivity;
 import com.ralledor.activity.personal.InvitationSentActivity;
 import com.ralledor.adapter.ServiceDialogAdapter;
 import com.ralledor.adapter.TarotHomePhotoAdapter;
-import com.ralledor.adapter.TarotServiceAdapter;
 import com.ralledor.common.Contants;
 import com.ralledor.common.ErrCodeParser;
 import com.ralledor.entity.OrderDetailEntity;
@@ -178,7 +177,7 @@ public class TarotHomeActivity extends BaseActivity implements ReboundScrollView
     private TarotHomePhotoAdapter photosAdapter;
     private boolean attenFlag = false;
     private List<TarotServiceBean> serviceBeans = new ArrayList<>();
-    private TarotServiceAdapter servicesAdapter;
+    private ServiceDialogAdapter servicesAdapter;
     private List<String> tagGoods = new ArrayList<>();
     private RequestParams attenParams;
     private RequestParams params;
@@ -263,7 +262,7 @@ public class TarotHomeActivity extends BaseActivity implements ReboundScrollView
     @Override
     protected void loadDatas() {
         refreshDatas();
-        servicesAdapter = new TarotServiceAdapter(this, serviceBeans);
+        servicesAdapter = new ServiceDialogAdapter(this, serviceBeans);
         lvServices.setAdapter(servicesAdapter);
         lvServices.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -475,7 +474,7 @@ public class TarotHomeActivity extends BaseActivity implements ReboundScrollView
                 break;
             case R.id.btn_bottom_right:
                 if (checkLoginAndType() && tarotUid!=null && tarotDataBean!=null) {
-                    ChatActivity.startChatActivity(context,false,false,"chat",tarotDataBean.getNickname(),tarotUid,tarotDataBean.getAvatar(),"0",null);
+                    ChatActivity1.startChatActivity(context,false,false,"chat",tarotDataBean.getNickname(),tarotUid,tarotDataBean.getAvatar(),"0",null);
                 }
                 break;
             default:

@@ -106,7 +106,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
             RequestUtil.requestPost(bingPhoneParams, new RequestCallback() {
                 @Override
                 public void onRequestSuccess(String response) {
-                    JSONObject json = ErrCodeParser.parseErrCode(response);
+                    String json = ErrCodeParser.parseErrCode(response);
                     if (json != null) {
                         Intent intent = new Intent();
                         intent.putExtra("phone", phoneNumber);

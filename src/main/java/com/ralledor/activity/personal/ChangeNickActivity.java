@@ -43,7 +43,7 @@ public class ChangeNickActivity extends BaseActivity implements TextWatcher {
     org.xutils.common.Callback.CommonCallback<String> setPersonalInfoCallback = new RequestCallback() {
         @Override
         public void onRequestSuccess(String responseResult) {
-            JSONObject json = ErrCodeParser.parseErrCode(responseResult);
+            String json = ErrCodeParser.parseErrCode(responseResult);
             if (json != null) {
                 Intent intent = new Intent();
                 String nick = edtNick.getText().toString().trim();

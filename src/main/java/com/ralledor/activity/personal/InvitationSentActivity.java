@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralledor.R;
-import com.ralledor.activity.ChatActivity;
+import com.ralledor.activity.ChatActivity1;
 import com.ralledor.activity.other.BaseActivity;
 import com.ralledor.activity.other.TarotHomeActivity;
 import com.ralledor.entity.ServiceEntity;
@@ -88,7 +88,7 @@ public class InvitationSentActivity extends BaseActivity {
     private void viewOnclick(View v) {
         switch (v.getId()) {
             case R.id.tv_chat:
-                ChatActivity.startChatActivity(context, true, false, "chat",
+                ChatActivity1.startChatActivity(context, true, false, "chat",
                         entity.getNickname(), entity.getTid(),
                         entity.getAvatar(), "0", null);
                 break;

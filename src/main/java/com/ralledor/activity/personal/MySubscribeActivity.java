@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.ralledor.R;
-import com.ralledor.activity.ChatActivity;
+import com.ralledor.activity.ChatActivity1;
 import com.ralledor.activity.other.BaseActivity;
 import com.ralledor.adapter.SubcribeAdapter;
 import com.ralledor.common.ErrCodeParser;
@@ -88,7 +88,7 @@ public class MySubscribeActivity extends BaseActivity {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 List<SubscribeChildEntity> subscribeChilds = JSON.parseArray(subscribeGroups.get(groupPosition).getList(),SubscribeChildEntity.class);
                 SubscribeChildEntity subscribeChild = subscribeChilds.get(childPosition);
-                ChatActivity.startChatActivity(MySubscribeActivity.this,subscribeChild.getMuggle(),subscribeChild.getUid(),subscribeChild.getAvatar());
+                ChatActivity1.startChatActivity(MySubscribeActivity.this,false,false,null,subscribeChild.getMuggle(),subscribeChild.getUid(),subscribeChild.getAvatar(),null,null);
                 return true;
             }
         });

@@ -137,6 +137,10 @@ public class OrderDetailActivity extends NBaseActivity {
     /**
      * orderSn is passed as the EXTRA_KEY_ORDERSN extra. An empty value shows "参数错误".
      */
+    public static void actionStart(Context context, String cid, String orderSn) {
+        actionStart(context, orderSn);
+    }
+
     public static void actionStart(Context context, String orderSn) {
         Intent intent = new Intent(context, OrderDetailActivity.class);
         intent.putExtra(EXTRA_KEY_ORDERSN, orderSn);

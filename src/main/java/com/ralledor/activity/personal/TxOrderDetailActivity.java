@@ -17,7 +17,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.ralledor.R;
-import com.ralledor.activity.ChatActivity;
+import com.ralledor.activity.ChatActivity1;
 import com.ralledor.activity.consult.EvaluateActivity1;
 import com.ralledor.activity.consult.MyEvaluateActivity;
 import com.ralledor.activity.other.BaseActivity;
@@ -373,7 +373,7 @@ public class TxOrderDetailActivity extends BaseActivity {
                 }
                 // 进行中-聊天
                 else if ("3".equals(orderDetailInfo.getOrder_state())) {
-                    ChatActivity.startChatActivity(TxOrderDetailActivity.this, false, true, null,
+                    ChatActivity1.startChatActivity(TxOrderDetailActivity.this, false, true, null,
                             orderDetailInfo.getUser_nickname(), orderDetailInfo.getTarget_uid(),
                             orderDetailInfo.getUser_avatar(), "0", null);
                 }
