@@ -94,7 +94,7 @@ public class Server {
         File dir = Files.createTempDirectory("backend").toFile();
         File ks = new File(dir, "backend.p12");
         Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/keytool").getPath(),
-                "-genkeypair", "-alias", "backend", "-keyalg", "EC", "-groupname", "secp256r1", "-validity", "3650",
+                "-genkeypair", "-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650",
                 "-dname", "CN=backend", "-storetype", "PKCS12", "-keystore", ks.getPath(),
                 "-storepass", "backend", "-keypass", "backend", "-noprompt").redirectErrorStream(true).start();
         byte[] log = p.getInputStream().readAllBytes();
@@ -106,9 +106,9 @@ public class Server {
         ks.delete();
         dir.delete();
         cert = (X509Certificate) store.getCertificate("backend");
-        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, "backend".toCharArray());
-        tls = SSLContext.getInstance("TLS", "SunJSSE");
+        tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
         BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
         Graphics2D g = img.createGraphics();
@@ -141,9 +141,9 @@ public class Server {
         KeyStore trust = KeyStore.getInstance("PKCS12");
         trust.load(null, null);
         trust.setCertificateEntry("backend", s.cert);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance("PKIX", "SunJSSE");
+        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
         tmf.init(trust);
-        SSLContext client = SSLContext.getInstance("TLS", "SunJSSE");
+        SSLContext client = SSLContext.getInstance("TLS");
         client.init(null, tmf.getTrustManagers(), null);
         HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
         HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> host.endsWith(".example"));

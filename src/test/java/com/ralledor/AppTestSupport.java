@@ -1,0 +1,105 @@
+package com.ralledor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.TextView;
+
+import com.facebook.soloader.SoLoader;
+import com.ralledor.activity.login.WelcomeActivity01;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Server;
+
+/** Shared steps of the job tests: the backend replacement, the app's singletons, waiting, taps. */
+public class AppTestSupport {
+
+    /** Starts (once) and resets the backend; clears the app's process-wide singletons between tests. */
+    public static void setUp() throws Exception {
+        Server.install();
+        Server.reset();
+        SoLoader.setInTestMode();
+        for (String[] f : new String[][]{{"com.ralledor.utils.SharedPrefrencesUtil", "spUtil"},
+                {"com.ralledor.ease.utils.PreferenceManager", "instance"}}) {
+            Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    /** Runs the main looper until the condition holds, while the app's HTTP threads answer. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what + "; last toast: " + ShadowToast.getTextOfLatestToast());
+            }
+            SystemClock.sleep(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    public static void waitForToast(String text) {
+        waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull("no view " + id, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits until the activity starts another one, then builds and shows that one. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent[] intent = new Intent[1];
+        waitFor("start of " + expected.getSimpleName(), () -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), intent[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent[0]).setup().get();
+    }
+
+    /** The launcher screen with both agreements accepted through its dialog, as job 1 does. */
+    public static WelcomeActivity01 welcomeAccepted() {
+        WelcomeActivity01 welcome = Robolectric.buildActivity(WelcomeActivity01.class).setup().get();
+        for (int link : new int[]{R.id.user_agreement, R.id.read_Privacy}) {
+            click(welcome, link);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            dialog.findViewById(R.id.agreement_yes).performClick();
+        }
+        return welcome;
+    }
+
+    public static android.content.Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
