@@ -14,7 +14,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.facebook.soloader.SoLoader;
+import com.ralledor.activity.EverydayFortuneActivity;
+import com.ralledor.activity.login.LoginActivity;
+import com.ralledor.activity.login.RegisterActivity02;
 import com.ralledor.activity.login.WelcomeActivity01;
+import com.ralledor.activity.other.MainActivity;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -97,6 +101,25 @@ public class AppTestSupport {
             dialog.findViewById(R.id.agreement_yes).performClick();
         }
         return welcome;
+    }
+
+    /**
+     * Logs in from the launcher with the SMS code (job 2), closes today's fortune card (job 6) and
+     * returns the tab shell, as a user reaches it. Seed readers log in with 1390000000N.
+     */
+    public static MainActivity loginAs(String phone) {
+        WelcomeActivity01 welcome = welcomeAccepted();
+        click(welcome, R.id.tv_login);
+        LoginActivity login = next(welcome, LoginActivity.class);
+        type(login, R.id.et_phonenum01, phone.substring(0, 3));
+        type(login, R.id.et_phonenum02, phone.substring(3, 7));
+        type(login, R.id.et_phonenum03, phone.substring(7));
+        click(login, R.id.rl_getchecknum);
+        RegisterActivity02 codeScreen = next(login, RegisterActivity02.class);
+        type(codeScreen, R.id.et_checknum, Server.lastSmsCode(phone));
+        Activity fortune = next(codeScreen, EverydayFortuneActivity.class);
+        click(fortune, R.id.iv_close);
+        return next(fortune, MainActivity.class);
     }
 
     public static android.content.Context app() {
