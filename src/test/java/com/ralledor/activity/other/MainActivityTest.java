@@ -27,11 +27,6 @@ public class MainActivityTest {
         AppTestSupport.setUp();
     }
 
-    private Fragment shown(MainActivity main) {
-        return main.getFragmentManager().findFragmentById(R.id.fl_main_content) == null ? null
-                : visible(main);
-    }
-
     private Fragment visible(MainActivity main) {
         for (Fragment f : main.getFragmentManager().getFragments()) {
             if (f.isVisible()) {
@@ -44,7 +39,7 @@ public class MainActivityTest {
     @Test
     public void tabsAndSwitchBroadcast() {
         MainActivity main = AppTestSupport.loginAs("13712345678");
-        assertTrue(shown(main) instanceof HomePageFragment);
+        assertTrue(visible(main) instanceof HomePageFragment);
         AppTestSupport.click(main, R.id.rb_main_me);
         assertTrue(visible(main) instanceof MeFragment);
         SwitchTabUtil.switchTab(main, 1);
