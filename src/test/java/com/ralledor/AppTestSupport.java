@@ -44,6 +44,17 @@ public class AppTestSupport {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // Robolectric keeps the last test's activities alive: drop the tab fragments and the stack
+        // that the app keeps for the life of its process.
+        ((android.util.SparseArray<?>) get(null, "com.ralledor.fragment.FragmentFactory", "mFragments")).clear();
+        ((java.util.List<?>) get(com.ralledor.utils.ActivityStackManager.getInstance(),
+                "com.ralledor.utils.ActivityStackManager", "activities")).clear();
+    }
+
+    private static Object get(Object target, String cls, String name) throws Exception {
+        Field field = Class.forName(cls).getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(target);
     }
 
     /** Runs the main looper until the condition holds, while the app's HTTP threads answer. */
@@ -103,14 +114,19 @@ public class AppTestSupport {
         return welcome;
     }
 
+    /** The login screen, reached from the launcher's 登录. */
+    public static LoginActivity loginScreen() {
+        WelcomeActivity01 welcome = welcomeAccepted();
+        click(welcome, R.id.tv_login);
+        return next(welcome, LoginActivity.class);
+    }
+
     /**
      * Logs in from the launcher with the SMS code (job 2), closes today's fortune card (job 6) and
      * returns the tab shell, as a user reaches it. Seed readers log in with 1390000000N.
      */
     public static MainActivity loginAs(String phone) {
-        WelcomeActivity01 welcome = welcomeAccepted();
-        click(welcome, R.id.tv_login);
-        LoginActivity login = next(welcome, LoginActivity.class);
+        LoginActivity login = loginScreen();
         type(login, R.id.et_phonenum01, phone.substring(0, 3));
         type(login, R.id.et_phonenum02, phone.substring(3, 7));
         type(login, R.id.et_phonenum03, phone.substring(7));

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.facebook.soloader.SoLoader;
+import com.ralledor.AppTestSupport;
 import com.ralledor.R;
 
 import org.junit.Before;
@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowToast;
 public class WelcomeActivity01Test {
 
     @Before
-    public void setUp() {
-        SoLoader.setInTestMode();
+    public void setUp() throws Exception {
+        AppTestSupport.setUp();
     }
 
     private void click(WelcomeActivity01 activity, int id) {
