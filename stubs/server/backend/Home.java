@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Home area: the daily fortune page (quote of the day; sign fortune when a constellation_code 1-12 is sent). */
+/** Home area: the daily fortune page (quote of the day, the day's music if any; sign fortune when a constellation_code 1-12 is sent). */
 class Home {
     private static final String API = "/index.php/Api/";
 
@@ -24,6 +24,7 @@ class Home {
             d.put("day", String.format("%02d", now.getDayOfMonth()));
             d.put("phrase_author", phrase.get("author"));
             d.put("phrase_content", phrase.get("content"));
+            d.putAll((Map<String, Object>) f.getOrDefault("audio", new java.util.HashMap<>()));
             List<Object> signs = (List<Object>) f.get("signs");
             int code = r.p("constellation_code").matches("\\d+") ? Integer.parseInt(r.p("constellation_code")) : 0;
             if (code >= 1 && code <= signs.size()) {

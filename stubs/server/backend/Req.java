@@ -15,7 +15,7 @@ import java.util.Map;
 
 /**
  * One HTTP request: params from the query and the form or multipart body (repeated keys kept),
- * header names lower-cased, multipart file parts in files.
+ * header names lower-cased, multipart file parts (with a filename or sent as octet-stream) in files.
  */
 public class Req {
     public final String method;
@@ -125,6 +125,7 @@ public class Req {
             byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, Math.max(headEnd + 4, end));
             String name = attr(head, "name");
             String file = attr(head, "filename");
+            if (file == null && head.toLowerCase(Locale.ROOT).contains("application/octet-stream")) file = name;
             if (name != null) {
                 if (file != null) {
                     files.put(name, data);

@@ -87,6 +87,16 @@ public class Server {
     static {
         Users.register();
         Home.register();
+        HomeFeed.register();
+        SignIn.register();
+        Articles.register();
+        Readers.register();
+        Consult.register();
+        Personal.register();
+        Questions.register();
+        Notices.register();
+        Extras.register();
+        Orders.register();
     }
 
     private Server() throws Exception {

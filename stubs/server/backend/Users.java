@@ -3,7 +3,7 @@ package backend;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Account endpoints: SMS code, login nonce, login (SMS sign-up, password, third party), channel and behaviour reports. */
+/** Account endpoints: SMS code, login nonce, login (SMS sign-up, password, third party), password reset, channel and behaviour reports. */
 class Users {
     private static final String API = "/index.php/Api/";
 
@@ -16,6 +16,14 @@ class Users {
         });
         Server.route(API + "User/login", Users::login);
         Server.route(API + "User/thirdPartyLogin", Users::thirdPartyLogin);
+        Server.route(API + "User/checkverify", Users::checkVerify);
+        Server.route(API + "User/resetpwd", r -> {
+            Map<String, Object> u = Server.db.users.get(r.p("uid"));
+            if (r.p("passwd").isEmpty()) throw new Server.Fail("40021", "忘记密码密码为空");
+            if (u == null || u.remove("_reset") == null) throw new Server.Fail("40022", "忘记密码uid失效");
+            u.put("_password", r.p("passwd"));
+            return map("state", "1");
+        });
         Server.route(API + "User/userSource", r -> {
             Map<String, Object> u = r.user();
             if (u != null) {
@@ -49,6 +57,18 @@ class Users {
         Server.db.sms.put(phone, code);
         System.out.println("[backend] SMS to " + phone + ": " + code);
         return map("state", "1");
+    }
+
+    /** The SMS code of a password reset: right code → the account's uid, allowed one User/resetpwd. */
+    private static Object checkVerify(Req r) {
+        String phone = r.p("account");
+        Map<String, Object> u = Server.db.userByPhone(phone);
+        if (u == null) throw new Server.Fail("40003", "账号没有注册");
+        String code = Server.db.sms.get(phone);
+        if (code == null || !code.equals(r.p("vfcode"))) throw new Server.Fail("40019", "请输入正确的验证码噢^_^");
+        Server.db.sms.remove(phone);
+        u.put("_reset", "1");
+        return map("uid", u.get("user_uid"));
     }
 
     private static Object login(Req r) {

@@ -88,6 +88,16 @@ public class AppTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** click() on an xUtils @Event view: xUtils drops a tap that comes within 300 ms (real time) of the last. */
+    public static void tap(Activity activity, int id) {
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        click(activity, id);
+    }
+
     public static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
@@ -136,6 +146,54 @@ public class AppTestSupport {
         Activity fortune = next(codeScreen, EverydayFortuneActivity.class);
         click(fortune, R.id.iv_close);
         return next(fortune, MainActivity.class);
+    }
+
+    /** Taps the text as a finger would: the nearest clickable view holding it, or its row in a list. */
+    public static void tapText(View root, String text) {
+        View v = findText(root, text);
+        assertNotNull("no text " + text, v);
+        while (!v.isClickable() && !(v.getParent() instanceof android.widget.AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.isClickable()) {
+            v.performClick();
+        } else {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) v.getParent();
+            int position = list.getPositionForView(v);
+            list.performItemClick(v, position, list.getItemIdAtPosition(position));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown TextView under root whose text is text, or null. */
+    public static View findText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Lets bindService reach the app's own service as on a device (Robolectric binds nothing by
+     * itself) and returns its binder; any audio URL plays as a one-minute track.
+     */
+    public static android.os.IBinder bindableService(Class<? extends android.app.Service> cls) {
+        Intent intent = new Intent(app(), cls);
+        android.os.IBinder binder = Robolectric.buildService(cls, intent).create().get().onBind(intent);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                intent, new android.content.ComponentName(app(), cls), binder);
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(60000, 0));
+        return binder;
     }
 
     public static android.content.Context app() {

@@ -15,6 +15,8 @@ import com.ralledor.activity.ChatActivity;
 import com.ralledor.ease.EaseHelper;
 import com.ralledor.entity.LoginInfo;
 import com.ralledor.fragment.HomePageFragment;
+import com.ralledor.manager.ChatManager;
+import com.ralledor.service.ChatService;
 import com.ralledor.utils.L;
 import com.ralledor.utils.SharedPrefrencesUtil;
 import com.ralledor.utils.StatisticsUtil;
@@ -48,6 +50,7 @@ public class MyCommonUtils {
                 @Override
                 public void onSuccess() {
                     saveUserInfo(uid, token, account, pwd, loginInfo);
+                    ChatService.startChatService(activity);
                     // 登录成功则检查有无新手礼物
                     HomePageFragment.sCheckNoviceGift = true;
                     // 上传用户渠道信息
@@ -93,6 +96,8 @@ public class MyCommonUtils {
 
     public static void removePersonalData() {
         SharedPrefrencesUtil.instance().setIsLogin(false);
+        ChatService.disconnectSocket();
+        ChatManager.stopHeartPackage();
         SharedPrefrencesUtil.instance().setToken("");
         SharedPrefrencesUtil.instance().setUid("");
         SharedPrefrencesUtil.instance().setUserType("");

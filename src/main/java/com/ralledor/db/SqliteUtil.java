@@ -17,16 +17,15 @@ import java.util.List;
 public class SqliteUtil {
 
     /**
-     * These lists are shared by every call. Each query clears and refills the same instance, so a
-     * list returned earlier changes when any method using it runs again. Copy it before the next
-     * query if it must be kept.
+     * Each query fills a list of its own, as the socket thread queries while screens still show
+     * earlier results. The reverse calls in getSystemInfo and getAnswerInfo act on the unused infos.
      */
     private static List<MessageInfo> infos = new ArrayList<MessageInfo>();
     private static List<SystemInfo> sysinfos = new ArrayList<SystemInfo>();
     private static List<SystemInfo> answerInfo = new ArrayList<SystemInfo>();
 
     public static List<MessageInfo> queryTable1(Context context, Uri CONTENT_URI1, String uid, String touid, int num) {
-        infos.clear();
+        List<MessageInfo> infos = new ArrayList<MessageInfo>();
         ContentResolver resolver = context.getContentResolver();
         // Ordering is written into the selection text, and the sortOrder argument stays null. Rows
         // come newest-first and are reversed below, so the list is oldest-first.
@@ -70,7 +69,7 @@ public class SqliteUtil {
     }
     
     public static List<MessageInfo> queryTables1(Context context, Uri CONTENT_URI_4, String uid, String touid, int num) {
-        infos.clear();
+        List<MessageInfo> infos = new ArrayList<MessageInfo>();
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(CONTENT_URI_4, null, "uid=? and touid=? order by _id",
         		new String[]{uid, touid},null);
@@ -130,7 +129,7 @@ public class SqliteUtil {
     }
     
     public static List<MessageInfo> limitqueryTable1(Context context, Uri CONTENT_URI1, String uid, String touid, int num) {
-        infos.clear();
+        List<MessageInfo> infos = new ArrayList<MessageInfo>();
         ContentResolver resolver = context.getContentResolver();
         // Offset 0 and count num give the newest num rows. The reverse below turns them
         // oldest-first.
@@ -168,7 +167,7 @@ public class SqliteUtil {
     }
     
     public static List<MessageInfo> queryTable2(Context context, Uri CONTENT_URI2, String uid,int num) {
-        infos.clear();
+        List<MessageInfo> infos = new ArrayList<MessageInfo>();
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(CONTENT_URI2, null, "uid=? order by _id desc",
                 new String[]{uid}, null);
@@ -214,7 +213,7 @@ public class SqliteUtil {
         return infos;
     }
     public static List<SystemInfo> getSystemInfo(Context context, Uri CONTENT_URI4, String uid,String noticetype,int num) {
-        sysinfos.clear();
+        List<SystemInfo> sysinfos = new ArrayList<SystemInfo>();
         ContentResolver resolver = context.getContentResolver();
         // NOT LIKE with no wildcard in the argument drops rows whose noticetype equals it,
         // ignoring ASCII case. A % or _ in the argument acts as a wildcard.
@@ -245,7 +244,7 @@ public class SqliteUtil {
     }
 
     public static List<SystemInfo> getAnswerInfo(Context context, Uri CONTENT_URI4, String uid,String noticetype,int num) {
-        answerInfo.clear();
+        List<SystemInfo> answerInfo = new ArrayList<SystemInfo>();
         ContentResolver resolver = context.getContentResolver();
         // Plain = is case-sensitive, unlike the NOT LIKE in getSystemInfo, so the two lists do not
         // split the rows exactly when case differs.
@@ -285,7 +284,7 @@ public class SqliteUtil {
         ContentResolver resolver1 = context.getContentResolver();
         Cursor cursor = resolver1.query(CONTENT_URI3, null, "tag=?",
                 new String[]{tag}, null);
-        infos.clear();
+        List<MessageInfo> infos = new ArrayList<MessageInfo>();
         if(null != cursor){
             while(cursor.moveToNext()){
                 MessageInfo b = new MessageInfo();

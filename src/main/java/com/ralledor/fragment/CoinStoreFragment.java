@@ -90,6 +90,7 @@ public class CoinStoreFragment extends BaseFragment {
                     // filled in place.
                     storeLists = JSON.parseArray(dataWithoutCode, StoreListEntity.class);
                     if (mAdapter == null) {
+                        mAdapter = new CoinStoreAdapter(getActivity(), storeLists, tvCoinNum.getText().toString());
                         xRecyclerViewList.setAdapter(mAdapter);
                     } else {
                         mAdapter.notifyDataSetChanged();

@@ -30,6 +30,7 @@ import com.ralledor.application.NovaApplication;
 import com.ralledor.common.ErrCodeParser;
 import com.ralledor.entity.PersonalInfo;
 import com.ralledor.request.RequestUtil;
+import com.ralledor.utils.ACache;
 import com.ralledor.utils.L;
 import com.ralledor.utils.SharedPrefrencesUtil;
 import com.ralledor.view.MyMenuView;
@@ -198,6 +199,7 @@ public class MeFragment extends BaseFragment {
                     showDatas(personalInfo);
                     ((MainActivity)getActivity()).setPersonalInfo(personalInfo);
                     NovaApplication.getInstance().setMyInfo(personalInfo);
+                    ACache.get(getActivity()).put("personalinfo", personalInfo);
                 }
                 dialogLoading.dismiss();
             }

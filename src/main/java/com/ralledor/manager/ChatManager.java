@@ -527,13 +527,13 @@ public class ChatManager {
         }
 
         SqliteUtil.insert(context, ChatContentProvider.CONTENT_URI5, values);
-        // Type "4" notifies Q&A listeners and uses sender "3". Others notify system listeners and
+        // Type "4" notifies Q&A listeners and uses sender "3". Others notify notice listeners and
         // use sender "2", which notifyMsg shows without a name prefix.
         if ("4".equals(noticetype)){
             notifyOnAnswerMsgChanged();
             notifyMsg(context,"3",systeminfo.getText());
         }else{
-            notifyOnSystemMsgChanged();
+            notifyOnNoticeMsgChanged();
             notifyMsg(context,"2",systeminfo.getText());
         }
 

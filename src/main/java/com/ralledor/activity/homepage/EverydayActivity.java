@@ -116,6 +116,17 @@ public class EverydayActivity extends NBaseActivity {
         loadData();
         musicIntent = new Intent(this, MusicService.class);
         conn = new MyServiceConn();
+        mIvMusicPlay.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!hasMusic) {
+                    ToastMaker.showShortToast("暂无音乐");
+                } else {
+                    mMusicController.playOrPause();
+                    resetPlayerState();
+                }
+            }
+        });
     }
 
     @Override
@@ -246,18 +257,6 @@ public class EverydayActivity extends NBaseActivity {
                 }
             }
         };
-
-        mIvMusicPlay.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!hasMusic) {
-                    ToastMaker.showShortToast("暂无音乐");
-                } else {
-                    mMusicController.playOrPause();
-                    resetPlayerState();
-                }
-            }
-        });
     }
 
     private void resetPlayerState() {

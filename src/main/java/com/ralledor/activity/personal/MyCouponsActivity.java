@@ -189,7 +189,7 @@ public class MyCouponsActivity extends BaseActivity {
     }
 
     @Event(value = {R.id.img_top_back, R.id.tv_top_right,
-            R.id.tv_coupon_unused, R.id.tv_coupon_used, R.id.tv_coupon_past})
+            R.id.tv_coupon_unused, R.id.tv_coupon_used, R.id.tv_coupon_past, R.id.btn_input_coupons})
     private void viewsOnClick(View v) {
         switch (v.getId()) {
             case R.id.img_top_back:
@@ -207,6 +207,9 @@ public class MyCouponsActivity extends BaseActivity {
                 break;
             case R.id.tv_coupon_past:
                 tabChange(2);
+                break;
+            case R.id.btn_input_coupons:
+                showGetCouponsDialog();
                 break;
             default:
                 break;

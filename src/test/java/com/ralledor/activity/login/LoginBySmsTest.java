@@ -1,11 +1,13 @@
 package com.ralledor.activity.login;
 
 import static com.ralledor.AppTestSupport.click;
+import static com.ralledor.AppTestSupport.loginScreen;
 import static com.ralledor.AppTestSupport.next;
 import static com.ralledor.AppTestSupport.type;
 import static com.ralledor.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.hyphenate.chat.EMClient;
 import com.ralledor.AppTestSupport;
@@ -21,19 +23,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 2: log in (a new phone registers) with an SMS code, from the launcher. */
+/** Job 2: log in (a new phone registers) with an SMS code, from the launcher; probes: bad phone, wrong code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBySmsTest {
 
     @Before
     public void setUp() throws Exception {
         AppTestSupport.setUp();
-    }
-
-    private LoginActivity loginScreen() {
-        WelcomeActivity01 welcome = AppTestSupport.welcomeAccepted();
-        click(welcome, R.id.tv_login);
-        return next(welcome, LoginActivity.class);
     }
 
     private void enterPhone(LoginActivity login, String phone) {
@@ -64,5 +60,18 @@ public class LoginBySmsTest {
         enterPhone(login, "1371234567");
         assertEquals("亲，手机号码格式不对哦^_^", ShadowToast.getTextOfLatestToast());
         assertNull(Server.lastSmsCode("1371234567"));
+    }
+
+    @Test
+    public void wrongCodeKeepsTheCodeScreen() {
+        LoginActivity login = loginScreen();
+        enterPhone(login, "13712345678");
+        RegisterActivity02 codeScreen = next(login, RegisterActivity02.class);
+        String code = Server.lastSmsCode("13712345678");
+        type(codeScreen, R.id.et_checknum, code.equals("1234") ? "4321" : "1234");
+        waitForToast("请输入正确的验证码噢^_^");
+        assertNull(shadowOf(codeScreen).getNextStartedActivity());
+        assertNull(Server.db.userByPhone("13712345678"));
+        assertEquals(code, Server.lastSmsCode("13712345678"));
     }
 }
