@@ -36,7 +36,10 @@ class Extras {
         Server.route(API + "Shop/exchangeList", r -> {
             List<Object> l = new ArrayList<>();
             for (Map<String, Object> e : Server.db.exchanges) {
-                if (e.get("uid").equals(r.uid())) l.add(0, e);
+                if (!e.get("uid").equals(r.uid())) continue;
+                Map<String, Object> v = Users.map("name", e.get("name"));
+                for (String k : new String[]{"img", "state", "time"}) v.put(k, e.get(k));
+                l.add(0, v);
             }
             return page(l, r.p("page"), r.p("limit"));
         });
@@ -110,7 +113,8 @@ class Extras {
     }
 
     private static String seconds(Object time) {
-        return String.valueOf(LocalDateTime.parse(Readers.str(time).replace(' ', 'T')).atZone(ZoneId.systemDefault()).toEpochSecond());
+        String t = Readers.str(time);
+        return t.matches("\\d+") ? t : String.valueOf(LocalDateTime.parse(t.replace(' ', 'T')).atZone(ZoneId.systemDefault()).toEpochSecond());
     }
 
     private static Object integral(Req r) {
@@ -118,7 +122,7 @@ class Extras {
         List<Object> l = new ArrayList<>();
         for (Map<String, Object> p : Server.db.pointsLog) {
             if (!p.get("uid").equals(u.get("user_uid"))) continue;
-            int n = ((Number) p.get("integralnum")).intValue();
+            int n = Integer.parseInt(Readers.str(p.get("integralnum")));
             Map<String, Object> i = Users.map("i_id", Readers.str(p.get("id")));
             i.put("i_uid", p.get("uid"));
             i.put("i_type", Readers.str(p.get("type")));

@@ -12,7 +12,8 @@ import java.util.Set;
  * notices come from the seed ("notices"). Endpoints of the screens those messages open: a reader's order
  * detail with reject, call and finish (Personal/newOrderInfo and Consult/*Order, by order_sn), the reader
  * application (index/tarotVerify, kept as the user's "_verify"), services taken down by staff (seed
- * "service_out") and their edit, and the older unsigned forms of Consult/orderPay (pay_sn) and confirmOrder.
+ * "service_out") and their edit, the older unsigned forms of Consult/orderPay (pay_sn) and confirmOrder, and
+ * the customer service's name and avatar (seed "customer_service", uid 999999998) for User/avatarName.
  */
 class Notices {
     private static final String API = "/index.php/Api/";
@@ -115,6 +116,8 @@ class Notices {
             s.put("_kept", Consult.now());
             return Users.map("state", "1");
         });
+        Server.Route avatar = Server.ROUTES.get(Req.keyOf(API + "User/avatarName"));
+        Server.route(API + "User/avatarName", r -> "999999998".equals(r.p("uid")) ? Server.db.seed.get("customer_service") : avatar.call(r));
         asOwner("Consult/orderPay", "pay_sn", "muggle_uid");
         asOwner("Consult/confirmOrder", "order_sn", "tarot_uid");
         Thread t = new Thread(() -> {
@@ -162,7 +165,8 @@ class Notices {
         Map<String, Object> other = Server.db.users.get(uid.equals(o.get("tarot_uid")) ? o.get("muggle_uid") : o.get("tarot_uid"));
         Map<String, Object> d = Users.map("order_sn", o.get("order_sn"));
         d.put("pay_sn", o.get("order_sn"));
-        d.put("order_state", st == 0 || st == 4 ? "1" : st == 1 ? "2" : st == 5 ? "4" : "3");
+        String fb = Readers.str(o.get("feedback_state"));
+        d.put("order_state", st == 0 || st == 4 ? "1" : st == 1 ? "2" : st != 5 ? "3" : "2".equals(fb) ? "5" : "3".equals(fb) ? "6" : "4");
         d.put("call_state", o.getOrDefault("_call", "1"));
         d.put("cancel_state", st == 4 || !"0".equals(Readers.str(o.get("refund_state"))) ? "1" : "2".equals(Readers.str(o.get("cancel_type"))) ? "2" : "0");
         d.put("target_uid", other.get("user_uid"));

@@ -81,20 +81,26 @@ public class AppTestSupport {
         waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static long lastClick;
+
+    /** xUtils' @Event drops a click that comes within 300 ms (real time) of the last one, so clicks keep apart. */
     public static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull("no view " + id, view);
+        long wait = lastClick + 320 - System.currentTimeMillis();
+        if (wait > 0) {
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
         view.performClick();
+        lastClick = System.currentTimeMillis();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** click() on an xUtils @Event view: xUtils drops a tap that comes within 300 ms (real time) of the last. */
     public static void tap(Activity activity, int id) {
-        try {
-            Thread.sleep(300);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
         click(activity, id);
     }
 
@@ -140,7 +146,7 @@ public class AppTestSupport {
         type(login, R.id.et_phonenum01, phone.substring(0, 3));
         type(login, R.id.et_phonenum02, phone.substring(3, 7));
         type(login, R.id.et_phonenum03, phone.substring(7));
-        click(login, R.id.rl_getchecknum);
+        tap(login, R.id.rl_getchecknum);
         RegisterActivity02 codeScreen = next(login, RegisterActivity02.class);
         type(codeScreen, R.id.et_checknum, Server.lastSmsCode(phone));
         Activity fortune = next(codeScreen, EverydayFortuneActivity.class);

@@ -23,6 +23,8 @@ import com.ralledor.R;
 import com.ralledor.activity.personal.common.CoinStoreActivity;
 import com.ralledor.fragment.CoinStoreFragment;
 import com.ralledor.fragment.MyCoinFragment;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.Map;
 
@@ -89,7 +91,8 @@ public class CoinsTest {
     }
 
     @Test
-    public void rechargeByAlipayStaysUnpaid() {
+    @SuppressWarnings("unchecked")
+    public void rechargeByAlipayOrWeChatStaysUnpaid() {
         AppTestSupport.loginAs("13800000002");
         CoinRechargeActivity recharge = Robolectric.buildActivity(CoinRechargeActivity.class,
                 new Intent(AppTestSupport.app(), CoinRechargeActivity.class)).setup().get();
@@ -98,7 +101,8 @@ public class CoinsTest {
         ListView amounts = recharge.findViewById(R.id.lv_coin_recharge);
         amounts.performItemClick(amounts.getChildAt(1), 1, 1);
         tap(recharge, R.id.btn_coin_recharge);
-        waitFor("pay dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("pay dialog", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.img_dialog_alipay) != null);
         Dialog pay = ShadowDialog.getLatestDialog();
         assertEquals("¥10", ((TextView) pay.findViewById(R.id.tv_dialog_coin_pay)).getText().toString());
         pay.findViewById(R.id.img_dialog_alipay).performClick();
@@ -107,6 +111,16 @@ public class CoinsTest {
         assertEquals("1000", order.get("integral"));
         assertEquals("alipay", order.get("pay_code"));
         assertEquals("0", order.get("state"));
+
+        tap(recharge, R.id.btn_coin_recharge);
+        waitFor("second pay dialog", () -> ShadowDialog.getLatestDialog() != pay
+                && ShadowDialog.getLatestDialog().findViewById(R.id.img_dialog_wechat) != null);
+        Map<String, Object> second = (Map<String, Object>) Server.db.coinOrders.values().toArray()[1];
+        ShadowDialog.getLatestDialog().findViewById(R.id.img_dialog_wechat).performClick();
+        waitFor("WeChat request", () -> WXAPIFactory.getLastReq() instanceof PayReq
+                && ("wx" + second.get("ipaysn")).equals(((PayReq) WXAPIFactory.getLastReq()).prepayId));
+        assertEquals("wechat", second.get("pay_code"));
+        assertEquals("0", second.get("state"));
         assertEquals("1200", user().get("user_integral"));
     }
 

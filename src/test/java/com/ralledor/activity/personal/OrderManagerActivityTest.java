@@ -2,6 +2,7 @@ package com.ralledor.activity.personal;
 
 import static com.ralledor.AppTestSupport.click;
 import static com.ralledor.AppTestSupport.next;
+import static com.ralledor.AppTestSupport.tap;
 import static com.ralledor.AppTestSupport.waitFor;
 import static com.ralledor.AppTestSupport.waitForToast;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -65,11 +66,13 @@ public class OrderManagerActivityTest {
         return (Map<String, Object>) answer.get("datas");
     }
 
-    /** 10001 buys reader 20001's 感情走向 (39) from the balance on another phone; state 3 or 5: the reader accepts, then ends it. */
+    /** 10001 buys reader 20001's 感情走向 (39) from the balance on another phone; state 3 or 5: the reader accepts on theirs, then ends it. */
     public static String order(int state) throws IOException {
         String sn = (String) post("Consult/consultPay", "uid", "10001", "service_id", "101", "server_id", "1",
                 "coupon_id", "0", "pay_code", "balance").get("order_sn");
-        if (state >= 3) post("Consult/confirmOrder", "order_sn", sn);
+        if (state >= 3) {
+            post("Consult/confirmOrder", "order_sn", sn, "uid", "20001", "token", Server.db.signIn(Server.db.users.get("20001")));
+        }
         if (state == 5) post("Consult/finishOrder", "order_sn", sn);
         return sn;
     }
@@ -77,7 +80,7 @@ public class OrderManagerActivityTest {
     /** The order manager from the Me tab's entry. */
     public static OrderManagerActivity open(MainActivity main, int entry) {
         click(main, R.id.rb_main_me);
-        click(main, entry);
+        tap(main, entry);
         return next(main, OrderManagerActivity.class);
     }
 
@@ -101,7 +104,7 @@ public class OrderManagerActivityTest {
     }
 
     @Test
-    public void buyerPaysCancelsAndConsultsAgain() {
+    public void buyerPaysCancelsAndConsultsAgain() throws InterruptedException {
         MainActivity main = AppTestSupport.loginAs("13800000001");
         OrderPayActivity pay = OrderPayActivityTest.orderFirstService(main);
         click(pay, R.id.rl_pay);
@@ -115,6 +118,7 @@ public class OrderManagerActivityTest {
         assertEquals("合计：¥ 29", text(unpaid, R.id.tv_pay_amount));
         unpaid.findViewById(R.id.tv_action2).performClick();
         OrderPayActivity repay = next(orders, OrderPayActivity.class);
+        Thread.sleep(300); // xUtils drops a tap on 付款 within 300 ms of the last one
         OrderPayActivityTest.payWith(repay, R.id.rlayout_paybalance);
         next(repay, ConsultPayFinishActivity.class);
         assertEquals(2, o.get("order_state"));
