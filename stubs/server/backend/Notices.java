@@ -31,17 +31,7 @@ class Notices {
             Map<String, Object> o = order(r);
             int st = (int) o.get("order_state");
             if (st != 2 && st != 3 || "2".equals(o.get("_call"))) return Users.map("state", "0");
-            if ("balance".equals(o.get("pay_code"))) {
-                String uid = (String) o.get("muggle_uid");
-                Server.db.setBalance(uid, Server.db.balance(uid).add(new BigDecimal((String) o.get("pay_amount"))));
-            }
-            Map<String, Object> c = Consult.coupon((String) o.get("coupon_id"));
-            if (c != null) c.put("state", "1");
-            o.put("order_state", 0);
-            o.put("cancel_type", 2);
-            o.put("can_cancel", 0);
-            o.put("urge_state", 0);
-            o.put("refund_time", Consult.nowSeconds());
+            Orders.cancel(o, 2);
             return Users.map("state", "1");
         });
         Server.route(API + "Consult/callUser", r -> {

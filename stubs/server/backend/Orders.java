@@ -46,17 +46,7 @@ class Orders {
         Server.route(API + "Consult/cancelOrder", r -> {
             Map<String, Object> o = mine(r);
             if ((int) o.get("order_state") != 2 || (int) o.get("can_cancel") != 1) throw new Server.Fail("42002", "订单不可取消");
-            if ("balance".equals(o.get("pay_code"))) {
-                String uid = (String) o.get("muggle_uid");
-                Server.db.setBalance(uid, Server.db.balance(uid).add(new BigDecimal((String) o.get("pay_amount"))));
-            }
-            Map<String, Object> c = Consult.coupon((String) o.get("coupon_id"));
-            if (c != null) c.put("state", "1");
-            o.put("order_state", 0);
-            o.put("cancel_type", 1);
-            o.put("can_cancel", 0);
-            o.put("urge_state", 0);
-            o.put("refund_time", Consult.nowSeconds());
+            cancel(o, 1);
             return Users.map("state", "1");
         });
         Server.route(API + "Personal/applyRefundInfo", r -> {
@@ -211,5 +201,20 @@ class Orders {
         Server.db.feedbacks.add(f);
         o.put("feedback_state", 2);
         return Users.map("state", "1");
+    }
+
+    /** Cancels an order: a balance payment and the coupon go back to the user. */
+    static void cancel(Map<String, Object> o, int cancelType) {
+        if ("balance".equals(o.get("pay_code"))) {
+            String uid = (String) o.get("muggle_uid");
+            Server.db.setBalance(uid, Server.db.balance(uid).add(new BigDecimal((String) o.get("pay_amount"))));
+        }
+        Map<String, Object> c = Consult.coupon((String) o.get("coupon_id"));
+        if (c != null) c.put("state", "1");
+        o.put("order_state", 0);
+        o.put("cancel_type", cancelType);
+        o.put("can_cancel", 0);
+        o.put("urge_state", 0);
+        o.put("refund_time", Consult.nowSeconds());
     }
 }
