@@ -160,6 +160,18 @@ class Personal {
         d.put("follownum", String.valueOf(fans(uid).size()));
         d.put("attennum", String.valueOf(following(uid)));
         d.put("label", String.join(",", labels(u)));
+        boolean reader = "2".equals(u.get("user_type"));
+        int unpaid = 0, consulting = 0, evaluate = 0;
+        for (Map<String, Object> o : Server.db.orders.values()) {
+            if (!uid.equals(Readers.str(o.get(reader ? "tarot_uid" : "muggle_uid")))) continue;
+            String st = Readers.str(o.get("order_state"));
+            if (st.equals(reader ? "2" : "1")) unpaid++;
+            if (st.equals("3")) consulting++;
+            if (st.equals("5") && "1".equals(Readers.str(o.get("feedback_state")))) evaluate++;
+        }
+        d.put("unpaynum", String.valueOf(unpaid));
+        d.put("unconsultnum", String.valueOf(consulting));
+        d.put("unfeedbacknum", String.valueOf(evaluate));
         return d;
     }
 

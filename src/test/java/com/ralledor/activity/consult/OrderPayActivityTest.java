@@ -63,11 +63,18 @@ public class OrderPayActivityTest {
         return pay;
     }
 
+    /** The pay dialog shows the balance as loaded when it opens: until it has loaded, close it and open it again. */
     public static void payWith(OrderPayActivity pay, int way) {
-        click(pay, R.id.rl_pay);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        waitFor("balance shown", () -> ((TextView) dialog.findViewById(R.id.tv_paybalance)).getText().toString().matches("当前用户余额：\\d.*"));
-        dialog.findViewById(way).performClick();
+        Dialog[] dialog = new Dialog[1];
+        waitFor("balance shown", () -> {
+            if (dialog[0] != null) {
+                dialog[0].dismiss();
+            }
+            click(pay, R.id.rl_pay);
+            dialog[0] = ShadowDialog.getLatestDialog();
+            return ((TextView) dialog[0].findViewById(R.id.tv_paybalance)).getText().toString().matches("当前用户余额：\\d.*");
+        });
+        dialog[0].findViewById(way).performClick();
     }
 
     @Test
