@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
@@ -37,6 +41,19 @@ public class AppTestSupport {
     public static void setUp() throws Exception {
         Server.install();
         Server.reset();
+        // Every start resolves through the manifest, as on a phone.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        // A phone's gallery and camera answer the photo picks; the tests hand back their results.
+        ShadowPackageManager apps = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ComponentName gallery = new ComponentName("com.android.gallery3d", "Gallery");
+        apps.addActivityIfNotPresent(gallery);
+        IntentFilter pick = new IntentFilter(Intent.ACTION_PICK);
+        pick.addDataType("image/*");
+        IntentFilter camera = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        for (IntentFilter filter : new IntentFilter[]{pick, camera}) {
+            filter.addCategory(Intent.CATEGORY_DEFAULT);
+            apps.addIntentFilterForActivity(gallery, filter);
+        }
         SoLoader.setInTestMode();
         for (String[] f : new String[][]{{"com.ralledor.utils.SharedPrefrencesUtil", "spUtil"},
                 {"com.ralledor.ease.utils.PreferenceManager", "instance"}}) {

@@ -739,53 +739,67 @@ public class ChatManager {
 
     /**
      * 有未读消息时发送通知
+     * Listeners draw views, so every notification reaches them on the main thread;
+     * socket frames arrive on the socket's reader thread.
      * */
-    public void notifyOnPrivateMsgChanged(MessageInfo info) {
+    public void notifyOnPrivateMsgChanged(final MessageInfo info) {
+        UIUtils.runInMainThread(new Runnable() { @Override public void run() {
         synchronized (mListeners) {
             for (Nova.OnMessageChangedListener lis : mListeners) {
                 lis.onPrivateMsgChanged(info);
             }
         }
+        }});
     }
 
-    public void notifyOnBuildMsgChanged(String tag, String type){
+    public void notifyOnBuildMsgChanged(final String tag, final String type){
+        UIUtils.runInMainThread(new Runnable() { @Override public void run() {
         synchronized (mListeners) {
             for (Nova.OnMessageChangedListener lis : mListeners) {
                 lis.onBuildMsgChanged(tag,type);
             }
         }
+        }});
     }
 
     public void notifyOnSystemMsgChanged(){
+        UIUtils.runInMainThread(new Runnable() { @Override public void run() {
         synchronized (mListeners) {
             for (Nova.OnMessageChangedListener lis : mListeners) {
                 lis.onSystemMsgChanged();
             }
         }
+        }});
     }
 
     public void notifyOnNoticeMsgChanged(){
+        UIUtils.runInMainThread(new Runnable() { @Override public void run() {
         synchronized (mListeners) {
             for (Nova.OnMessageChangedListener lis : mListeners) {
                 lis.onNoticeMsgChanged();
             }
         }
+        }});
     }
 
     public void notifyOnAnswerMsgChanged(){
+        UIUtils.runInMainThread(new Runnable() { @Override public void run() {
         synchronized (mListeners) {
             for (Nova.OnMessageChangedListener lis : mListeners) {
                 lis.onAnswerMsgChanged();
             }
         }
+        }});
     }
 
-    public void notifyOnMsgCheck(String msgtimekey){
+    public void notifyOnMsgCheck(final String msgtimekey){
+        UIUtils.runInMainThread(new Runnable() { @Override public void run() {
         synchronized (mListeners){
             for (Nova.OnMessageChangedListener lis : mListeners){
                 lis.onMsgCheck(msgtimekey);
             }
         }
+        }});
     }
 
     /**

@@ -18,7 +18,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 44: settings (rate the app without a market), about with its agreements, the function intro. */
@@ -40,7 +39,6 @@ public class SettingActivityTest {
         tap(main, R.id.rlayout_setting);
         SettingActivity setting = next(main, SettingActivity.class);
 
-        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         tap(setting, R.id.rlayout_give_grade);
         assertEquals("找不到可打开的市场 !", ShadowToast.getTextOfLatestToast());
 
