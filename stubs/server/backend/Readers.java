@@ -205,7 +205,7 @@ class Readers {
         Map<String, Object> d = Users.map("nickname", u.get("user_nickname"));
         d.put("avatar", u.get("user_avatar"));
         d.put("order_count", sales(uid, ""));
-        d.put("login_time", u.containsKey("user_login_time") ? Consult.time(Long.parseLong(str(u.get("user_login_time")))) : "");
+        d.put("login_time", str(u.get("user_old_login_time")).isEmpty() ? "" : Consult.time(Long.parseLong(str(u.get("user_old_login_time")))));
         d.put("follow_state", viewer != null && follows((String) viewer.get("user_uid"), uid) ? 1 : 0);
         d.put("feedback_rate", fb.isEmpty() ? "100%" : good * 100 / fb.size() + "%");
         d.put("skills", str(intro(u).get("skill")));
@@ -281,7 +281,7 @@ class Readers {
         d.put("beatten", String.valueOf(fans(uid)));
         d.put("click", str(u.getOrDefault("_click", "0")));
         d.put("sales", String.valueOf(sales(uid, "")));
-        d.put("old_logintime", u.containsKey("user_login_time") ? Consult.time(Long.parseLong(str(u.get("user_login_time")))) : "");
+        d.put("old_logintime", str(u.get("user_old_login_time")).isEmpty() ? "" : Consult.time(Long.parseLong(str(u.get("user_old_login_time")))));
         d.put("score", String.valueOf(average(feedbacks(uid, ""), "score")));
         d.put("feedback_count", String.valueOf(feedbacks(uid, "").size()));
         int count = 0;

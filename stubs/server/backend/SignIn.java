@@ -1,7 +1,6 @@
 package backend;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -85,7 +84,7 @@ class SignIn {
     }
 
     static LocalDate today() {
-        return LocalDate.now(ZoneOffset.ofHours(8));
+        return LocalDate.now();
     }
 
     @SuppressWarnings("unchecked")

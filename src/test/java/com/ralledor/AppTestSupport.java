@@ -66,6 +66,9 @@ public class AppTestSupport {
         ((android.util.SparseArray<?>) get(null, "com.ralledor.fragment.FragmentFactory", "mFragments")).clear();
         ((java.util.List<?>) get(com.ralledor.utils.ActivityStackManager.getInstance(),
                 "com.ralledor.utils.ActivityStackManager", "activities")).clear();
+        // The chat stand-in keeps every account's messages for the life of the process, as the chat service would.
+        ((java.util.Map<?, ?>) get(com.hyphenate.chat.EMClient.getInstance().chatManager(),
+                "com.hyphenate.chat.EMChatManager", "stores")).clear();
     }
 
     private static Object get(Object target, String cls, String name) throws Exception {

@@ -1,5 +1,6 @@
-// Stand-in for Hyphenate's EMChatManager: an in-memory store per logged-in user. A sent message is
-// stored and reported sent; one sent to the current user reaches the registered listeners.
+// Stand-in for Hyphenate's EMChatManager: an in-memory store per user, kept for the life of the
+// process. A sent message is stored and reported sent, and lands in its recipient's store as
+// received and unread; one that reaches the current user also reaches the registered listeners.
 package com.hyphenate.chat;
 
 import com.hyphenate.EMMessageListener;
@@ -16,7 +17,10 @@ public class EMChatManager {
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
 
     private Map<String, EMConversation> store() {
-        String user = EMClient.getInstance().getCurrentUser();
+        return store(EMClient.getInstance().getCurrentUser());
+    }
+
+    private Map<String, EMConversation> store(String user) {
         Map<String, EMConversation> store = stores.get(user);
         if (store == null) {
             store = new HashMap<>();
@@ -60,29 +64,46 @@ public class EMChatManager {
     }
 
     public synchronized void saveMessage(EMMessage message) {
-        EMConversation.EMConversationType type = EMConversation.EMConversationType.values()[message.getChatType().ordinal()];
-        getConversation(message.conversationId(), type, true).add(message);
+        save(store(), message);
     }
 
+    private synchronized void save(Map<String, EMConversation> store, EMMessage message) {
+        EMConversation c = store.get(message.conversationId());
+        if (c == null) {
+            c = new EMConversation(message.conversationId(), EMConversation.EMConversationType.values()[message.getChatType().ordinal()]);
+            store.put(message.conversationId(), c);
+        }
+        c.add(message);
+    }
+
+    /**
+     * The sender keeps a message sent from this device and its recipient gets a received copy; one
+     * from another account (a test's stand-in for the chat service's push) is the received one.
+     */
     public void sendMessage(EMMessage message) {
         String me = EMClient.getInstance().getCurrentUser();
         if (message.getFrom() == null) {
             message.setFrom(me);
         }
-        boolean toMe = me != null && me.equals(message.getTo());
-        if (toMe) {
-            message.direct = EMMessage.Direct.RECEIVE;
-            message.setUnread(true);
+        EMMessage received = message;
+        if (me != null && me.equals(message.getFrom())) {
+            message.status = EMMessage.Status.SUCCESS;
+            if (message.getType() != EMMessage.Type.CMD) {
+                saveMessage(message);
+            }
+            received = message.receivedCopy();
         }
-        message.status = EMMessage.Status.SUCCESS;
-        if (message.getType() != EMMessage.Type.CMD) {
-            saveMessage(message);
+        received.direct = EMMessage.Direct.RECEIVE;
+        received.setUnread(true);
+        received.status = EMMessage.Status.SUCCESS;
+        if (received.getType() != EMMessage.Type.CMD) {
+            save(store(received.getTo()), received);
         }
         if (message.callback != null) {
             message.callback.onSuccess();
         }
-        if (toMe) {
-            List<EMMessage> list = Collections.singletonList(message);
+        if (me != null && me.equals(received.getTo())) {
+            List<EMMessage> list = Collections.singletonList(received);
             for (EMMessageListener l : listeners) {
                 if (message.getType() == EMMessage.Type.CMD) {
                     l.onCmdMessageReceived(list);

@@ -28,7 +28,7 @@ public class EMMessage implements Parcelable {
     }
 
     private static final AtomicLong IDS = new AtomicLong(System.currentTimeMillis());
-    private final String msgId = String.valueOf(IDS.incrementAndGet());
+    private final String msgId;
     private final Type type;
     private final Map<String, Object> attributes = new HashMap<>();
     private ChatType chatType = ChatType.Chat;
@@ -42,8 +42,25 @@ public class EMMessage implements Parcelable {
     EMCallBack callback;
 
     private EMMessage(Type type, Direct direct) {
+        this(type, direct, String.valueOf(IDS.incrementAndGet()));
+    }
+
+    private EMMessage(Type type, Direct direct, String msgId) {
         this.type = type;
         this.direct = direct;
+        this.msgId = msgId;
+    }
+
+    /** The recipient's copy of a sent message: the same id, body and attributes. */
+    EMMessage receivedCopy() {
+        EMMessage m = new EMMessage(type, Direct.RECEIVE, msgId);
+        m.attributes.putAll(attributes);
+        m.chatType = chatType;
+        m.from = from;
+        m.to = to;
+        m.body = body;
+        m.msgTime = msgTime;
+        return m;
     }
 
     public static EMMessage createSendMessage(Type type) {

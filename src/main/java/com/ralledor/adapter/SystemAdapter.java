@@ -124,8 +124,7 @@ public class SystemAdapter extends SimpleBaseAdapter<SystemInfo> {
 								break;
 							case "2":
 								// Only user type "1" is routed here. The "personalinfo" object
-								// must already be in ACache, since its getters are called without
-								// a null check.
+								// is in ACache from the login on (MyCommonUtils.doLoginCallback).
 								if ("1".equals(SharedPrefrencesUtil.instance().getUserType())) {
 									PersonalInfo personalInfo = (PersonalInfo) ACache.get(c).getAsObject("personalinfo");
 									BecomeTarotActivity.actionStart(c, personalInfo.getUser_nickname(), personalInfo.getUser_headimg(),

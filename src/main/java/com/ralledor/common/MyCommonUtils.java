@@ -14,9 +14,11 @@ import com.ralledor.R;
 import com.ralledor.activity.ChatActivity;
 import com.ralledor.ease.EaseHelper;
 import com.ralledor.entity.LoginInfo;
+import com.ralledor.entity.PersonalInfo;
 import com.ralledor.fragment.HomePageFragment;
 import com.ralledor.manager.ChatManager;
 import com.ralledor.service.ChatService;
+import com.ralledor.utils.ACache;
 import com.ralledor.utils.L;
 import com.ralledor.utils.SharedPrefrencesUtil;
 import com.ralledor.utils.StatisticsUtil;
@@ -50,6 +52,9 @@ public class MyCommonUtils {
                 @Override
                 public void onSuccess() {
                     saveUserInfo(uid, token, account, pwd, loginInfo);
+                    PersonalInfo personalInfo = JSON.parseObject(user_info, PersonalInfo.class);
+                    personalInfo.setUser_headimg(loginInfo.getUser_avatar());
+                    ACache.get(activity).put("personalinfo", personalInfo);
                     ChatService.startChatService(activity);
                     // 登录成功则检查有无新手礼物
                     HomePageFragment.sCheckNoviceGift = true;

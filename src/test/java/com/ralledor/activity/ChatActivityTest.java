@@ -31,6 +31,7 @@ import com.ralledor.activity.login.RegisterActivity02;
 import com.ralledor.activity.other.ConsultPayFinishActivity;
 import com.ralledor.activity.other.MainActivity;
 import com.ralledor.activity.personal.OrderManagerActivity;
+import com.ralledor.activity.personal.OrderManagerActivityTest;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -129,6 +130,53 @@ public class ChatActivityTest {
         assertEquals("想问问感情的走向", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         menuOn(chat, "想问问感情的走向", R.id.tv_delete);
         waitFor("message gone", () -> position(chat, "想问问感情的走向") < 0);
+    }
+
+    /** Whether the message's row, laid out, has the avatar at the right: the sending side. */
+    private static boolean onSendingSide(ChatActivity chat, String text) {
+        ListView list = (ListView) chat.findViewById(R.id.message_list);
+        View row = list.getAdapter().getView(position(chat, text), null, list);
+        row.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        row.layout(0, 0, 1080, row.getMeasuredHeight());
+        return row.findViewById(R.id.iv_userhead).getLeft() > row.findViewById(R.id.tv_chatcontent).getLeft();
+    }
+
+    @Test
+    public void userToReaderToUserRoundTrip() {
+        ChatActivity chat = buyAndContact(AppTestSupport.loginAs("13800000001"));
+        type(chat, R.id.et_sendmessage, "想问问感情的走向");
+        click(chat, R.id.btn_send);
+        waitFor("message listed", () -> position(chat, "想问问感情的走向") >= 0);
+        assertTrue(onSendingSide(chat, "想问问感情的走向"));
+
+        // The reader logs in later on this device: the message waits, unread, in the chat with the user.
+        MainActivity reader = loginAgain("13900000001");
+        EMMessage got = EMClient.getInstance().chatManager().getConversation("10001").getAllMessages().get(0);
+        assertEquals("想问问感情的走向", ((EMTextMessageBody) got.getBody()).getMessage());
+        assertTrue(got.isUnread());
+        // As the order detail's 联系 opens it (the Robolectric activities of the first login stay, so
+        // the Me tab, one fragment for the process, is opened in one login only).
+        ChatActivity.actionStart(reader, "10001");
+        ChatActivity readerChat = next(reader, ChatActivity.class);
+        TextView action = (TextView) readerChat.findViewById(R.id.btn_action);
+        waitFor("confirm button", () -> shown(readerChat, R.id.btn_action) && "确认接单".equals(action.getText().toString()));
+        assertTrue(position(readerChat, "想问问感情的走向") >= 0);
+        assertFalse(onSendingSide(readerChat, "想问问感情的走向"));
+        assertFalse(got.isUnread());
+        click(readerChat, R.id.btn_action);
+        waitForToast("接单成功");
+        type(readerChat, R.id.et_sendmessage, "好的，请说说你们现在的情况");
+        click(readerChat, R.id.btn_send);
+        waitFor("reply listed", () -> position(readerChat, "好的，请说说你们现在的情况") >= 0);
+
+        OrderManagerActivity orders = OrderManagerActivityTest.open(loginAgain("13800000001"), R.id.tv_all_order);
+        View consulting = OrderManagerActivityTest.row(orders, 2, "待咨询");
+        assertEquals("马上咨询", ((TextView) consulting.findViewById(R.id.tv_action2)).getText().toString());
+        consulting.findViewById(R.id.tv_action2).performClick();
+        ChatActivity back = next(orders, ChatActivity.class);
+        waitFor("reply", () -> position(back, "好的，请说说你们现在的情况") >= 0);
+        assertFalse(onSendingSide(back, "好的，请说说你们现在的情况"));
+        assertTrue(onSendingSide(back, "想问问感情的走向"));
     }
 
     @Test

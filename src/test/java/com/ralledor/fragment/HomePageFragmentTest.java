@@ -24,7 +24,6 @@ import com.ralledor.activity.other.MainActivity;
 import com.ralledor.activity.other.ToolWebActivity;
 
 import java.time.LocalDate;
-import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -94,7 +93,7 @@ public class HomePageFragmentTest {
         Map<String, Object> user = Server.db.userByPhone("13712340009");
         List<String> days = new ArrayList<>();
         for (int i = 4; i >= 1; i--) {
-            days.add(LocalDate.now(ZoneOffset.ofHours(8)).minusDays(i).toString());
+            days.add(LocalDate.now().minusDays(i).toString());
         }
         user.put("_signs", days);
         click(main, R.id.rl_sign_in);

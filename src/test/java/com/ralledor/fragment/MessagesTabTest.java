@@ -47,7 +47,6 @@ import com.ralledor.db.MySqliteOpenHelper;
 import com.ralledor.db.SqliteUtil;
 import com.ralledor.manager.ChatManager;
 import com.ralledor.service.ChatService;
-import com.ralledor.utils.ACache;
 import com.ralledor.utils.SharedPrefrencesUtil;
 
 import java.io.IOException;
@@ -193,10 +192,8 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void job48UserOpensCouponsAndAppliesToBecomeAReader() throws Exception {
+    public void job48UserOpensCouponsAndAppliesToBecomeAReaderBeforeTheMeTab() throws Exception {
         MainActivity main = login("13800000001");
-        click(main, R.id.rb_main_me);
-        waitFor("the profile", () -> ACache.get(main).getAsObject("personalinfo") != null);
         messagesTab(main).getChildAt(1).performClick();
         SystemActivity system = next(main, SystemActivity.class);
         footOf(list(system), "优惠券到账").performClick();
@@ -206,6 +203,7 @@ public class MessagesTabTest {
         click(become, R.id.cbox_becometarot);
         click(become, R.id.btn_becometarot);
         CompleteInfoActivity info = next(become, CompleteInfoActivity.class);
+        assertEquals("晴天", text(info, R.id.tv_completeinfo_nick));
         type(info, R.id.cedt_number, "13800000001");
         type(info, R.id.cedt_skill, "塔罗牌");
         type(info, R.id.cedt_skilltime, "3年");

@@ -340,9 +340,9 @@ public class OrderPayActivity extends BaseActivity {
         window.findViewById(R.id.rlayout_paybalance).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Balance payment starts only when the balance covers mFinalPrice. Otherwise no
-                // request is sent and only a toast appears.
-                if (Float.parseFloat(mFinalPrice) <= Float.parseFloat(mBalance)) {
+                // Balance payment starts only when the balance covers mFinalPrice less the coupon.
+                // Otherwise no request is sent and only a toast appears.
+                if (Float.parseFloat(mFinalPrice) - Float.parseFloat(mCouponPrice) <= Float.parseFloat(mBalance)) {
                     // Only the balance path shows dialogLoading, and balanceCallback dismisses it
                     // first thing.
                     dialogLoading.show();

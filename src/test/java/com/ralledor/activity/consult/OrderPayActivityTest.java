@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 20: buy a consultation from a reader's homepage; probes: balance too small, unfinished order (42208). */
+/** Job 20: buy a consultation from a reader's homepage; probes: balance too small or only covering the total, unfinished order (42208). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
 
@@ -135,6 +135,18 @@ public class OrderPayActivityTest {
         payWith(pay, R.id.rlayout_paybalance);
         assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
         assertTrue(Server.db.orders.isEmpty());
+    }
+
+    @Test
+    public void balanceCoversTheTotalButNotTheListPrice() {
+        MainActivity main = AppTestSupport.loginAs("13800000001");
+        Server.db.setBalance("10001", new BigDecimal("35"));
+        OrderPayActivity pay = orderFirstService(main);
+        assertEquals("29.0", text(pay, R.id.tv_totalprice));
+        payWith(pay, R.id.rlayout_paybalance);
+        next(pay, ConsultPayFinishActivity.class);
+        assertEquals(2, Server.db.orders.values().iterator().next().get("order_state"));
+        assertEquals(new BigDecimal("6.00"), Server.db.balance("10001"));
     }
 
     @Test
