@@ -65,6 +65,7 @@ public class QuestionsTabTest {
         ListView tarot = reward.findViewById(R.id.lv_askdivination);
         waitFor("tarot questions", () -> tarot.getAdapter().getCount() == 3);
         waitFor("header", () -> ((TextView) reward.findViewById(R.id.tv_answer_num)).getText().toString().equals("已有1个问题得到了回答"));
+        assertEquals("only readers may grab a question", View.GONE, reward.findViewById(R.id.iv_answer).getVisibility());
     }
 
     @Test
