@@ -34,12 +34,11 @@ public class EMChatManager {
     }
 
     public synchronized EMConversation getConversation(String id, EMConversation.EMConversationType type, boolean createIfNotExists) {
-        EMConversation c = store().get(id);
-        if (c == null && createIfNotExists) {
-            c = new EMConversation(id, type);
-            store().put(id, c);
-        }
-        return c;
+        return createIfNotExists ? conversation(store(), id, type) : store().get(id);
+    }
+
+    private static EMConversation conversation(Map<String, EMConversation> store, String id, EMConversation.EMConversationType type) {
+        return store.computeIfAbsent(id, key -> new EMConversation(key, type));
     }
 
     public synchronized EMMessage getMessage(String msgId) {
@@ -68,12 +67,7 @@ public class EMChatManager {
     }
 
     private synchronized void save(Map<String, EMConversation> store, EMMessage message) {
-        EMConversation c = store.get(message.conversationId());
-        if (c == null) {
-            c = new EMConversation(message.conversationId(), EMConversation.EMConversationType.values()[message.getChatType().ordinal()]);
-            store.put(message.conversationId(), c);
-        }
-        c.add(message);
+        conversation(store, message.conversationId(), EMConversation.EMConversationType.values()[message.getChatType().ordinal()]).add(message);
     }
 
     /**
