@@ -49,6 +49,7 @@ public class AnswerActivity extends BaseActivity {
 
     private List<SystemInfo> sysinfos = new ArrayList<>();
     private AnswerAdapter mAnswerAdapter;
+    private MyContentObserver mContentObserver;
     public static void startAnswerAct(Context ct) {
         Intent intent = new Intent(ct, AnswerActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -63,7 +64,8 @@ public class AnswerActivity extends BaseActivity {
         tvTitle.setText("问答通知");
         // Also fires for URIs below CONTENT_URI5. onChange is posted to the looper of the thread
         // that created this Handler.
-        getContentResolver().registerContentObserver(ChatContentProvider.CONTENT_URI5, true, new MyContentObserver(new Handler()));
+        mContentObserver = new MyContentObserver(new Handler());
+        getContentResolver().registerContentObserver(ChatContentProvider.CONTENT_URI5, true, mContentObserver);
         // refreshData calls mAnswerAdapter, so the adapter has to exist before loadDatas or the
         // observer run it.
         mAnswerAdapter = new AnswerAdapter(context, sysinfos);
@@ -92,9 +94,11 @@ public class AnswerActivity extends BaseActivity {
     private void refreshData() {
         // The list is replaced with a fresh query result, not appended to.
         sysinfos = SqliteUtil.getAnswerInfo(context, ChatContentProvider.CONTENT_URI5, SharedPrefrencesUtil.instance().getUid(), "4",1);
-        // An empty result shows the placeholder. This method never hides it.
+        // An empty result shows the placeholder; a non-empty result hides it.
         if (sysinfos.size() == 0) {
             nocontent.setVisibility(View.VISIBLE);
+        } else {
+            nocontent.setVisibility(View.GONE);
         }
         mAnswerAdapter.refreshDatas(sysinfos);
     }
@@ -113,13 +117,22 @@ public class AnswerActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag stays true while the activity is paused or stopped. Only onDestroy clears it.
+        // The flag is set on every resume and cleared in onPause and onDestroy.
         SharedPrefrencesUtil.instance().setIsInAnswerAct(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SharedPrefrencesUtil.instance().setIsInAnswerAct(false);
     }
 
     @Override
     protected synchronized void onDestroy() {
         super.onDestroy();
+        if (mContentObserver != null) {
+            getContentResolver().unregisterContentObserver(mContentObserver);
+        }
         SharedPrefrencesUtil.instance().setIsInAnswerAct(false);
     }
 }
