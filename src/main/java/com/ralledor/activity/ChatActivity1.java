@@ -63,10 +63,9 @@ public class ChatActivity1 extends BaseActivity implements FaceRelativeLayout.Ms
     private ContentValues values = new ContentValues();
     private String tag, msgtimekey;
     /**
-     * These are static, so they are shared by every ChatActivity1 instance. Opening another chat
-     * overwrites them.
+     * These belong to this instance, so each open chat keeps its own contact.
      */
-    private static String toname, touid, toavatar;
+    private String toname, touid, toavatar;
     private String uid;
     private ChatManager manager;
     private ServiceEntity entity;
@@ -74,6 +73,7 @@ public class ChatActivity1 extends BaseActivity implements FaceRelativeLayout.Ms
     private String isFromTarotHomePage;
 
     private MyMessageAdapter2 mAdapter;
+    private MyContentObserver mObserver;
 
     /**
      * The extra keys, including the spelling "avater", must match the keys read in initParams.
@@ -97,7 +97,14 @@ public class ChatActivity1 extends BaseActivity implements FaceRelativeLayout.Ms
         super.onCreate(savedInstanceState);
         manager = ChatManager.getChatManager();
         // Any change at or below CONTENT_URI reloads the whole conversation through refreshData.
-        getContentResolver().registerContentObserver(ChatContentProvider.CONTENT_URI, true, new MyContentObserver(new Handler()));
+        mObserver = new MyContentObserver(new Handler());
+        getContentResolver().registerContentObserver(ChatContentProvider.CONTENT_URI, true, mObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        getContentResolver().unregisterContentObserver(mObserver);
+        super.onDestroy();
     }
 
     @Override
@@ -127,8 +134,8 @@ public class ChatActivity1 extends BaseActivity implements FaceRelativeLayout.Ms
         RequestParams param = new RequestParams(Contants.AVATAR_NAME);
         param.addBodyParameter("uid", touid);
         // The request is asynchronous, so the adapter built below receives the avatar and name
-        // from the intent. A later reply reassigns only these fields and the title. The adapter
-        // keeps the strings it was given.
+        // from the intent. A later reply reassigns these fields and the title, and rebuilds the
+        // adapter with them.
         RequestUtil.requestPost(param, new Callback.CommonCallback<String>() {
 
             @Override
@@ -139,6 +146,8 @@ public class ChatActivity1 extends BaseActivity implements FaceRelativeLayout.Ms
                     toavatar = JSONObject.parseObject(datas).getString("user_avatar");
                     toname = JSONObject.parseObject(datas).getString("user_nickname");
                     headNavigation.setNaveTitle(toname);
+                    mAdapter = new MyMessageAdapter2(context, mDatas, manager, toname, toavatar, touid, tag);
+                    mlistview.setAdapter(mAdapter);
                 }
             }
 
