@@ -46,6 +46,7 @@ public class SystemActivity extends BaseActivity {
 
     private List<SystemInfo> sysinfos = new ArrayList<>();
     private SystemAdapter sysadapter;
+    private MyContentObserver observer;
     /**
      * Nothing here changes the page, so each query passes 1 * 5 = 5.
      */
@@ -58,7 +59,8 @@ public class SystemActivity extends BaseActivity {
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("系统通知");
         // refreshData uses sysadapter, which is only created in loadDatas.
-        getContentResolver().registerContentObserver(ChatContentProvider.CONTENT_URI5, true, new MyContentObserver(new Handler()));
+        observer = new MyContentObserver(new Handler());
+        getContentResolver().registerContentObserver(ChatContentProvider.CONTENT_URI5, true, observer);
     }
 
     public static void startSystemActivity(Context ct) {
@@ -72,8 +74,10 @@ public class SystemActivity extends BaseActivity {
         // Each call builds a new adapter. refreshData instead reuses the existing one.
         sysinfos = SqliteUtil.getSystemInfo(context, ChatContentProvider.CONTENT_URI5, SharedPrefrencesUtil.instance().getUid(), "4", chatCurrentPage * 5);
         if (sysinfos.size() == 0) {
-            // An empty result shows the placeholder. It is not hidden again here.
+            // An empty result shows the placeholder; otherwise it is hidden.
             nocontent.setVisibility(View.VISIBLE);
+        } else {
+            nocontent.setVisibility(View.GONE);
         }
         sysadapter = new SystemAdapter(context, sysinfos);
         listview.setAdapter(sysadapter);
@@ -95,13 +99,22 @@ public class SystemActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The flag is set on every resume and cleared only in onDestroy.
+        // The flag is set on every resume and cleared in onPause and onDestroy.
         SharedPrefrencesUtil.instance().setIsInSystemAct(true);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SharedPrefrencesUtil.instance().setIsInSystemAct(false);
     }
 
     @Override
     protected synchronized void onDestroy() {
         super.onDestroy();
+        if (observer != null) {
+            getContentResolver().unregisterContentObserver(observer);
+        }
         SharedPrefrencesUtil.instance().setIsInSystemAct(false);
     }
 
@@ -120,6 +133,7 @@ public class SystemActivity extends BaseActivity {
     private void refreshData() {
         // This uses the same query and the same limit of 5 as loadDatas.
         sysinfos = SqliteUtil.getSystemInfo(context, ChatContentProvider.CONTENT_URI5, SharedPrefrencesUtil.instance().getUid(), "4", chatCurrentPage * 5);
+        nocontent.setVisibility(sysinfos.size() == 0 ? View.VISIBLE : View.GONE);
         sysadapter.refreshDatas(sysinfos);
     }
 
