@@ -126,9 +126,11 @@ public class ZhanxinToolActivity extends BaseActivity {
         // With chatCurrentPage at 1 the query passes 1 * 10 = 10.
         infos = SqliteUtil.queryTable2(context, ChatContentProvider.CONTENT_URI2, SharedPrefrencesUtil.instance().getUid(), chatCurrentPage * 10);
         L.e("zhanxin::" + infos.size());
-        // An empty result shows the placeholder. Later refreshes do not hide it.
+        // An empty result shows the placeholder; otherwise it is hidden.
         if (infos.size() == 0) {
             nocontent.setVisibility(View.VISIBLE);
+        } else {
+            nocontent.setVisibility(View.GONE);
         }
 
         adapter.refreshDatas(infos);
