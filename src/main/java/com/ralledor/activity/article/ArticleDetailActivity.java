@@ -479,6 +479,9 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
                     TarotHomePageActivity.actionStart(ArticleDetailActivity.this, String.valueOf(mAuthorInfo.getUser_id()));
                 }
             });
+        } else {
+            mIvAvatar.setOnClickListener(null);
+            mTvFollow.setOnClickListener(null);
         }
         ImageLoader.load(this, mAuthorInfo.getPhoto(), mIvAvatar);
 
@@ -523,6 +526,9 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
         mCommentContent = "";
         mCommentList.clear();
         mRecommendedArticleList.clear();
+        mCommentAdapter.notifyDataSetChanged();
+        mRecommendedArticleAdapter.notifyDataSetChanged();
+        mCommentAdapter.removeAllFooterView();
         mRefreshLayout.setLoadmoreFinished(false);
         mRefreshLayout.setEnableLoadmore(true);
 

@@ -93,6 +93,13 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         addFooterView(footer);
     }
 
+    public void removeAllFooterView() {
+        if (mFooterLayout != null) {
+            mFooterLayout.removeAllViews();
+            notifyDataSetChanged();
+        }
+    }
+
     public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());
