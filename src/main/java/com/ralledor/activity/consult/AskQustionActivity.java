@@ -157,7 +157,9 @@ public class AskQustionActivity extends BaseActivity {
                         tabs.add(types.get(i).getServer_name());
                     }
                     indicator.setTabItemTitles(tabs);
-                    setPagerData(0);
+                    if (!types.isEmpty()) {
+                        setPagerData(0);
+                    }
                 }
 
             }
