@@ -84,8 +84,7 @@ public class ConsultIntroActivity extends BaseActivity {
     @Override
     protected void initParams() {
         imgBack.setVisibility(View.VISIBLE);
-        // Both request objects are built once here and reused for every later request from this
-        // screen.
+        // Both request objects are built here; commitParams is built again for each submit.
         tvTitle.setText("咨询介绍");
         commitParams = new RequestParams(Contants.COMMIT_SERVICE);
         params = new RequestParams("https://app.tarot.example/index.php/Api/HomePage/serviceInfo");
@@ -189,7 +188,7 @@ public class ConsultIntroActivity extends BaseActivity {
                 }
                 break;
             case R.id.flayout_chat:
-                if (checkLoginAndType()) {
+                if (checkLoginAndType() && serviceBean != null) {
                     ChatActivity1.startChatActivity(context, false, false, "chat", serviceBean.getNickname(),
                             serviceBean.getUid(), serviceBean.getAvatar(), "1", null);
                 }
@@ -198,9 +197,13 @@ public class ConsultIntroActivity extends BaseActivity {
     }
 
     /**
-     * commitParams is the same object on every tap. The same keys are added again each time.
+     * commitParams is built again on every tap, so each key is sent once.
      */
     private void submitCounsult() {
+        if (serviceBean == null) {
+            return;
+        }
+        commitParams = new RequestParams(Contants.COMMIT_SERVICE);
         commitParams.addBodyParameter("tid", serviceBean.getUid());
         commitParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         commitParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
