@@ -111,7 +111,7 @@ public class ConsultSubjectDetailActivity extends NBaseActivity {
     }
 
     private void loadData() {
-        RequestParams params = new RequestParams("http://app.service.example/index.php/Api/index/getSpecialContent");
+        RequestParams params = new RequestParams("https://app.service.example/index.php/Api/index/getSpecialContent");
         params.addParameter("cate_id", mSubId);
         RequestUtil.requestGetWithToken(params, new NRequestCallback() {
             @Override
