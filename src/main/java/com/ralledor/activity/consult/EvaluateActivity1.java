@@ -227,8 +227,9 @@ public class EvaluateActivity1 extends BaseActivity {
             String tarotId = extras.getString("tarotId");
             if (TextUtils.isEmpty(tarotId)) {
                 ToastMaker.showShortToast("参数错误");
+            } else {
+                getTarotStar(tarotId);
             }
-            getTarotStar(tarotId);
         }
 
         //订单号
@@ -323,17 +324,17 @@ public class EvaluateActivity1 extends BaseActivity {
      * 提交评价
      */
     private void submitEvaluate() {
-        params.addBodyParameter("magic", quality);
-        params.addBodyParameter("attitude", attitude);
-        params.addBodyParameter("praise", reply);
-        params.addBodyParameter("consultType", consultType);
-        params.addBodyParameter("judgeType", judgeType);
-        params.addBodyParameter("total_score", evaluate);
+        putBodyParameter("magic", quality);
+        putBodyParameter("attitude", attitude);
+        putBodyParameter("praise", reply);
+        putBodyParameter("consultType", consultType);
+        putBodyParameter("judgeType", judgeType);
+        putBodyParameter("total_score", evaluate);
         String feedback = edtEvaluate.getText().toString();
         if (TextUtils.isEmpty(feedback)) {
             ToastMaker.showShortToast("请输入反馈内容");
         } else {
-            params.addBodyParameter("feedback", feedback);
+            putBodyParameter("feedback", feedback);
             RequestUtil.requestPost(params, new RequestCallback() {
                 @Override
                 public void onRequestSuccess(String s) {
@@ -348,6 +349,11 @@ public class EvaluateActivity1 extends BaseActivity {
                 }
             });
         }
+    }
+
+    private void putBodyParameter(String name, String value) {
+        params.removeParameter(name);
+        params.addBodyParameter(name, value);
     }
 
 }
