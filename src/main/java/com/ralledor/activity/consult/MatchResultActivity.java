@@ -48,6 +48,7 @@ public class MatchResultActivity extends BaseActivity {
 
     private UpFastestTarotAdapter adapter;
     private boolean isDataMore = true;
+    private boolean isLoading = false;//请求进行中
     private LinearLayout llayoutLoadingMore;
     private ProgressBar progressLoadingMore;
     private TextView tvLoadingMore;
@@ -139,6 +140,10 @@ public class MatchResultActivity extends BaseActivity {
     }
 
     private void refreshData() {
+        if (isLoading) {
+            return;
+        }
+        isLoading = true;
         PAGE = PAGE + 1;
         findTarotParams.removeParameter("page");
         findTarotParams.addBodyParameter("page", PAGE + "");
@@ -166,6 +171,12 @@ public class MatchResultActivity extends BaseActivity {
                         viewEmpty.setVisibility(View.GONE);
                     }
                 }
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                isLoading = false;
             }
         });
     }
