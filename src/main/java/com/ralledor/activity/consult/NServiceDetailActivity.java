@@ -242,7 +242,7 @@ public class NServiceDetailActivity extends BaseActivity implements ReboundScrol
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 if (SharedPrefrencesUtil.instance().getIsLogin()) {
-                    if (!TextUtils.isEmpty(sid)) {
+                    if (!TextUtils.isEmpty(sid) && serviceBean != null && mNServiceDetailBean != null) {
 
                         OrderPayParamsEntity entity = new OrderPayParamsEntity();
                         entity.setServiceName(serviceBean.getTitle());
@@ -326,7 +326,7 @@ public class NServiceDetailActivity extends BaseActivity implements ReboundScrol
 
                     List<FeedbackListBean> datas = JSON.parseArray(feedbackBean.getFeedback(), FeedbackListBean.class);
                     //如果数据不满足 PAGE_NUM 多说明没有更多数据 不再进行加载
-                    if (datas != null && datas.size() < PAGE_NUM) {
+                    if (datas == null || datas.size() < PAGE_NUM) {
                         isDataMore = false;
                         tvLoadingMore.setText(UIUtils.getString(R.string.no_more_data));
                         progressLoadingMore.setVisibility(View.GONE);
@@ -335,7 +335,9 @@ public class NServiceDetailActivity extends BaseActivity implements ReboundScrol
                         tvLoadingMore.setText(UIUtils.getString(R.string.loading_more));
                         progressLoadingMore.setVisibility(View.VISIBLE);
                     }
-                    feedbackListBeans.addAll(datas);
+                    if (datas != null) {
+                        feedbackListBeans.addAll(datas);
+                    }
 
                     slvEvaluate.removeFooterView(progressLoadingMore);
                     mFeedbackAdapter.refreshDatas(feedbackListBeans);
