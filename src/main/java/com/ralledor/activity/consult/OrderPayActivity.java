@@ -308,6 +308,7 @@ public class OrderPayActivity extends BaseActivity {
         if (!mIsRepay) {
             // coupon_id is added each time the dialog opens, so the coupon chosen last is the one
             // sent. A repay never sends coupon_id.
+            payParams.removeParameter("coupon_id");
             payParams.addParameter("coupon_id", mCouponId);
         }
 
@@ -342,10 +343,11 @@ public class OrderPayActivity extends BaseActivity {
             public void onClick(View view) {
                 // Balance payment starts only when the balance covers mFinalPrice less the coupon.
                 // Otherwise no request is sent and only a toast appears.
-                if (Float.parseFloat(mFinalPrice) - Float.parseFloat(mCouponPrice) <= Float.parseFloat(mBalance)) {
+                if (mBalance != null && Float.parseFloat(mFinalPrice) - Float.parseFloat(mCouponPrice) <= Float.parseFloat(mBalance)) {
                     // Only the balance path shows dialogLoading, and balanceCallback dismisses it
                     // first thing.
                     dialogLoading.show();
+                    payParams.removeParameter("pay_code");
                     payParams.addBodyParameter("pay_code", "balance");
                     RequestUtil.requestPost(payParams, balanceCallback);
                 } else {
@@ -356,6 +358,7 @@ public class OrderPayActivity extends BaseActivity {
         window.findViewById(R.id.rlayout_wechat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                payParams.removeParameter("pay_code");
                 payParams.addBodyParameter("pay_code", "wechat");
                 RequestUtil.requestPost(payParams, wechatCallback);
             }
@@ -376,6 +379,7 @@ public class OrderPayActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Log.d("----1", "支付宝");
+                payParams.removeParameter("pay_code");
                 payParams.addBodyParameter("pay_code", "alipay");
                 RequestUtil.requestPost(payParams, alipayCallback);
             }
@@ -532,7 +536,7 @@ public class OrderPayActivity extends BaseActivity {
                     String resultStatus = payResult.getResultStatus();
                     // 判断resultStatus 为9000则代表支付成功
                     if (TextUtils.equals(resultStatus, "9000")) {
-                        ConsultPayFinishActivity.actionStart(OrderPayActivity.this, mTarotUid, null, mPayOrderSn, mServiceName, mTarotName);
+                        ConsultPayFinishActivity.actionStart(OrderPayActivity.this, mTarotUid, mTarotAvatar, mPayOrderSn, mServiceType, mTarotName);
                     } else if (TextUtils.equals(resultStatus, "8000")) {
                         ToastMaker.showLongToast("支付结果确认中");
                     } else {
