@@ -217,7 +217,7 @@ public class OrderRefundActivity extends NBaseActivity {
             return;
         }
         Bitmap bitmap = BitmapUtils.getSmallBitmap(mPhotoList.get(index), 1080, 1080);
-        String url = "http://app.tarot.example/index.php/Api/Common/uploadimg";
+        String url = "https://app.tarot.example/index.php/Api/Common/uploadimg";
         RequestParams params = new RequestParams(url);
         params.setConnectTimeout(30000);
         params.addParameter("token", SharedPrefrencesUtil.instance().getToken());
