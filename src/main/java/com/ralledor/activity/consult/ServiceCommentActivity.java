@@ -112,6 +112,10 @@ public class ServiceCommentActivity extends NBaseActivity {
                 }
                 List<ServiceCommentEntity> entityList = JSON.parseArray(parsedData, ServiceCommentEntity.class);
                 if (entityList == null || entityList.isEmpty()) {
+                    if (mIsRefresh) {
+                        mCommentList.clear();
+                        mAdapter.notifyDataSetChanged();
+                    }
                     return;
                 }
                 if (entityList.size() < mPageLimit) {
