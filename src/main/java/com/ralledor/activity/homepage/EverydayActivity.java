@@ -121,7 +121,7 @@ public class EverydayActivity extends NBaseActivity {
             public void onClick(View v) {
                 if (!hasMusic) {
                     ToastMaker.showShortToast("暂无音乐");
-                } else {
+                } else if (mMusicController != null) {
                     mMusicController.playOrPause();
                     resetPlayerState();
                 }
