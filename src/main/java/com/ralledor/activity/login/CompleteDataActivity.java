@@ -182,10 +182,11 @@ public class CompleteDataActivity extends BaseActivity implements TextWatcher {
     }
 
     /**
-     * params is reused, so pressing Finish again adds the same body keys again. The edited
+     * params is rebuilt on each press, so only the current body keys are sent. The edited
      * nickname is sent, not the one passed in the intent.
      */
     private void submit() {
+        params = new RequestParams(params.getUri());
         params.addBodyParameter("thirdpartyuid", thirdpartyuid);
         params.addBodyParameter(UID, uid);
         params.addBodyParameter(TOKEN, token);
@@ -267,7 +268,7 @@ public class CompleteDataActivity extends BaseActivity implements TextWatcher {
                 // example, items 90/2/4 give "1990-03-05".
                 int currentyear = year.getCurrentItem() + 1900;
                 int currentmonth = month.getCurrentItem() + 1;
-                int currentday = day.getCurrentItem() + 1;
+                int currentday = Math.min(day.getCurrentItem() + 1, getDay(currentyear, currentmonth));
                 StringBuffer birthday = new StringBuffer();
                 birthday.append(currentyear).append("-").append(currentmonth < 10 ? ("0" + currentmonth)
                         : currentmonth).append("-").append(currentday < 10 ? ("0" + currentday) : currentday);
