@@ -96,7 +96,7 @@ public class ConfirmRestPwdActivity extends BaseActivity{
 	 * 重置密码
 	 */
 	private void resetPwd(){
-		RequestParams params = new RequestParams("http://app.sample.example/index.php/Api/User/resetpwd");
+		RequestParams params = new RequestParams("https://app.sample.example/index.php/Api/User/resetpwd");
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("passwd", etpwd.getText().toString());
 		RequestUtil.requestPost(params, new RequestCallback() {
