@@ -235,6 +235,7 @@ public class RegisterActivity01 extends BaseActivity implements TextWatcher, Pla
 		break;
 		case MSG_AUTH_COMPLETE: 
 			ToastMaker.showShortToast("授权成功^_^");
+			thirdLoginParams.clearParams();//清除上次授权留下的参数
 			thirdLoginParams.addBodyParameter("thirdpartyuid", thirdpartyuid);
 			thirdLoginParams.addBodyParameter("avartarimgurl", avartarimgurl);
 			thirdLoginParams.addBodyParameter("nickname", nickname);
