@@ -219,6 +219,7 @@ public class RegisterActivity02 extends BaseActivity {
 			getLoginCode();//获取登录的code码
 		} else {
 			//重置密码的动作
+			checkCodeParams.removeParameter("vfcode");
 			checkCodeParams.addBodyParameter("vfcode", etchecknum.getText().toString().trim());//验证码
 			if (etchecknum.getText().toString().trim().length() == 4) {
 				RequestUtil.requestPost(checkCodeParams, new RequestCallback() {
