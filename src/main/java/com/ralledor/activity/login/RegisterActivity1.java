@@ -56,6 +56,14 @@ public class RegisterActivity1 extends BaseActivity implements TextWatcher {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void initParams() {
@@ -117,6 +125,7 @@ public class RegisterActivity1 extends BaseActivity implements TextWatcher {
      */
     private void checkToNextStep() {
         if (edtCode.getText().toString().trim().length() == 6) {
+            checkCodeParams = new RequestParams(checkCodeParams.getUri());
             checkCodeParams.addBodyParameter("account", phoneNumber);
             checkCodeParams.addBodyParameter("vfcode", edtCode.getText().toString().trim());
             dialogLoading.show();
