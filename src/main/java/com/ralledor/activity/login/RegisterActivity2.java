@@ -67,7 +67,7 @@ public class RegisterActivity2 extends BaseActivity implements TextWatcher {
         btnFinish.setEnabled(false);
         cedtPwd1.addTextChangedListener(this);
         cedtPwd2.addTextChangedListener(this);
-        registerParams = new RequestParams("http://app.service.example/index.php/Api/User/newRegister");
+        registerParams = new RequestParams("https://app.service.example/index.php/Api/User/newRegister");
         cedtPwd1.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
