@@ -52,6 +52,14 @@ public class ResetPwdActivity1 extends BaseActivity implements TextWatcher {
         super.onCreate(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     public static void actionStart(Context context) {
         Intent intent = new Intent(context, ResetPwdActivity1.class);
         context.startActivity(intent);
