@@ -70,7 +70,7 @@ public class ResetPwdActivity2 extends BaseActivity implements TextWatcher {
 	 * 重置密码
 	 */
 	private void resetPwd() {
-		RequestParams params = new RequestParams("http://app.service.example/index.php/Api/User/resetpwd");
+		RequestParams params = new RequestParams("https://app.service.example/index.php/Api/User/resetpwd");
 		String uid = getIntent().getStringExtra("uid");
 		params.addBodyParameter("uid", uid);
 		params.addBodyParameter("passwd", pwd);
