@@ -254,11 +254,12 @@ public class AnswerPayActivity extends BaseActivity {
 				
 				//立即支付
 			case R.id.tv_paynow:
+				payOrderParams.removeParameter("type");
 				// METHOD_FLAG stays -1 until choosePayMethod runs, so paying with nothing chosen
 				// reaches the final else.
 				if (METHOD_FLAG==0) {
 					//选择的是余额支付
-					if (Float.parseFloat(balance)<Float.parseFloat(entity.getPrice())) {
+					if (balance==null||Float.parseFloat(balance)<Float.parseFloat(entity.getPrice())) {
 						//余额不足
 						ToastMaker.showShortToast("余额不足");
 						return;
@@ -301,6 +302,9 @@ public class AnswerPayActivity extends BaseActivity {
 		public void onRequestSuccess(String result) {
 			dialogLoading.dismiss();
 			result = ErrCodeParser.parseErrCode(result);
+			if (result==null) {
+				return;
+			}
 			// The server's reply supplies the question_id for the finish screen.
 			JSONObject parseObject = JSON.parseObject(result);
 			String question_id = parseObject.getString("question_id");
