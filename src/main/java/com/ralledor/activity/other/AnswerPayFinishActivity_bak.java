@@ -63,6 +63,13 @@ public class AnswerPayFinishActivity_bak extends BaseActivity {
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (timer != null)
+			timer.cancel();
+	}
+	
 	private class CountTimer extends CountDownTimer {
 
 		public CountTimer(long millisInFuture, long countDownInterval) {
