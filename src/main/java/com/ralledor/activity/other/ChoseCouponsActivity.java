@@ -54,7 +54,7 @@ public class ChoseCouponsActivity extends BaseActivity {
 		tvTopRight.setVisibility(View.VISIBLE);
 		tvTopRight.setText("使用说明");
 		allPrice = getIntent().getStringExtra("price");
-		couponParams = new RequestParams("http://app.service.example/index.php/Api/Consult/coupon");
+		couponParams = new RequestParams("https://app.service.example/index.php/Api/Consult/coupon");
 		couponParams
 				.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
 		couponParams.addBodyParameter("token", SharedPrefrencesUtil.instance()
