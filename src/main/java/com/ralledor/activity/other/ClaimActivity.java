@@ -34,8 +34,7 @@ public class ClaimActivity extends BaseActivity {
     @Override
     protected void initParams() {
 
-        // uid and token go in once at setup. Each tap then adds message and answer_id to this same
-        // params object.
+        // Each tap builds a fresh params object with uid, token, message and answer_id.
         reportParams = new RequestParams(Contants.QUESTION_REPORT);
         reportParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         reportParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
@@ -47,6 +46,9 @@ public class ClaimActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 // Empty text sends nothing and gives no feedback.
                 if (!TextUtils.isEmpty(etclaim.getText().toString())) {
+                    reportParams = new RequestParams(Contants.QUESTION_REPORT);
+                    reportParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
+                    reportParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
                     reportParams.addBodyParameter("message", etclaim.getText().toString());
                     reportParams.addBodyParameter("answer_id", answer_id);
                     RequestUtil.requestPost(reportParams, new RequestCallback() {
