@@ -200,6 +200,7 @@ public class CompleteDataActivity extends BaseActivity implements TextWatcher {
     private void submit(){
         // The typed nickname is sent, not the one from the intent. The birthdate is sent as the
         // yyyy-MM-dd text shown on the button.
+        params.clearParams();
         params.addBodyParameter("thirdpartyuid",thirdpartyuid);
         params.addBodyParameter("uid",uid);
         params.addBodyParameter("token",token);
