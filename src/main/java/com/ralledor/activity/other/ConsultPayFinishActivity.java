@@ -33,6 +33,7 @@ public class ConsultPayFinishActivity extends NBaseActivity {
     private long interval;//倒计时一天
     private String mServiceName;
     private String mTarotName;
+    private CountTimer mCountTimer;
 
 
     @Override
@@ -100,8 +101,16 @@ public class ConsultPayFinishActivity extends NBaseActivity {
         // 24 * 60 * 60 * 1000 = 86,400,000 ms, which is inside int range, so the int product does
         // not overflow before it widens to long.
         interval = 24 * 60 * 60 * 1000;
-        final CountTimer countTimer = new CountTimer(interval, 1000);
-        countTimer.start();
+        mCountTimer = new CountTimer(interval, 1000);
+        mCountTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCountTimer != null) {
+            mCountTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class CountTimer extends CountDownTimer {
