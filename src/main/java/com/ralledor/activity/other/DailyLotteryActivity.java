@@ -48,7 +48,7 @@ public class DailyLotteryActivity extends BaseActivity {
 
     @Override
     protected void loadDatas() {
-        String url= "http://app.lottery-host.example/index.php/Api/Crystalball/play?uid=" + SharedPrefrencesUtil.instance().getUid()
+        String url= "https://app.lottery-host.example/index.php/Api/Crystalball/play?uid=" + SharedPrefrencesUtil.instance().getUid()
         + "&token=" + SharedPrefrencesUtil.instance().getToken();
         wvDailyLottery.loadUrl(url);
         wvDailyLottery.setInitialScale(57);
