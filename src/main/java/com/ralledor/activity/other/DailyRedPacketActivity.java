@@ -194,7 +194,9 @@ public class DailyRedPacketActivity extends BaseActivity {
                   tvMonthRedNum.setText("连续签到:" + (redPacketNum+1) +"天");
                   calendarView_redpacket.setDateSelected(new Date(),true);
 
-                  tvCoinNum.setText("当前心币:" + (Integer.parseInt(integralnum)+20 ));
+                  if (integralnum != null) {
+                      tvCoinNum.setText("当前心币:" + (Integer.parseInt(integralnum)+20 ));
+                  }
                   showSignView();
                   showSignDialog();
               }
