@@ -69,10 +69,11 @@ public class FateActivity extends BaseActivity {
 				String[] datas = url.split("#");
 				String tarotId = datas[1].replace("tarot_center", "");
 				TarotHomeActivity.actionStart(FateActivity.this, tarotId);
+				return true;
 			} else {
 				fateWeb.loadUrl(url);
+				return true;
 			}
-			return false;
 		}
 	}
 
@@ -102,10 +103,18 @@ public class FateActivity extends BaseActivity {
 			if (fos != null) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
 				fos.flush();
-				fos.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		runOnUiThread(new Runnable() {
 			@Override
@@ -131,6 +140,8 @@ public class FateActivity extends BaseActivity {
 		if (sdcardExist) {
 			// 获取根目录
 			sdcardDir = Environment.getExternalStorageDirectory();
+		} else {
+			sdcardDir = getFilesDir();
 		}
 		return sdcardDir.toString();
 	}
