@@ -112,8 +112,8 @@ public class MessageActivity extends BaseActivity {
         views.add(lvOrder);// 将第1个view加入到ArrayList中
         lvOrder = (ListView) inflater.inflate(R.layout.order_manager_listview, null).findViewById(R.id.lv_order_manager);
         views.add(lvOrder);// 将第2个view加入到ArrayList中
-        views.add(lvOrder);// 再次加入第2个view
-        views.add(lvOrder);// 再次加入第2个view
+        lvOrder = (ListView) inflater.inflate(R.layout.order_manager_listview, null).findViewById(R.id.lv_order_manager);
+        views.add(lvOrder);// 将第3个view加入到ArrayList中
 
         vpMessageContent.setAdapter(new MyViewPagerAdapter(views));// 给ViewPager设置适配器
         vpMessageContent.setCurrentItem(0);// 设置当前页面为第一页
