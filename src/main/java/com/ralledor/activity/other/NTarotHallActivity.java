@@ -81,6 +81,7 @@ public class NTarotHallActivity extends BaseActivity {
     private boolean isAllMore = true;
     private boolean isAllPullDown = false;
     private boolean isAllLoading = false;
+    private int allRequestId = 0;
     private boolean isNewMore = true;
     private boolean isNewPullDown = false;
     private boolean isNewLoading = false;
@@ -113,6 +114,8 @@ public class NTarotHallActivity extends BaseActivity {
     private ArrayList<View> viewContainter = new ArrayList<View>();
 
     private LinearLayout llayoutLoadingMore;
+    private LinearLayout llayoutLoadingMoreNew;
+    private LinearLayout llayoutLoadingMoreQuan;
 
     private View popupView;
     private PopupWindow mPopupWindow;
@@ -139,8 +142,10 @@ public class NTarotHallActivity extends BaseActivity {
         imgTopRight.setImageResource(R.mipmap.icon_tarot_search);
         // The array index of each tab equals its ViewPager page index. changeTabs relies on this.
         tabs = new TextView[]{tv1, tv2, tv3};
-        // One footer view is shared by the three lists for the loading-more indicator.
+        // Each list has its own footer view for the loading-more indicator.
         llayoutLoadingMore = (LinearLayout) getLayoutInflater().inflate(R.layout.listview_loading_more, null);
+        llayoutLoadingMoreNew = (LinearLayout) getLayoutInflater().inflate(R.layout.listview_loading_more, null);
+        llayoutLoadingMoreQuan = (LinearLayout) getLayoutInflater().inflate(R.layout.listview_loading_more, null);
         allAdapter = new HomeTarotRecAdapter(this, listAll);
         newAdapter = new HomeTarotRecAdapter(this, listNew);
         quanAdapter = new HomeTarotRecAdapter(this, listQuan);
@@ -164,6 +169,9 @@ public class NTarotHallActivity extends BaseActivity {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
+                if (position >= listAll.size()) {
+                    return;
+                }
                 // position indexes the list the adapter was last given, which is kept in listAll.
                 RecTarotEntity tarotInfo = listAll.get(position);
                 NServiceDetailActivity.actionStart(NTarotHallActivity.this, tarotInfo.getSid(), tarotInfo.getUid(), "0");
@@ -176,6 +184,9 @@ public class NTarotHallActivity extends BaseActivity {
                 // one page instead of one per scroll frame.
                 if (scrollState == SCROLL_STATE_IDLE) {
                     if (allVisibleLastIndex == allAdapter.getCount()) {
+                        if (isAllLoading) {
+                            return;
+                        }
                         if (isAllMore) {
                             refreshAll(allCurrentOrder);
                         } else {
@@ -203,6 +214,9 @@ public class NTarotHallActivity extends BaseActivity {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
+                if (position >= listNew.size()) {
+                    return;
+                }
                 RecTarotEntity tarotInfo = listNew.get(position);
                 NServiceDetailActivity.actionStart(NTarotHallActivity.this, tarotInfo.getSid(), tarotInfo.getUid(), "0");
             }
@@ -211,7 +225,7 @@ public class NTarotHallActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (newVisibleLastIndex == newAdapter.getCount()) {
+                    if (newVisibleLastIndex == newAdapter.getCount() && !isNewLoading) {
                         if (isNewMore) {
                             refreshNew();
                         } else {
@@ -237,6 +251,9 @@ public class NTarotHallActivity extends BaseActivity {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
+                if (position >= listQuan.size()) {
+                    return;
+                }
                 RecTarotEntity tarotInfo = listQuan.get(position);
                 NServiceDetailActivity.actionStart(NTarotHallActivity.this, tarotInfo.getSid(), tarotInfo.getUid(), "0");
             }
@@ -245,7 +262,7 @@ public class NTarotHallActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    if (quanVisibleLastIndex == quanAdapter.getCount()) {
+                    if (quanVisibleLastIndex == quanAdapter.getCount() && !isQuanLoading) {
                         if (isQuanMore) {
                             refreshQuan();
                         } else {
@@ -488,20 +505,31 @@ public class NTarotHallActivity extends BaseActivity {
         serviceListParams.addParameter("limit", PAGE_NUM);
         serviceListParams.addParameter("page", allCurrentPage);
         isAllLoading = true;
+        final int requestId = ++allRequestId;
         RequestUtil.requestPost(serviceListParams, new RequestCallback() {
             @Override
             public void onRequestSuccess(String result) {
+                if (requestId != allRequestId) {
+                    return;
+                }
                 String datas = ErrCodeParser.parseErrCode(result);
                 if (datas != null) {
                     // A pull-down or a new sort order replaces the whole list with page 1. The
                     // flag is cleared only when parsing gives a list, so later appends keep going
                     // to this replacement list.
                     if (isAllPullDown) {
-                        listAll = JSON.parseArray(datas, RecTarotEntity.class);
-                        if (listAll != null) {
+                        List<RecTarotEntity> replacement = JSON.parseArray(datas, RecTarotEntity.class);
+                        if (replacement != null) {
+                            listAll = replacement;
                             allAdapter.refreshDatas(listAll);
                             lvAll.setSelection(0);
                             isAllPullDown = false;
+                            isAllMore = listAll.size() >= 15;
+                            if (!isAllMore) {
+                                lvAll.removeFooterView(llayoutLoadingMore);
+                            } else if (lvAll.getFooterViewsCount() <= 0) {
+                                lvAll.addFooterView(llayoutLoadingMore);
+                            }
                         }
                     } else {
                         List<RecTarotEntity> temp = JSON.parseArray(datas, RecTarotEntity.class);
@@ -520,7 +548,9 @@ public class NTarotHallActivity extends BaseActivity {
                                 lvAll.addFooterView(llayoutLoadingMore);
                             }
                         }
-                        listAll.addAll(temp);
+                        if (temp != null) {
+                            listAll.addAll(temp);
+                        }
                         allAdapter.refreshDatas(listAll);
                     }
                 }
@@ -528,6 +558,14 @@ public class NTarotHallActivity extends BaseActivity {
                 // carried data.
                 isAllLoading = false;
                 dialogLoading.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                if (requestId == allRequestId) {
+                    isAllLoading = false;
+                }
             }
         });
     }
@@ -550,28 +588,42 @@ public class NTarotHallActivity extends BaseActivity {
                 String datas = ErrCodeParser.parseErrCode(result);
                 if (datas != null) {
                     if (isNewPullDown) {
-                        listNew = JSON.parseArray(datas, RecTarotEntity.class);
-                        if (listNew != null) {
+                        List<RecTarotEntity> replacement = JSON.parseArray(datas, RecTarotEntity.class);
+                        if (replacement != null) {
+                            listNew = replacement;
                             newAdapter.refreshDatas(listNew);
                             isNewPullDown = false;
+                            isNewMore = listNew.size() >= 15;
+                            if (!isNewMore) {
+                                lvNew.removeFooterView(llayoutLoadingMoreNew);
+                            } else if (lvNew.getFooterViewsCount() <= 0) {
+                                lvNew.addFooterView(llayoutLoadingMoreNew);
+                            }
                         }
                     } else {
                         List<RecTarotEntity> temp = JSON.parseArray(datas, RecTarotEntity.class);
                         if (temp != null && temp.size() < 15) {
                             isNewMore = false;
-                            lvNew.removeFooterView(llayoutLoadingMore);
+                            lvNew.removeFooterView(llayoutLoadingMoreNew);
                         } else {
                             isNewMore = true;
                             if (lvNew.getFooterViewsCount() <= 0) {
-                                lvNew.addFooterView(llayoutLoadingMore);
+                                lvNew.addFooterView(llayoutLoadingMoreNew);
                             }
                         }
-                        listNew.addAll(temp);
+                        if (temp != null) {
+                            listNew.addAll(temp);
+                        }
                         newAdapter.refreshDatas(listNew);
                     }
                 }
-                isNewLoading = false;
                 dialogLoading.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                isNewLoading = false;
             }
         });
     }
@@ -594,28 +646,42 @@ public class NTarotHallActivity extends BaseActivity {
                 String datas = ErrCodeParser.parseErrCode(result);
                 if (datas != null) {
                     if (isQuanPullDown) {
-                        listQuan = JSON.parseArray(datas, RecTarotEntity.class);
-                        if (listQuan != null) {
+                        List<RecTarotEntity> replacement = JSON.parseArray(datas, RecTarotEntity.class);
+                        if (replacement != null) {
+                            listQuan = replacement;
                             quanAdapter.refreshDatas(listQuan);
                             isQuanPullDown = false;
+                            isQuanMore = listQuan.size() >= 15;
+                            if (!isQuanMore) {
+                                lvQuan.removeFooterView(llayoutLoadingMoreQuan);
+                            } else if (lvQuan.getFooterViewsCount() <= 0) {
+                                lvQuan.addFooterView(llayoutLoadingMoreQuan);
+                            }
                         }
                     } else {
                         List<RecTarotEntity> temp = JSON.parseArray(datas, RecTarotEntity.class);
                         if (temp != null && temp.size() < 15) {
                             isQuanMore = false;
-                            lvQuan.removeFooterView(llayoutLoadingMore);
+                            lvQuan.removeFooterView(llayoutLoadingMoreQuan);
                         } else {
                             isQuanMore = true;
                             if (lvQuan.getFooterViewsCount() <= 0) {
-                                lvQuan.addFooterView(llayoutLoadingMore);
+                                lvQuan.addFooterView(llayoutLoadingMoreQuan);
                             }
                         }
-                        listQuan.addAll(temp);
+                        if (temp != null) {
+                            listQuan.addAll(temp);
+                        }
                         quanAdapter.refreshDatas(listQuan);
                     }
                 }
-                isQuanLoading = false;
                 dialogLoading.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                isQuanLoading = false;
             }
         });
     }
