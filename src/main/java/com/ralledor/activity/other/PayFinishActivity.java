@@ -46,6 +46,7 @@ public class PayFinishActivity extends BaseActivity {
 
     private String name, order_sn, ctime,pretime,avatar,tarot,sid,tid;
     private long interval;
+    private CountTimer countTimer;
 
     @Override
     protected void initParams() {
@@ -115,8 +116,16 @@ public class PayFinishActivity extends BaseActivity {
         }else{
             interval = 15*60;
         }
-        CountTimer countTimer = new CountTimer(interval * 1000, 1000);
+        countTimer = new CountTimer(interval * 1000, 1000);
         countTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     //倒计时，继承CountDownTimer
