@@ -51,6 +51,7 @@ public class PayFinishActivity_bak extends BaseActivity {
     private String tip;
 
     private long interval;
+    private CountTimer countTimer;
 
     @Override
     protected void initParams() {
@@ -71,6 +72,7 @@ public class PayFinishActivity_bak extends BaseActivity {
         name = intent.getStringExtra("name");
         tarot = intent.getStringExtra("tarot");
         ctime = intent.getStringExtra("ctime");
+        pretime = intent.getStringExtra("pretime");
         tip = intent.getStringExtra("tip");
 
         if(tip != null) {
@@ -129,8 +131,17 @@ public class PayFinishActivity_bak extends BaseActivity {
         // 24 h = 86,400,000 ms, which is below Integer.MAX_VALUE, so the int product does not
         // overflow before it is widened to long.
         interval = 24 * 60 * 60 * 1000;
-        // The timer ticks every 1,000 ms. No reference to it is kept.
-        new CountTimer(interval, 1000).start();
+        // The timer ticks every 1,000 ms. It is kept so that it can be cancelled at destroy.
+        countTimer = new CountTimer(interval, 1000);
+        countTimer.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class CountTimer extends CountDownTimer {
