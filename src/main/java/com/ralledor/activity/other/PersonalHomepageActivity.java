@@ -225,6 +225,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 magaHomeInfo = JSON.parseObject(data, MagaHomapageEntity.class);
                 setMagaInfo(magaHomeInfo);
             }
+            dialogLoading.dismiss();
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.finishRefresh();
             }
@@ -441,10 +442,16 @@ public class PersonalHomepageActivity extends BaseActivity {
                 break;
             case R.id.img_homepage_top_right:
                 if (userType.equals("1")) {
+                    if (magaHomeInfo == null) {
+                        break;
+                    }
                     new ThreePointPopWindow(
                             PersonalHomepageActivity.this, userUid,magaHomeInfo.getPlusblackstatus()).
                             showPopupWindow(imgRightDot);
                 } else {
+                    if (tarotHomeInfo == null) {
+                        break;
+                    }
                     new ThreePointPopWindow(
                             PersonalHomepageActivity.this, userUid,tarotHomeInfo.getPlusblackstatus()).
                             showPopupWindow(imgRightDot);
