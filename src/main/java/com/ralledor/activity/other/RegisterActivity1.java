@@ -55,6 +55,14 @@ public class RegisterActivity1 extends BaseActivity implements TextWatcher {
     }
 
     @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void initParams() {
         tvTopTitle.setText(R.string.titleRegister1);
         imgTopBack.setVisibility(View.VISIBLE);
@@ -92,7 +100,7 @@ public class RegisterActivity1 extends BaseActivity implements TextWatcher {
                     break;
                 }
                 if (ToolUtil.isPhoneNumber(phoneNumber)) {
-                    isGetCode = true;
+                    isGetCode = false;
                     requestVerifyCode();
                 } else {
                     ToastMaker.showShortToast("亲，手机号码格式输错咯^_^");
