@@ -59,6 +59,14 @@ public class ResetPwdActivity1 extends BaseActivity implements TextWatcher {
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		super.onDestroy();
+	}
+
 	public static void actionStart(Context context) {
 		Intent intent = new Intent(context, ResetPwdActivity1.class);
 		context.startActivity(intent);
@@ -131,8 +139,8 @@ public class ResetPwdActivity1 extends BaseActivity implements TextWatcher {
 			@Override
 			public void onRequestSuccess(String result) {
 				String datas = ErrCodeParser.parseErrCode(result);
+				dialogLoading.dismiss();
 				if (datas != null) {
-					dialogLoading.dismiss();
 					uid = JSONObject.parseObject(datas).getString("uid");
 					ResetPwdActivity2.actionStart(ResetPwdActivity1.this, uid);
 				}
