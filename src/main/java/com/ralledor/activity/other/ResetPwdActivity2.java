@@ -77,7 +77,7 @@ public class ResetPwdActivity2 extends BaseActivity implements TextWatcher {
 	 * 重置密码
 	 */
 	private void resetPwd() {
-		RequestParams requestParams = new RequestParams("http://app.example-host.example/index.php/Api/User/resetpwd");
+		RequestParams requestParams = new RequestParams("https://app.example-host.example/index.php/Api/User/resetpwd");
 		String uid = getIntent().getStringExtra("uid");
 		requestParams.addBodyParameter("uid", uid);
 		requestParams.addBodyParameter("passwd", pwd);
