@@ -194,6 +194,7 @@ public class SearchTarotActivity extends BaseActivity implements TextWatcher, Ta
             // Set before setText for the same reason as in the suggestion click handler.
             searchType = SEARCH_TYPE_TAROT;
             edtSearchTarot.setText(tagsList.get(position).getName());
+            nsearchParams.clearParams();
             nsearchParams.addBodyParameter("word", tagsList.get(position).getName());
             requestSearch();
         }
@@ -232,7 +233,7 @@ public class SearchTarotActivity extends BaseActivity implements TextWatcher, Ta
 
             @Override
             public void onRequestError(Throwable ex, boolean isOnCallback) {
-
+                dialogLoading.dismiss();
                 // UnknownHostException is reported as a network problem. Any other error is
                 // reported as no result.
                 if (ex instanceof UnknownHostException) {
@@ -319,6 +320,7 @@ public class SearchTarotActivity extends BaseActivity implements TextWatcher, Ta
             } else {
                 // A lookup is posted on every user edit. Its callback ignores results that arrive
                 // after the field has been emptied.
+                nikeLikeParams.clearParams();
                 nikeLikeParams.addBodyParameter("word", edtSearchTarot.getText().toString());
                 RequestUtil.requestPost(nikeLikeParams, getNickLikeCallback);
             }
