@@ -173,8 +173,8 @@ public class TarotHomeActivity01_bak extends BaseActivity implements ReboundScro
 
     @Override
     protected void initParams() {
-        // At this point tarotUid still holds its initial value, because the intent extras are read
-        // further down.
+        // tarotUid is read from the intent extras first, so the self check compares against it.
+        tarotUid = getIntent().getStringExtra("tarot_uid");
         mCanOrder = canIOrder();
         mBtnConsultNow = findViewById(R.id.btn_consult_now);
         mBtnConsultNow.setVisibility(mCanOrder ? View.VISIBLE : View.GONE);
@@ -187,7 +187,6 @@ public class TarotHomeActivity01_bak extends BaseActivity implements ReboundScro
             }
         });
         initListeners(); // 初始化 监听器
-        tarotUid = getIntent().getStringExtra("tarot_uid");
         orderFrom = getIntent().getStringExtra("orderFrom");
         L.e("主页:" + tarotUid);
         commitParams = new RequestParams(Contants.COMMIT_SERVICE);
@@ -352,7 +351,7 @@ public class TarotHomeActivity01_bak extends BaseActivity implements ReboundScro
             tvSkill.setText(getSpannableString("服务技能：" + tarotDataBean.getSkill()));
         } else {
             // Without server text, the layout's own placeholder is restyled instead, so it must
-            // also be at least six characters.
+            // also be at least five characters.
             tvSkill.setText(getSpannableString(tvSkill.getText().toString().trim()));
         }
         //从业时间
@@ -584,10 +583,10 @@ public class TarotHomeActivity01_bak extends BaseActivity implements ReboundScro
         SpannableString spannableString = new SpannableString(text);
         // 前5个一般文字灰色，后面具体内容深灰色
         spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.Gray03)), 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        // The label spans indices 0 to 5 and the content starts at index 6, so text shorter than
-        // six characters makes setSpan throw. For example, "服务技能：" is five characters, so the
+        // The label spans indices 0 to 4 and the content starts at index 5, so text shorter than
+        // five characters makes setSpan throw. For example, "服务技能：" is five characters, so the
         // label covers exactly that prefix.
-        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.GrayDeep02)), 6, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.GrayDeep02)), 5, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return spannableString;
     }
 
