@@ -112,7 +112,11 @@ public class ToolWebActivity extends BaseActivity implements PlatformActionListe
                 L.e("javascript:hideShareView()");
                 wv.loadUrl("javascript:hideShareView()");
 
-                onkeyShare(filepath);
+                if (filepath != null) {
+                    onkeyShare(filepath);
+                } else {
+                    Toast.makeText(ToolWebActivity.this, "分享错误", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -138,6 +142,7 @@ public class ToolWebActivity extends BaseActivity implements PlatformActionListe
         } catch (IOException e) {
             e.printStackTrace();
             L.e("saveImage exception: " + e.getMessage());
+            return null;
         }
 
         return PicFile.getPath();
