@@ -129,7 +129,7 @@ public class WelcomeActivity extends BaseActivity implements PlatformActionListe
             }
         });
         indicator.setViewPager(vpWelcome);
-        thirdLoginParams = new RequestParams("http://api.example/index.php/Api/User/thirdPartyLogin");
+        thirdLoginParams = new RequestParams("https://api.example/index.php/Api/User/thirdPartyLogin");
     }
 
     @Override
@@ -219,6 +219,7 @@ public class WelcomeActivity extends BaseActivity implements PlatformActionListe
             break;
             case MSG_AUTH_COMPLETE: {
                 ToastMaker.showShortToast("授权成功^_^");
+                thirdLoginParams.clearParams();
                 thirdLoginParams.addBodyParameter("thirdpartyuid", thirdpartyuid);
                 thirdLoginParams.addBodyParameter("avartarimgurl", avartarimgurl);
                 thirdLoginParams.addBodyParameter("nickname", nickname);
