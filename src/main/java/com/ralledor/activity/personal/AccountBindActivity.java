@@ -56,7 +56,7 @@ public class AccountBindActivity extends BaseActivity {
 		});
 		
 		//初始化绑定参数
-		getAlpayParams = new RequestParams("http://app.example-host.example/index.php/Api/Personal/getAlpay");
+		getAlpayParams = new RequestParams("https://app.example-host.example/index.php/Api/Personal/getAlpay");
 		getAlpayParams.addBodyParameter("uid",SharedPrefrencesUtil.instance().getUid());
 		getAlpayParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
 	}
