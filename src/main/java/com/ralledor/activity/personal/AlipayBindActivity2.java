@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ralledor.R;
 import com.ralledor.activity.other.BaseActivity;
 import com.ralledor.common.ErrCodeParser;
@@ -88,7 +89,8 @@ public class AlipayBindActivity2 extends BaseActivity implements TextWatcher {
             public void onRequestSuccess(String result) {
                 // Only state "1" moves on to the cash screen. Any other state keeps the user here
                 // with the form filled in.
-                if (JSON.parseObject(ErrCodeParser.parseErrCode(result)).getString("state").equals("1")) {
+                JSONObject json = JSON.parseObject(ErrCodeParser.parseErrCode(result));
+                if (json != null && "1".equals(json.getString("state"))) {
                     ToastMaker.showShortToast("绑定成功");
                     GetCashActivity.actionStart(AlipayBindActivity2.this, cedtAccount.getText().toString().trim(), balance);
                     // Finishing both binding steps leaves the cash screen directly above whatever
