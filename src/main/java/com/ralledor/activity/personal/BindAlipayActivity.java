@@ -70,6 +70,8 @@ public class BindAlipayActivity extends BaseActivity implements TextWatcher{
 			@Override
 			public void onClick(View v) {
 				dialogLoading.show();
+				bindAlpayRarams.removeParameter("alpayaccount");
+				bindAlpayRarams.removeParameter("alpayname");
 				bindAlpayRarams.addBodyParameter("alpayaccount",edtAccount.getText().toString());
 				bindAlpayRarams.addBodyParameter("alpayname", edtUsername.getText().toString());
 				RequestUtil.requestPost(bindAlpayRarams, new RequestCallback() {
@@ -77,12 +79,14 @@ public class BindAlipayActivity extends BaseActivity implements TextWatcher{
 					@Override
 					public void onRequestSuccess(String result) {
 						String errcode = JSONObject.parseObject(result).getString("errcode");
-						if(errcode.equals("0")){
+						if("0".equals(errcode)){
 							Intent it = new Intent();
 							it.putExtra("alpayaccount",edtAccount.getText().toString());
 							setResult(AccountBindActivity.ACCOUNT_BIND_SUCCESS, it);
 							ToastMaker.showShortToast("绑定成功^_^");
 							finish();
+						}else{
+							ToastMaker.showShortToast("绑定失败");
 						}
 						dialogLoading.dismiss();
 					}
