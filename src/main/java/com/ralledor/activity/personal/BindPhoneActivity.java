@@ -66,6 +66,14 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
     protected void loadDatas() {
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     @Event({R.id.img_top_back, R.id.btn_finish_bind, R.id.btn_bind_get_code})
     private void viewsOnClick(View v) {
         switch (v.getId()) {
@@ -79,7 +87,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                 } else if (!ToolUtil.isPhoneNumber(phoneNumber)) {
                     ToastMaker.showShortToast("亲，手机号码格式输错咯^_^");
                 } else {
-                    isGetCode = true;
+                    isGetCode = false;
                     this.requestVerifyCode();
                 }
                 break;
@@ -99,6 +107,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
     private void bindPhone() {
         dialogLoading.show();
         if (this.edtCode.getText().toString().trim().length() == 4) {
+            bingPhoneParams = new RequestParams(bingPhoneParams.getUri());
             bingPhoneParams.addBodyParameter("phonenum", this.phoneNumber);
             bingPhoneParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
             bingPhoneParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
