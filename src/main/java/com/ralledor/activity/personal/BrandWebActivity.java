@@ -80,7 +80,7 @@ public class BrandWebActivity extends BaseActivity {
                 startActivity(intent);
                 return true;
             }else if (url.contains("#tarot_center")){
-                String[] split = url.split("tarot_center");
+                String[] split = url.split("tarot_center", -1);
                 String s = split[1];
                 TarotHomePageActivity.actionStart(context,s);
                 return true;
