@@ -125,6 +125,9 @@ public class ChooseTarotCardWebActivity extends BaseActivity {
                                 dialogLoading.dismiss();
                             }
                         });
+                        if (path == null) {
+                            return;
+                        }
                         Intent intent = new Intent();
                         intent.putExtra("imgPath", path);
                         setResult(RESULT_OK, intent);
