@@ -162,6 +162,7 @@ public class CoinRechargeActivity extends BaseActivity {
     BaseActivity.RequestCallback payIntegralCallback = new BaseActivity.RequestCallback() {
         @Override
         public void onRequestSuccess(String json) {
+            dialogLoading.dismiss();
 
             String result = ErrCodeParser.parseErrCode(json);
 
