@@ -165,7 +165,7 @@ public class CommitOrderActivity extends BaseActivity {
         imgBack.setVisibility(View.VISIBLE);
         tvTitle.setVisibility(View.VISIBLE);
         tvTitle.setText("提交订单");
-        // Built once per screen. The body parameters are filled in only when the order is
+        // Rebuilt on each submit. The body parameters are filled in only when the order is
         // submitted.
         confirmserviceParam = new RequestParams(Contants.CONFIRM_SERVICE);
     }
@@ -219,7 +219,7 @@ public class CommitOrderActivity extends BaseActivity {
 
         // String.valueOf of a float keeps the decimal. For example, 60.0 minus a 10.0 coupon shows
         // as "50.0元".
-        allprice = String.valueOf((price - discountCoupon) > 0 ? (price - discountCoupon) : (discountCoupon - price));
+        allprice = String.valueOf((price - discountCoupon) > 0 ? (price - discountCoupon) : 0);
         orderallprice.setText(allprice + "元");
     }
 
@@ -234,7 +234,7 @@ public class CommitOrderActivity extends BaseActivity {
                 // Price and total are recomputed before the refresh message is posted, so the
                 // handler shows the new values.
                 price = Float.valueOf(entity.getPrice()) * NUM;
-                allprice = String.valueOf((price - discountCoupon) > 0 ? (price - discountCoupon) : (discountCoupon - price));
+                allprice = String.valueOf((price - discountCoupon) > 0 ? (price - discountCoupon) : 0);
                 handler.sendEmptyMessage(0);
                 break;
             case R.id.tv_commitorder_subtract:// 减少
@@ -243,7 +243,7 @@ public class CommitOrderActivity extends BaseActivity {
                 if (NUM > 1)
                     NUM--;
                 price = Float.valueOf(entity.getPrice()) * NUM;
-                allprice = String.valueOf((price - discountCoupon) > 0 ? (price - discountCoupon) : (discountCoupon - price));
+                allprice = String.valueOf((price - discountCoupon) > 0 ? (price - discountCoupon) : 0);
                 handler.sendEmptyMessage(0);
                 break;
             case R.id.rl_commitorder_time:// 时间选择
@@ -342,6 +342,7 @@ public class CommitOrderActivity extends BaseActivity {
         if ("".equals(tvordertime.getText())) {
             ToastMaker.showShortToast("请选择咨询时间");
         } else {
+            confirmserviceParam = new RequestParams(Contants.CONFIRM_SERVICE);
             confirmserviceParam.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
             confirmserviceParam.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
             confirmserviceParam.addBodyParameter("sid", entity.getSid());
@@ -390,7 +391,7 @@ public class CommitOrderActivity extends BaseActivity {
             }
             // The current price already includes the quantity, so only the coupon part of the
             // total changes here.
-            allprice = String.valueOf((price - discountCoupon) > 0 ? (price - discountCoupon) : (discountCoupon - price));
+            allprice = String.valueOf((price - discountCoupon) > 0 ? (price - discountCoupon) : 0);
             handler.sendEmptyMessage(0);
             L.e("dis:" + discountCoupon);
 
