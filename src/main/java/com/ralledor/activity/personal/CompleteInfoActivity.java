@@ -204,6 +204,7 @@ public class CompleteInfoActivity extends BaseActivity implements TextWatcher, O
     }
 
     private void submitDatas() {
+        tarotVerifyParams.clearParams();
         tarotVerifyParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         tarotVerifyParams.addBodyParameter("name", nick);
         tarotVerifyParams.addBodyParameter("phone", cedtNumber.getText().toString());
@@ -315,6 +316,8 @@ public class CompleteInfoActivity extends BaseActivity implements TextWatcher, O
         year.setCurrentItem(currentYear - 1900);
         month.setCurrentItem(currentMonth - 1);
         day.setCurrentItem(currentDay - 1);
+        year.addChangingListener(this);
+        month.addChangingListener(this);
 
         this.tvDateCancel = (TextView) popView.findViewById(R.id.tv_date_cancel);
         this.tvDateSure = (TextView) popView.findViewById(R.id.tv_date_ok);
@@ -436,5 +439,11 @@ public class CompleteInfoActivity extends BaseActivity implements TextWatcher, O
     public void onChanged(WheelView wheel, int oldValue, int newValue) {
         if (wheel == wvProvince)
             updateCities();
+        else if (wheel == year || wheel == month) {
+            int maxDay = getDay(year.getCurrentItem() + 1900, month.getCurrentItem() + 1);
+            initDay(year.getCurrentItem() + 1900, month.getCurrentItem() + 1);
+            if (day.getCurrentItem() >= maxDay)
+                day.setCurrentItem(maxDay - 1);
+        }
     }
 }
