@@ -325,6 +325,10 @@ public class EditQuestionActivity extends BaseSelectImageActivity {
 
         final int typeId = mAskTypeEntityList.isEmpty() ? 0 : Integer.valueOf(mAskTypeEntityList.get(mSelctedTypeIndex).getType_id());
 
+        postQuestionParams=new RequestParams(Contants.POST_QUESTION);
+        postQuestionParams.addParameter("uid",SharedPrefrencesUtil.instance().getUid());
+        postQuestionParams.addParameter("token",SharedPrefrencesUtil.instance().getToken());
+
         if ("2".equals(attr_id)){
             if (lefthandImage==null||righthandImage==null){
                 ToastMaker.showShortToast("请上传您的手相");
@@ -354,6 +358,9 @@ public class EditQuestionActivity extends BaseSelectImageActivity {
                 map.put("isOpen",mSwitchButtonOpenAnswer.isChecked()? "1" : "0");
                 MobclickAgent.onEvent(EditQuestionActivity.this,"AskQuestion",map);
                 final String errCodeResult = ErrCodeParser.parseErrCode(resultStr);
+                if (errCodeResult == null) {
+                    return;
+                }
                 PostQuestionEntity entity = JSON.parseObject(errCodeResult, PostQuestionEntity.class);
                 if ("1".equals(attr_id)){
                     final Intent intent = new Intent(EditQuestionActivity.this, TarotCardQuestionWebActivity.class);
