@@ -62,6 +62,10 @@ public class GetFreeCouponsActivity extends BaseActivity {
             @Override
             public void onRequestSuccess(String result) {
                 JSONObject jsObject = JSON.parseObject(ErrCodeParser.parseErrCode(result));
+                if (jsObject == null) {
+                    dialogLoading.dismiss();
+                    return;
+                }
                 shareInvitationCode = jsObject.getString("shareInvitationCode");
                 myInvitationCode = jsObject.getString("myInvitationCode");
                 wvCoupons.loadUrl(myInvitationCode);
