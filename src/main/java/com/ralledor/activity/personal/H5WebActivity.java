@@ -76,7 +76,6 @@ public class H5WebActivity extends BaseActivity {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            H5WebActivity.this.wv.loadUrl(url);
             if (url.contains("shareInvitationCode")) {
                 ToolUtil.showShare(H5WebActivity.this, "", url, url);
                 return true;  // 返回true表示已自行处理
