@@ -41,6 +41,7 @@ public class InvitationSentActivity extends BaseActivity {
     private String SECONDS;
 
     private ServiceEntity entity;
+    private CountTimer countTimer;
 
     /**
      * The extras "order" and "nickname" are what loadDatas reads back, so both keys must match
@@ -106,7 +107,6 @@ public class InvitationSentActivity extends BaseActivity {
     private void initCountDown() {
         final long currentTime = ToolUtil.getTimestamp();
         long FiveTime = 300;
-        CountTimer countTimer;
         if (entity.getCreate_time() != null) {
             SECONDS = entity.getCreate_time();
             // A create_time that is not numeric makes parseLong throw.
@@ -132,6 +132,14 @@ public class InvitationSentActivity extends BaseActivity {
             countTimer = new CountTimer(5 * 60 * 1000, 1000);
             countTimer.start();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countTimer != null) {
+            countTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private class CountTimer extends CountDownTimer {
