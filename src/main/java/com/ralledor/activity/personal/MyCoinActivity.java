@@ -60,7 +60,7 @@ public class MyCoinActivity extends BaseActivity {
     protected void loadDatas() {
         dialogLoading.show();
         RequestParams params = new RequestParams(
-                "http://app.example/index.php/Api/GradeIntegal/integral");
+                "https://app.example/index.php/Api/GradeIntegal/integral");
         params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         RequestUtil.requestPost(params, new RequestCallback() {
