@@ -101,6 +101,8 @@ public class MyCouponsActivity extends BaseActivity {
                     .findFragmentByTag(CouponUsedFragment.class.getName());
             pastFragment = (CouponPastFragment) fm
                     .findFragmentByTag(CouponPastFragment.class.getName());
+            tabFragments = new Fragment[]{unusedFragment, usedFragment,
+                    pastFragment};
             fm.beginTransaction().show(unusedFragment).hide(usedFragment)
                     .hide(pastFragment).commit();
         }
@@ -142,6 +144,7 @@ public class MyCouponsActivity extends BaseActivity {
                     ToastMaker.showShortToast("请输入优惠码");
                     return;
                 }
+                getCouponsParams.clearParams();
                 getCouponsParams.addParameter("uid", SharedPrefrencesUtil
                         .instance().getUid());
                 getCouponsParams.addParameter("token", SharedPrefrencesUtil
@@ -152,6 +155,7 @@ public class MyCouponsActivity extends BaseActivity {
                         new RequestCallback() {
                             @Override
                             public void onRequestSuccess(String result) {
+                                dialogLoading.dismiss();
                                 String json = ErrCodeParser.parseErrCode(result);
                                 cedtCoupons.setText("");
                                 if (json != null) {
