@@ -67,7 +67,7 @@ public class MyGradeActivity extends BaseActivity {
     @Override
     protected void loadDatas() {
         dialogLoading.show();
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/GradeIntegal/grade");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/GradeIntegal/grade");
         params.addParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
         RequestUtil.requestPost(params, getGradeInfoCallback);
