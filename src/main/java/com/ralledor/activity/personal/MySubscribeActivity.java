@@ -68,13 +68,7 @@ public class MySubscribeActivity extends BaseActivity {
 
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
-                frame.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        refreshDatas();
-                        pcflayoutRefresh.refreshComplete();
-                    }
-                }, 1800);
+                refreshDatas();
             }
         });
 
@@ -134,6 +128,12 @@ public class MySubscribeActivity extends BaseActivity {
                     }
                 }
                 dialogLoading.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                pcflayoutRefresh.refreshComplete();
             }
         });
     }
