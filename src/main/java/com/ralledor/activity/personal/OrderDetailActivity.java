@@ -206,6 +206,7 @@ public class OrderDetailActivity extends NBaseActivity {
         // The action bar is hidden on every load. setUpAction shows it again only when the current
         // state adds a button, so a state with no actions ends up with no bar.
         mLlAction.setVisibility(View.GONE);
+        mRlContactContainer.setVisibility(View.GONE);
 
         initStepView();
         initCommon();
