@@ -35,7 +35,7 @@ public class OrderDetailActivity1 extends BaseActivity {
     }
     
     public static void actionStart(Context context, String orderSn) {
-        Intent intent = new Intent(context, OrderDetailActivity.class);
+        Intent intent = new Intent(context, OrderDetailActivity1.class);
         intent.putExtra("order_sn", orderSn);
         context.startActivity(intent);
     }
