@@ -76,7 +76,7 @@ public class OrderFeedbackActivity extends BaseActivity {
         params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addBodyParameter("order_sn", getIntent().getStringExtra("order_sn"));
-        consultType = "情感";
+        consultType = "emotion";
         rgroupFeedback.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             @Instrumented
@@ -162,6 +162,12 @@ public class OrderFeedbackActivity extends BaseActivity {
     }
 
     private void submitFeedback() {
+        params.removeParameter("magic");
+        params.removeParameter("attitude");
+        params.removeParameter("praise");
+        params.removeParameter("consultType");
+        params.removeParameter("judgeType");
+        params.removeParameter("feedback");
         params.addBodyParameter("magic", magic);
         params.addBodyParameter("attitude", attitude);
         params.addBodyParameter("praise", praise);
