@@ -260,6 +260,9 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 			showLocationDialog();
 			break;
 		case R.id.rlayout_personal_bind_phone:
+			if (personalInfo == null) {
+				break;
+			}
 			if (TextUtils.isEmpty(personalInfo.getUser_phone())) {
 				Intent intentBindPhone = new Intent(PersonalDataActivity.this, BindPhoneActivity.class);
 				intentBindPhone.putExtra("isBindedPhone", false);
@@ -376,6 +379,8 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 					String mediaId = JSONObject.parseObject(jsonStr).getString("media_id");
 					imgurl = JSONObject.parseObject(jsonStr).getString("imgurl");
 					setHeadImg(mediaId);
+				} else {
+					dialogLoading.dismiss();
 				}
 			}
 		});
@@ -485,7 +490,7 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 
 	private int getDay(int year, int month) {
 		// 闰年
-		boolean leapYear = (year % 4 == 0) ? true : false;
+		boolean leapYear = ((year % 4 == 0 && year % 100 != 0) || year % 400 == 0) ? true : false;
 		int day;
 		switch (month) {
 		case 1:
@@ -618,6 +623,7 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 			public void onRequestSuccess(String result) {
 				if (ErrCodeParser.parseErrCode(result) != null) {
 					tvTarotAge.setText(workYear + "年");
+					personalInfo.setWork_year(workYear);
 					ToastMaker.showShortToast("修改从事年限成功啦^_^");
 				}
 				dialogLoading.dismiss();
