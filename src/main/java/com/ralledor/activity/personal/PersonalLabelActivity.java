@@ -49,6 +49,7 @@ public class PersonalLabelActivity extends BaseActivity {
     private AlertDialog dialog;
 
     private List<String> myTags = new ArrayList<String>();
+    private List<String> savedTags = new ArrayList<String>();
     private List<String> hotTags = new ArrayList<String>();
 
     @Override
@@ -179,9 +180,10 @@ public class PersonalLabelActivity extends BaseActivity {
             public void onRequestSuccess(String result) {
                 String addLabelResult = ErrCodeParser.parseErrCode(result);
                 if (addLabelResult != null) {
+                    savedTags = new ArrayList<String>(myTags);
                     tagMyLabel.setTags(myTags);
                 }else {
-                    myTags.remove(myTags.size()-1);
+                    myTags = new ArrayList<String>(savedTags);
                 }
             }
         });
@@ -200,6 +202,7 @@ public class PersonalLabelActivity extends BaseActivity {
                 String ownLabels = object.getString("labels");
                 if (!"".equals(ownLabels)) {
                     myTags = JSON.parseArray(ownLabels, String.class);
+                    savedTags = new ArrayList<String>(myTags);
                     tagMyLabel.setTags(myTags);
                 }
 
