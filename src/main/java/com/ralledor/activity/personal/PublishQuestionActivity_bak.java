@@ -144,6 +144,7 @@ public class PublishQuestionActivity_bak extends BaseActivity {
 			// map to tv_price1 to tv_price3 throughout.
 			changePrice(R.id.tv_price2);
 			price = prices.get(1).getPrice();
+			oldprice = price;
 			tvprice.setText("¥" + prices.get(1).getPrice());
 
 			tvquestion.setText(question);
@@ -203,6 +204,7 @@ public class PublishQuestionActivity_bak extends BaseActivity {
 			tvxian.setVisibility(View.GONE);
 			changePrice(R.id.tv_price2);
 			price = PostEntity.getPrices().get(1).getPrice();
+			oldprice = price;
 
 		}
 	}
@@ -347,6 +349,10 @@ public class PublishQuestionActivity_bak extends BaseActivity {
 	 * @param viewid
 	 */
 	private void changePrice(int viewid) {
+		if (viewid != R.id.tv_free) {
+			coupon_id = null;
+			tvoldprice.setVisibility(View.GONE);
+		}
 		switch (viewid) {
 		case R.id.tv_price1:
 			tvprice1.setBackgroundResource(R.drawable.btn_purple01_checkcard);
@@ -418,7 +424,7 @@ public class PublishQuestionActivity_bak extends BaseActivity {
 			if ("0".equals(deduct)) {// 表示没用优惠券
 				changePrice(R.id.tv_free);
 
-			} else if (Integer.valueOf(deduct).equals(Integer.valueOf(price))) {// 使用优惠券后直接不用支付宝支付
+			} else if (Float.parseFloat(deduct) == Float.parseFloat(price)) {// 使用优惠券后直接不用支付宝支付
 				FLAG = 2;
 				tvprice.setText("¥" + 0);
 				tvoldprice.setVisibility(View.VISIBLE);
