@@ -139,7 +139,8 @@ public class QuickAnswerActivity extends BaseActivity {
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
-                // A tap while playing is ignored. The flag clears only when playback completes.
+                // A tap while playing is ignored. The flag clears when playback completes or the
+                // player is released (re-record, onResume).
                 if (!isPalying) {
                     isPalying = true;
                     btnaudio.setBackgroundResource(R.mipmap.icon_pauseaudio);
@@ -247,6 +248,8 @@ public class QuickAnswerActivity extends BaseActivity {
                         // Stops playback, discards the recording and returns the screen to its
                         // pre-recording state.
                         MediaManager.release();
+                        isPalying = false;
+                        btnaudio.setBackgroundResource(R.mipmap.icon_playaudio);
                         btnrecord.cancelVoice();
                         btnaudio.setVisibility(View.GONE);
                         btnrecord.setVisibility(View.VISIBLE);
@@ -378,6 +381,8 @@ public class QuickAnswerActivity extends BaseActivity {
         super.onResume();
         // Drops any player left over from before the pause.
         MediaManager.release();
+        isPalying = false;
+        btnaudio.setBackgroundResource(R.mipmap.icon_playaudio);
     }
 
     @Override
