@@ -479,6 +479,8 @@ public class QuickAnswerActivity1 extends BaseActivity implements AudioManager.A
                             dialogLoading.show();
                             // audio_time is the duration in seconds as a float. audio_data is
                             // built from the recorded file path in voice.
+                            postAudioParams.removeParameter("audio_time");
+                            postAudioParams.removeParameter("audio_data");
                             postAudioParams.addParameter("audio_time", time);
                             postAudioParams.addParameter("audio_data", Util.voiceTostr(voice));
 
@@ -598,6 +600,10 @@ public class QuickAnswerActivity1 extends BaseActivity implements AudioManager.A
             }
         } else {// 未录制
             if (state == STATE_NORMAL) {//开始录制
+                if (mAudioManager == null) {
+                    Toast.makeText(context, getResources().getString(R.string.no_sdcard), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // If the runtime check fails, nothing starts and state stays STATE_NORMAL.
                 boolean isVoice = Util.isVoicePermission();
                 if (isVoice) {
