@@ -309,7 +309,7 @@ public class RewardActivity extends BaseActivity {
                     }
 
                     // The answer button is only ever made visible here, never hidden again.
-                    if ("1".equals(datasEntity.getHas_answer_auth())) {
+                    if (datasEntity != null && "1".equals(datasEntity.getHas_answer_auth())) {
                         ivanswer.setVisibility(View.VISIBLE);
                     }
 
@@ -328,7 +328,7 @@ public class RewardActivity extends BaseActivity {
                     }
 
                     // The header is filled only from the first page's response.
-                    if (mPageNo == 1) {
+                    if (mPageNo == 1 && datasEntity != null) {
                         // question_attr is indexed by attr_id minus one, so "3" reads index 2. A
                         // non-numeric attr_id makes parseInt throw.
                         int index = Integer.parseInt(mAttrId) - 1;
