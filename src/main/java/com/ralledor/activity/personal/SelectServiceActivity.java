@@ -124,7 +124,11 @@ public class SelectServiceActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_sendservice:
+                if (p >= servicelists.size()) {
+                    break;
+                }
                 L.e("服务号：" + servicelists.get(p).getSid());
+                serviceInfoParams.removeParameter("sid");
                 serviceInfoParams.addBodyParameter("sid", servicelists.get(p).getSid());
 
                 RequestUtil.requestPost(serviceInfoParams, new RequestCallback() {
@@ -136,9 +140,9 @@ public class SelectServiceActivity extends BaseActivity {
 
                             // The first four characters of the name become the title and the rest
                             // become the name: "ABCDEFG" gives "ABCD" and "EFG". A name shorter
-                            // than four characters makes substring throw.
-                            String title = serviceEntity.getName().substring(0, 4);
-                            String name = serviceEntity.getName().substring(4, serviceEntity.getName().length());
+                            // than four characters becomes the title with an empty name.
+                            String title = serviceEntity.getName().substring(0, Math.min(4, serviceEntity.getName().length()));
+                            String name = serviceEntity.getName().substring(Math.min(4, serviceEntity.getName().length()), serviceEntity.getName().length());
 
                             // Each fragment is a quoted "key":"value" pair ending in a comma,
                             // except sale, which is last. Joined together they form the field list
