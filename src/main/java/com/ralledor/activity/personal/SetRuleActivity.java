@@ -68,6 +68,7 @@ public class SetRuleActivity extends BaseActivity {
                     ToastMaker.showLongToast("请输入咨询规则^_^");
                     return;
                 }
+                params.removeParameter("rule");
                 params.addBodyParameter("rule",edtRule.getText().toString());
 
                 dialogLoading.show();
