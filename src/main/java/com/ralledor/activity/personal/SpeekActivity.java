@@ -122,8 +122,9 @@ public class SpeekActivity extends BaseSelectImageActivity implements TextWatche
             case R.id.tv_top_right:
                 dialogLoading.show();
                 // Uploads run concurrently, and submit is triggered from the upload callback that
-                // completes the set. The loading dialog stays up until submit finishes.
+                // completes the set. The loading dialog stays up until submit finishes or an upload fails.
                 if(imgBitmaps != null && imgBitmaps.size() > 0){
+                    imgIds.clear();
                     for(int i = 0; i < imgBitmaps.size(); i++){
                         uploadImg(imgBitmaps.get(i));
                     }
@@ -284,6 +285,8 @@ public class SpeekActivity extends BaseSelectImageActivity implements TextWatche
                     if(imgIds.size() == imgBitmaps.size()){
                         submit();
                     }
+                }else {
+                    dialogLoading.dismiss();
                 }
             }
 
