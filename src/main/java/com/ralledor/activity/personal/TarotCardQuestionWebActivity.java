@@ -114,9 +114,9 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
                 returnDialog();
                 break;
             case R.id.tv_confirm:
-                // Above API 19 the cards are fetched by evaluating getCards(). The page call below
+                // From API 19 the cards are fetched by evaluating getCards(). The page call below
                 // runs on every version.
-                if (Build.VERSION.SDK_INT > 19) {
+                if (Build.VERSION.SDK_INT >= 19) {
                     getJavaScriptData();
                 }
                 wv.loadUrl("javascript:getCardsAndroid()");
@@ -137,7 +137,7 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
 
 
     private void getJavaScriptData() {
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT >= 19) {
             // evaluateJavascript is called on the WebView, so the call is posted to the main
             // thread.
             UIUtils.runInMainThread(new Runnable() {
@@ -151,6 +151,8 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
                             // A result of "0" means no cards are drawn yet, so only the "draw
                             // first" toast is shown. Any other value must hold at least three
                             // comma-separated entries, or the indexing below throws.
+                            Object value = JSON.parse(s);
+                            s = value == null ? "0" : value.toString();
                             if (!"0".equals(s)) {
                                 Log.d("111111111", s);
                                 // Example: "12,5,33" sends card_1=12, card_2=5 and card_3=33.
@@ -159,6 +161,9 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
                                 String card1 = cards[0];
                                 String card2 = cards[1];
                                 String card3 = cards[2];
+                                selectCardParams.removeParameter("card_1");
+                                selectCardParams.removeParameter("card_2");
+                                selectCardParams.removeParameter("card_3");
                                 selectCardParams.addParameter("card_1", card1);
                                 selectCardParams.addParameter("card_2", card2);
                                 selectCardParams.addParameter("card_3", card3);
