@@ -66,6 +66,10 @@ public class TodayIncomeActivity extends BaseActivity {
         mTxtTabs = new TextView[]{tvToday, tvWeek, tvMonth};
         if (savedInstanceState == null) {
             viewsOnClick(tvToday);
+        } else {
+            todayFragment = (IncomeTodayFragment) getFragmentManager().findFragmentByTag("today");
+            weekFragment = (IncomeWeekFragment) getFragmentManager().findFragmentByTag("week");
+            monthFragment = (IncomeMonthFragment) getFragmentManager().findFragmentByTag("month");
         }
     }
 
@@ -144,7 +148,7 @@ public class TodayIncomeActivity extends BaseActivity {
                         ft.show(todayFragment);
                     } else {
                         todayFragment = new IncomeTodayFragment();
-                        ft.add(R.id.flayout_income_content, todayFragment);
+                        ft.add(R.id.flayout_income_content, todayFragment, "today");
                     }
                 }
                 break;
@@ -157,7 +161,7 @@ public class TodayIncomeActivity extends BaseActivity {
                         ft.show(weekFragment);
                     } else {
                         weekFragment = new IncomeWeekFragment();
-                        ft.add(R.id.flayout_income_content, weekFragment);
+                        ft.add(R.id.flayout_income_content, weekFragment, "week");
                     }
                 }
                 break;
@@ -170,7 +174,7 @@ public class TodayIncomeActivity extends BaseActivity {
                         ft.show(monthFragment);
                     } else {
                         monthFragment = new IncomeMonthFragment();
-                        ft.add(R.id.flayout_income_content, monthFragment);
+                        ft.add(R.id.flayout_income_content, monthFragment, "month");
                     }
                 }
                 break;
