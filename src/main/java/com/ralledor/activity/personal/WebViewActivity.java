@@ -1,6 +1,7 @@
 package com.ralledor.activity.personal;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -307,7 +308,12 @@ public class WebViewActivity extends BaseActivity {
         }
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(shareUrl));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+            ToastMaker.showShortToast("参数错误");
+        }
 
     }
 
@@ -381,7 +387,11 @@ public class WebViewActivity extends BaseActivity {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                onkeyShare(filepath);
+                if (filepath != null) {
+                    onkeyShare(filepath);
+                } else {
+                    showShareResult("分享出错");
+                }
                 mWebView.loadUrl("javascript:screenshotEnd()");
             }
         });
@@ -403,6 +413,8 @@ public class WebViewActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             L.e("saveImage exception: " + e.getMessage());
+            file.delete();
+            return null;
         }
 
         return file.getPath();
