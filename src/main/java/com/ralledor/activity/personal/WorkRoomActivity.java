@@ -372,9 +372,12 @@ public class WorkRoomActivity extends BaseActivity implements TextWatcher {
 	}
 
 	private void setPreConsult() {
-		effective_preList.addAll(will_preList);// 将新选的预约时间并入已生效列表一起提交
-		if (effective_preList != null && effective_preList.size() > 0) {
-			String pretime = effective_preList.toString();
+		final List<String> submitList = new ArrayList<String>(will_preList);// 将新选的预约时间与已生效列表一起提交
+		if (effective_preList != null) {
+			submitList.addAll(0, effective_preList);
+		}
+		if (submitList.size() > 0) {
+			String pretime = submitList.toString();
 			setPreConsultParams.addParameter("pretime", pretime.substring(1, pretime.length() - 1));
 			RequestUtil.requestPost(setPreConsultParams, new RequestCallback() {
 				
@@ -383,6 +386,7 @@ public class WorkRoomActivity extends BaseActivity implements TextWatcher {
 					String datas = ErrCodeParser.parseErrCode(result);
 					if (datas != null) {
 						if (JSON.parseObject(datas).getString("state").equals("1")) {
+							effective_preList = submitList;
 							for (int i = 0; i < 24; i++) {
 								if (effective_preList.contains(workroomPreTimes.get(i).getTime().substring(0, 10))) {
 									workroomPreTimes.get(i).setTimeSelected(true);
@@ -438,8 +442,8 @@ public class WorkRoomActivity extends BaseActivity implements TextWatcher {
 				LinearLayout.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(rlayout, Gravity.NO_GRAVITY, 0,
-				Gravity.END);
+		popupWindow.showAtLocation(rlayout, Gravity.BOTTOM, 0,
+				0);
 		tvUnitCancel = (TextView) v.findViewById(R.id.tv_sex_cancel);
 		tvUnitSure = (TextView) v.findViewById(R.id.tv_sex_ok);
 		tvUnitSure.setOnClickListener(new View.OnClickListener() {
