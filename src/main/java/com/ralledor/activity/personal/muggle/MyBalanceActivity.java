@@ -34,6 +34,8 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
+import java.math.BigDecimal;
+
 @ContentView(R.layout.activity_balance)
 public class MyBalanceActivity extends BaseActivity
 {
@@ -69,11 +71,11 @@ public class MyBalanceActivity extends BaseActivity
 		imgBack.setVisibility(View.VISIBLE);
 		tvTitle.setText("我的余额");
 		
-		mParams = new RequestParams("http://app.service.example/index.php/Api/Personal/getBalance");
+		mParams = new RequestParams("https://app.service.example/index.php/Api/Personal/getBalance");
 		mParams.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
 		mParams.addParameter("token", SharedPrefrencesUtil.instance().getToken());
 		
-		getAlipayParams = new RequestParams("http://app.service.example/index.php/Api/Personal/isBindAlipay");
+		getAlipayParams = new RequestParams("https://app.service.example/index.php/Api/Personal/isBindAlipay");
 		getAlipayParams.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
 		getAlipayParams.addParameter("token", SharedPrefrencesUtil.instance().getToken());
 		
@@ -261,7 +263,12 @@ public class MyBalanceActivity extends BaseActivity
 		{
 			//收到广播更新余额
 			float cash = intent.getFloatExtra("cash", 0);
-			balance = String.valueOf(Float.parseFloat(balance) - cash);
+			BigDecimal cashValue = new BigDecimal(Float.toString(cash));
+			balance = String.valueOf(new BigDecimal(balance).subtract(cashValue).doubleValue());
+			if (!TextUtils.isEmpty(canWithdrawBalance))
+			{
+				canWithdrawBalance = new BigDecimal(canWithdrawBalance).subtract(cashValue).toPlainString();
+			}
 			tvBalance.setText(balance);
 		}
 	}
