@@ -10,6 +10,7 @@ import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -169,6 +170,22 @@ public class MyPointsActivity extends AppCompatActivity
 		public Fragment getItem(int position)
 		{
 			return mFragments.get(position);
+		}
+		
+		@Override
+		public Object instantiateItem(ViewGroup container, int position)
+		{
+			Fragment fragment = (Fragment) super.instantiateItem(container, position);
+			mFragments.set(position, fragment);
+			if (fragment instanceof PointsExchangeFragment)
+			{
+				mPointsExchangeFragment = (PointsExchangeFragment) fragment;
+			}
+			else if (fragment instanceof PointsTaskFragment)
+			{
+				mPointsTaskFragment = (PointsTaskFragment) fragment;
+			}
+			return fragment;
 		}
 		
 		@Override
