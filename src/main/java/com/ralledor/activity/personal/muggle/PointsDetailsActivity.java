@@ -51,7 +51,7 @@ public class PointsDetailsActivity extends NBaseActivity
 	protected void initView()
 	{
 		mTVTitle.setText("麻豆明细");
-		mParams = new RequestParams("http://app.service.example/index.php/Api/Integral/IntegralList");
+		mParams = new RequestParams("https://app.service.example/index.php/Api/Integral/IntegralList");
 		mAdapter = new PointsDetailsAdapter(this, mDetailsList);
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 		mRecyclerView.setAdapter(mAdapter);
@@ -63,6 +63,7 @@ public class PointsDetailsActivity extends NBaseActivity
 				mIsRefresh = false;
 				mPageNo += 1;
 				loadPointsDetails();
+				mPageNo -= 1;
 			}
 			
 			@Override
