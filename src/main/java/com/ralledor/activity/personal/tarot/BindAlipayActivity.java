@@ -72,6 +72,8 @@ public class BindAlipayActivity extends BaseActivity implements TextWatcher{
             @Override
             public void onClick(View v) {
                 dialogLoading.show();
+                bindAlpayRarams.removeParameter("alpayaccount");
+                bindAlpayRarams.removeParameter("alpayname");
                 bindAlpayRarams.addBodyParameter("alpayaccount",edtAccount.getText().toString());
                 bindAlpayRarams.addBodyParameter("alpayname",edtUsername.getText().toString());
                 RequestUtil.requestPost(bindAlpayRarams, new RequestCallback() {
