@@ -53,8 +53,8 @@ public class ChangeTarotIntroActivity extends BaseActivity implements TextWatche
         // counter is set by hand below.
         edtIntro.addTextChangedListener(this);
         edtIntro.setSelection(edtIntro.getText().length());
-        // Remaining-character counter. For example, a 12-character intro shows 18 (30 - 12).
-        tvIntro.setText(30-edtIntro.getText().toString().length()+"");
+        // Remaining-character counter. For example, a 12-character intro shows 38 (50 - 12).
+        tvIntro.setText(50-edtIntro.getText().toString().length()+"");
     }
 
     @Override
