@@ -292,6 +292,10 @@ public class ConsultServiceActivity extends BaseActivity{
                 String price = et_price.getText().toString();
                 String unit = et_unit.getText().toString();
                 String rule = et_rule.getText().toString();
+                saveServerParam.removeParameter("title");
+                saveServerParam.removeParameter("price");
+                saveServerParam.removeParameter("unit");
+                saveServerParam.removeParameter("rule");
                 saveServerParam.addBodyParameter("title", consultTypedescribe);
                 saveServerParam.addBodyParameter("price", price);
                 saveServerParam.addBodyParameter("unit", unit);
@@ -393,7 +397,7 @@ public class ConsultServiceActivity extends BaseActivity{
             // the range below.
             if (codePoint >= 0xD800 && codePoint <= 0xDBFF) {
                 // 高位代理，与下一个字符组合成完整码点再判断
-                if (source.length() > 1) {
+                if (i + 1 < len) {
                     int fullCodePoint = (codePoint - 0xD800) * 0x400 + (source.charAt(i + 1) - 0xDC00) + 0x10000;
                     if (fullCodePoint >= 0x1D000 && fullCodePoint <= 0x1F77F) {
                         return true;
