@@ -234,6 +234,9 @@ public class EditConsultServiceActivity extends NBaseActivity {
     }
 
     private void submit() {
+        if (mEditServiceBean == null) {
+            return;
+        }
         String serviceName = mEtServiceName.getText().toString();
         // Requires the edit info to have loaded. The classify id comes from the adapter's current
         // selection index into service_classify.
