@@ -163,6 +163,7 @@ public class EditTarotHomePageInfoActivity extends NBaseActivity {
     private void setTcvMyTag() {
         if (mTagList.size() != 0) {
             mTvTagEmpty.setVisibility(View.GONE);
+            mTcvMyTag.setVisibility(View.VISIBLE);
             mTcvMyTag.setTags(mTagList);
         } else {
             mTvTagEmpty.setVisibility(View.VISIBLE);
@@ -176,6 +177,9 @@ public class EditTarotHomePageInfoActivity extends NBaseActivity {
      * state is "1"; otherwise it stays open with the edits.
      */
     private void saveInfo() {
+        if (mInfoBean == null) {
+            return;
+        }
         String url = "https://app.tarot.example/index.php/Api/Personal/personalCardSave";
         RequestParams params = new RequestParams(url);
         // After an album edit, the new list is sent as a JSON array string, e.g.
@@ -274,6 +278,9 @@ public class EditTarotHomePageInfoActivity extends NBaseActivity {
                 startActivityForResult(editTagIntent, RESULT_STRONG_FIELD);
                 break;
             case R.id.tv_edit_service_desc:
+                if (mInfoBean == null) {
+                    break;
+                }
                 Intent editServiceIntent = new Intent(this, ServiceDescActivity.class);
                 editServiceIntent.putExtra("service_desc", mInfoBean.getSign());
                 startActivityForResult(editServiceIntent, RESULT_SERVICE_DESC);
