@@ -57,6 +57,7 @@ public class PersonalLabelActivity extends BaseActivity {
 
     private List<String> myTags = new ArrayList<>();
     private List<String> hotTags = new ArrayList<>();
+    private List<String> savedTags = new ArrayList<>();
 
     @Override
     protected void initParams() {
@@ -178,6 +179,7 @@ public class PersonalLabelActivity extends BaseActivity {
                 if (!"".equals(labelJson)) {
                     myTags = JSON.parseArray(labelJson, String.class);
                     tagMyLabel.setTags(myTags);
+                    savedTags = new ArrayList<>(myTags);
                 }
             }
         }
@@ -213,9 +215,10 @@ public class PersonalLabelActivity extends BaseActivity {
             public void onRequestSuccess(String result) {
                 if (ErrCodeParser.parseErrCode(result) != null) {
                     tagMyLabel.setTags(myTags);
+                    savedTags = new ArrayList<>(myTags);
                 }
                 else {
-                    myTags.remove(myTags.size() - 1);
+                    myTags = new ArrayList<>(savedTags);
                 }
             }
         });
