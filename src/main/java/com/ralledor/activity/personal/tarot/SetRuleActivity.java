@@ -69,6 +69,7 @@ public class SetRuleActivity extends BaseActivity {
                 if(TextUtils.isEmpty(edtRule.getText())){
                     ToastMaker.showLongToast("请输入咨询规则^_^");
                 }else {
+                    params.removeParameter("rule");
                     params.addBodyParameter("rule",edtRule.getText().toString());
                     dialogLoading.show();
                     RequestUtil.requestPost(params, new RequestCallback() {
