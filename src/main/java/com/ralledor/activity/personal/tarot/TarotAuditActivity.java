@@ -50,6 +50,9 @@ public class TarotAuditActivity extends BaseActivity {
             public void onRequestSuccess(String result) {
                 String res = ErrCodeParser.parseErrCode(result);
                 JSONObject jsonObject = JSON.parseObject(res);
+                if (jsonObject == null) {
+                    return;
+                }
                 String url = jsonObject.getString("examination");
                 Log.d("11111111111", url);
                 wv.loadUrl(url);
