@@ -148,7 +148,7 @@ public class TodayIncomeActivity extends BaseActivity {
         dialogLoading.show();
 
         //接口参数
-        getTradeParams = new RequestParams("http://app.tarot-service.example/index.php/Api/Personal/tradeManger");
+        getTradeParams = new RequestParams("https://app.tarot-service.example/index.php/Api/Personal/tradeManger");
         getTradeParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         getTradeParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         getTradeParams.addBodyParameter("timetype", "1");
