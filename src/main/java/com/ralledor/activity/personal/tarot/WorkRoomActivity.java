@@ -211,6 +211,7 @@ public class WorkRoomActivity extends BaseActivity {
             case R.id.tb_quick_consult:
                 if (mServiceDataList.size() <= 0) {
                     ToastMaker.showShortToast("请先添加一项咨询服务");
+                    mTbQuickCounsult.setChecked(mConsultNow);
                 } else {
                     switchConsult();
                 }
@@ -238,6 +239,7 @@ public class WorkRoomActivity extends BaseActivity {
                     .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
+                            mTbQuickCounsult.setChecked(mConsultNow);
 
                             dialog.dismiss();
                         }
