@@ -88,6 +88,8 @@ public class ChooseCouponAdapter extends BaseAdapter {
         holder.tv_coupon_price.setText(bean.getPrice());//可以抵扣的金额
         if (bean.getTime() != null) {
             holder.tv_coupon_time.setText("有效期至" + bean.getTime());//到什么时候有效
+        } else {
+            holder.tv_coupon_time.setText("");
         }
         holder.tv_coupon_rule.setText("可在" + bean.getServer_name() + "专区使用");
         // A coupon with server id "10" and price "0" has no amount to show, so the currency sign,
