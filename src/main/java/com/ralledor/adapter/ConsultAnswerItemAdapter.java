@@ -314,6 +314,7 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
 
                     @Override
                     public void onClick(View v) {
+                        cainaParams.removeParameter("answer_id");
                         cainaParams.addBodyParameter("answer_id", answer.getAnswer_id());
                         RequestUtil.requestPost(cainaParams, new Callback.CommonCallback<String>() {
 
@@ -336,6 +337,8 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
 
                             @Override
                             public void onError(Throwable arg0, boolean arg1) {
+                                adialog.dismiss();
+                                ToastMaker.showShortToast("采纳失败");
                             }
 
                             @Override
@@ -411,6 +414,8 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
                         if (TextUtils.isEmpty(etclaim.getText().toString())) {
                             ToastMaker.showShortToast("举报内容不能为空");
                         } else {
+                            reportParams.removeParameter("message");
+                            reportParams.removeParameter("answer_id");
                             reportParams.addBodyParameter("message", etclaim.getText().toString());
                             reportParams.addBodyParameter("answer_id", answer.getAnswer_id());
                             RequestUtil.requestPost(reportParams, new Callback.CommonCallback<String>() {
@@ -510,6 +515,8 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
 
             @Override
             public void onError(Throwable arg0, boolean arg1) {
+                dialog.dismiss();
+                ToastMaker.showShortToast("网络异常，请稍后重试");
             }
 
             @Override
@@ -652,10 +659,12 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Only whole amounts go on. Price and oldprice both take the typed amount, and
                 // is_reward "1" marks this payment as a reward for the given answer.
-                if (etprice.getText().toString().contains(".")) {
+                if (!etprice.getText().toString().matches("\\d*")) {
                     ToastMaker.showShortToast("打赏金额只能为整数");
                 } else if ("".equals(etprice.getText().toString())) {
                     ToastMaker.showShortToast("请输入打赏金额");
+                } else if (etprice.getText().toString().matches("0+")) {
+                    ToastMaker.showShortToast("打赏金额必须大于0");
                 } else {
                     QuestionEntity entity = new QuestionEntity();
                     entity.setQuestion(mCardInfo.getQuestion());
