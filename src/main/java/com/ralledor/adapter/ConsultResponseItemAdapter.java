@@ -53,6 +53,7 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
     private RequestParams reportParams, cainaParams;
     private int clickP = -1;
     private AnimationDrawable drawable;
+    private View playingView;
     /**
      * can_listen and state describe the whole question, so every row uses the same values. The
      * adopt and report params are built once here, and uid and token are read now, not per
@@ -135,7 +136,7 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
         ivinform.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (isShow) {//举报按钮可见
+                if (tvclaim.getVisibility() != View.VISIBLE) {//举报按钮可见
                     tvclaim.setVisibility(View.VISIBLE);
                     isShow = false;
                 } else {//举报按钮不可见
@@ -169,9 +170,10 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
                 adialog.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        cainaParams.removeParameter("answer_id");
                         cainaParams.addBodyParameter("answer_id",info.getAnswer_id());
-                        // Only onSuccess closes the dialog. On a network error or cancel the
-                        // callbacks do nothing, so the dialog stays open with no message.
+                        // onSuccess and onError close the dialog. On cancel the callbacks do
+                        // nothing, so the dialog stays open with no message.
                         RequestUtil.requestPost(cainaParams, new Callback.CommonCallback<String>() {
                             @Override
                             public void onSuccess(String s) {
@@ -193,7 +195,8 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
 
                             @Override
                             public void onError(Throwable throwable, boolean b) {
-
+                                adialog.dismiss();
+                                ToastMaker.showShortToast("采纳失败");
                             }
 
                             @Override
@@ -273,6 +276,8 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
                         if (TextUtils.isEmpty(etclaim.getText().toString())) {
                             ToastMaker.showShortToast("举报内容不能为空");
                         } else {
+                            reportParams.removeParameter("message");
+                            reportParams.removeParameter("answer_id");
                             reportParams.addBodyParameter("message", etclaim.getText().toString());
                             reportParams.addBodyParameter("answer_id", info.getAnswer_id());
                             RequestUtil.requestPost(reportParams, new Callback.CommonCallback<String>() {
@@ -296,7 +301,7 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
 
                                 @Override
                                 public void onError(Throwable throwable, boolean b) {
-
+                                    ToastMaker.showShortToast("举报失败");
                                 }
 
                                 @Override
@@ -385,8 +390,12 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
                 if(drawable!=null){
                     drawable.stop();
                     drawable=null;
-                    vvoice.setBackgroundResource(R.drawable.lv_anim3);
+                    playingView.setBackgroundResource(R.drawable.lv_anim3);
+                    if (playingView != vvoice) {
+                        playVoice(answers, vvoice);
+                    }
                 }else{
+                    playingView = vvoice;
                     vvoice.setBackgroundResource(R.drawable.left_paly);
                     // The cast needs left_paly to be an animation-list drawable, or it throws.
                     drawable = (AnimationDrawable) vvoice.getBackground();
