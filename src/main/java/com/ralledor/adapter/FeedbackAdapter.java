@@ -56,6 +56,7 @@ public class FeedbackAdapter extends SimpleBaseAdapter<FeedbackEntity> {
             String imgUrl = "http://app.example/Public/App/system_helper.png";
             Uri uri = Uri.parse(imgUrl);
             holder.sdv_item_feedback_head.setImageURI(uri);
+            holder.sdv_item_feedback_head.setOnClickListener(null);
         } else {
             Uri uri = Uri.parse(feedbackEntity.getMheadimg());
             holder.sdv_item_feedback_head.setImageURI(uri);
