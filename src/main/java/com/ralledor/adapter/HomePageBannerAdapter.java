@@ -110,7 +110,7 @@ public class HomePageBannerAdapter extends PagerAdapter {
     private void statisticsClick(int bannerId) {
         // The reply is ignored and no failure handling is done here, so the click never waits on
         // this request.
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Index/bannerClick");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Index/bannerClick");
         params.addParameter("banner_id", bannerId);
         params.addParameter("idfa", Util.getDeviceId());
         RequestUtil.requestGetWithToken(params, new NRequestCallback() {
