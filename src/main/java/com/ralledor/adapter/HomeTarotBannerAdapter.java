@@ -40,8 +40,8 @@ public class HomeTarotBannerAdapter<T> extends PagerAdapter {
     @Override
     public int getCount() {
         // Reports an effectively endless count so the pager can keep swiping. The real items
-        // repeat through the modulo in instantiateItem.
-        return Integer.MAX_VALUE;
+        // repeat through the modulo in instantiateItem. An empty list reports no pages.
+        return datas == null || datas.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     @Override
