@@ -73,10 +73,11 @@ public class HomeTarotRecAdapter extends SimpleBaseAdapter<RecTarotEntity> {
 
         Drawable drawable = null;
         holder.sdvHead.setImageURI(Uri.parse(recTarotEntity.getAvatar()));
-        // This is set only when non-empty. Otherwise the view keeps whatever text it already
-        // holds.
+        // This is set only when non-empty. Otherwise the view's text is cleared.
         if (!TextUtils.isEmpty(recTarotEntity.getNickname())) {
             holder.tvNick.setText(recTarotEntity.getNickname());
+        } else {
+            holder.tvNick.setText("");
         }
         if (!TextUtils.isEmpty(recTarotEntity.getService_type())) {
             // Only codes 1, 2 and 3 are mapped. Any other value leaves the type text and icon as
@@ -117,6 +118,8 @@ public class HomeTarotRecAdapter extends SimpleBaseAdapter<RecTarotEntity> {
             // The label is parsed as a JSON array of strings, so ["a","b"] gives two tags.
             tags = JSON.parseArray(recTarotEntity.getLabel(), String.class);
             holder.tcvLabel.setTags(tags);
+        } else {
+            holder.tcvLabel.setTags(new ArrayList<String>());
         }
 
         // An empty or non-positive score shows 0.0 and no stars. A non-numeric score makes
@@ -140,7 +143,7 @@ public class HomeTarotRecAdapter extends SimpleBaseAdapter<RecTarotEntity> {
      * "4.0".
      */
     private String getOnePoint(float f) {
-        DecimalFormat df = new DecimalFormat(".0");
+        DecimalFormat df = new DecimalFormat("0.0");
         return df.format(f);
     }
 }
