@@ -91,7 +91,7 @@ public class MyMessageAdapter extends BaseAdapter {
 		return SharedPrefrencesUtil.instance().getUid()
 				.equals(lists.get(position).getUid()) ? TYPE_1
 				: touid.equals(lists.get(position).getUid()) ? TYPE_2
-				: VIEW_TYPE + 1;
+				: TYPE_2;
 	}
 
 	@Override
@@ -222,6 +222,8 @@ public class MyMessageAdapter extends BaseAdapter {
 								fromName + context.getString(R.string.chat));
 					else viewHolder1.finishchat1.setText(context.getString(R.string.finish_chat_taluo) +
 							fromName + context.getString(R.string.chat));
+				} else {
+					viewHolder1.finishchat1.setVisibility(View.GONE);
 				}
 				viewHolder1.sendtime1.setText(msendtime);
 				viewHolder1.icon1.setImageURI(Uri
@@ -357,6 +359,8 @@ public class MyMessageAdapter extends BaseAdapter {
 								fromName + context.getString(R.string.chat));
 					else viewHolder2.finishchat2.setText(context.getString(R.string.finish_chat_taluo) +
 							fromName + context.getString(R.string.chat));
+				} else {
+					viewHolder2.finishchat2.setVisibility(View.GONE);
 				}
 				viewHolder2.sendtime2.setText(msendtime);
 				viewHolder2.icon2.setImageURI(Uri.parse(fromicon));
