@@ -148,7 +148,7 @@ public class MyMessageAdapter1 extends SimpleBaseAdapter<MessageInfo> {
 			}
 			// ListView only hands back a convertView of the same view type, so the tag cast below
 			// always matches the layout that was inflated.
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				switch (getItemViewType(position)) {
 				case 0: // 右边消息
 					convertView = layoutInflater.inflate(R.layout.item_right_layout, parent, false);
@@ -224,6 +224,7 @@ public class MyMessageAdapter1 extends SimpleBaseAdapter<MessageInfo> {
 				viewHolder1.rlsensitive.setVisibility(View.GONE);
 				viewHolder1.ivsensitive.setVisibility(View.GONE);
 				viewHolder1.finishchat1.setVisibility(View.GONE);
+				viewHolder1.bottomfinishchat.setVisibility(View.GONE);
 				viewHolder1.icon1.setImageURI(Uri.parse(SharedPrefrencesUtil.instance().getAvatar()));
 				// A null issend throws here, and the row falls back to the placeholder view.
 				switch (issend) {
@@ -391,12 +392,10 @@ public class MyMessageAdapter1 extends SimpleBaseAdapter<MessageInfo> {
 						viewHolder2.llchatover.setVisibility(View.GONE);
 					}
 					// 以"service"开头的内容是服务卡片的 JSON
-					if (mcontent.startsWith("service")) {
-						// substring(7) drops the seven characters of "service". The rest must
-						// parse into a ServiceEntity, or the row becomes the placeholder.
-						final ServiceEntity entity = JSON.parseObject(
-								mcontent.substring(7, mcontent.length()),
-								ServiceEntity.class);
+					// substring(7) drops the seven characters of "service". Content whose rest does
+					// not parse into a ServiceEntity is shown as plain text.
+					final ServiceEntity entity = mcontent.startsWith("service") ? parseService(mcontent) : null;
+					if (entity != null) {
 						viewHolder2.llservice.setVisibility(View.VISIBLE);
 						viewHolder2.message2.setVisibility(View.GONE);
 						viewHolder2.servicetitle.setText(entity.getTitle());
@@ -482,11 +481,18 @@ public class MyMessageAdapter1 extends SimpleBaseAdapter<MessageInfo> {
 			}
 
 		} catch (Exception e) {
-			// The failed row is replaced by a blank view, and the list is asked to bind again.
+			// The failed row is replaced by a blank view.
 			convertView = new View(c);
-			notifyDataSetChanged();
 		}
 		return convertView;
+	}
+
+	private ServiceEntity parseService(String content) {
+		try {
+			return JSON.parseObject(content.substring(7), ServiceEntity.class);
+		} catch (Exception e) {
+			return null;
+		}
 	}
 
 	/**
