@@ -66,7 +66,7 @@ public class MyMessageAdapter2 extends SimpleBaseAdapter<MessageInfo> {
 		ViewHolder1 viewHolder1 = null;
 		boolean isMeSend = SharedPrefrencesUtil.instance().getUid().equals(datas.get(position).getUid());
 		if (isMeSend) {
-			if (convertView == null) {
+			if (convertView == null || convertView.findViewById(R.id.right_message) == null) {
 				convertView = View.inflate(c, R.layout.item_right_layout, null);
 				viewHolder1 = new ViewHolder1();
 				viewHolder1.message1 = (TextView) convertView.findViewById(R.id.right_message);
@@ -75,7 +75,7 @@ public class MyMessageAdapter2 extends SimpleBaseAdapter<MessageInfo> {
 				viewHolder1 = ( ViewHolder1) convertView.getTag();
 			}
 		} else {
-			if (convertView == null) {
+			if (convertView == null || convertView.findViewById(R.id.left_message) == null) {
 				convertView = View.inflate(c, R.layout.item_left_layout, null);
 				// Left rows also use ViewHolder1. Only message1 is filled, and every other field
 				// stays null.
