@@ -63,14 +63,21 @@ public class NewsZhanxinAdapter extends BaseAdapter {
 		MessageInfo info =datas.get(position);
 		if (info.getIconurl()!=null){
 			holder.head.setImageURI(Uri.parse(info.getIconurl()));}
+		else {
+			holder.head.setImageURI((Uri) null);}
 		if (info.getUsername()!=null){
 			holder.name.setText(info.getUsername());}
+		else {
+			holder.name.setText("");}
 		if (info.getTime()!=null){
 			L.w(info.getTime());
 			// Needs at least 10 characters; a "yyyy-MM-dd HH:mm" string gives "MM-dd".
 			holder.time.setText(info.getTime().substring(5,10));}
+		else {
+			holder.time.setText("");}
 		// Later setText calls overwrite earlier ones, so voice beats content and content beats
 		// picture.
+		holder.content.setText("");
 		if (info.getPicpath()!=null){
 			holder.content.setText(R.string.picture);
 		}
