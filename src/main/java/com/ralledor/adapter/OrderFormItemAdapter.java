@@ -47,7 +47,7 @@ public class OrderFormItemAdapter extends SimpleBaseAdapter<MessageInfo> {
      */
     private ContentValues values=new ContentValues();
     /**
-     * Built once per adapter and reused by every type "11" footer click.
+     * Rebuilt on every type "11" footer click so each request carries only that row's order_sn.
      */
     private RequestParams confirmOrderParams;
 
@@ -199,8 +199,8 @@ public class OrderFormItemAdapter extends SimpleBaseAdapter<MessageInfo> {
                     tool_footcenter.setTextColor(c.getResources().getColor(R.color.text_red));
                     tool_footcenter.setText("查看详情");
                     break;
-                // Only when the stored user type is "2" is this card configured. It adds "元" after
-                // the price.
+                // Only when the stored user type is "2" is this card shown in full. It adds "元" after
+                // the price. Otherwise it is shown as a plain message card.
                 case "11":
                     if (SharedPrefrencesUtil.instance().getType().equals("2")){
                         tool_head.setVisibility(View.VISIBLE);
@@ -239,6 +239,10 @@ public class OrderFormItemAdapter extends SimpleBaseAdapter<MessageInfo> {
                         }
                         tool_footcenter.setText("确认接单");
                         tool_headleft.setText(info.getTitle());
+                    }else {
+                        tool_head.setVisibility(View.GONE);
+                        tool_detail.setVisibility(View.GONE);
+                        tool_foot.setVisibility(View.GONE);
                     }
                     break;
             }
@@ -305,7 +309,7 @@ public class OrderFormItemAdapter extends SimpleBaseAdapter<MessageInfo> {
 
                                 @Override
                                 public void onError(Throwable throwable, boolean b) {
-
+                                    ToastMaker.showShortToast("接单失败");
                                 }
 
                                 @Override
@@ -345,7 +349,8 @@ public class OrderFormItemAdapter extends SimpleBaseAdapter<MessageInfo> {
                             OrderDetailActivity.actionStart(c,null,info.getOrdersn());
                             break;
                         case "11":// 确认接单
-                            // Each click adds order_sn to the shared params before posting.
+                            // Each click builds fresh params with this row's order_sn before posting.
+                            confirmOrderParams=new RequestParams(Contants.CONFIRM_ORDER);// 确认接单  params
                             confirmOrderParams.addBodyParameter("order_sn",info.getOrdersn());
                             RequestUtil.requestPost(confirmOrderParams, new Callback.CommonCallback<String>() {
                                 @Override
@@ -378,6 +383,7 @@ public class OrderFormItemAdapter extends SimpleBaseAdapter<MessageInfo> {
 
                                 @Override
                                 public void onError(Throwable throwable, boolean b) {
+                                    ToastMaker.showShortToast("接单失败");
                                 }
 
                                 @Override
