@@ -93,8 +93,8 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderListEntity> {
         // listener below.
         final int orderState = Integer.parseInt(orderInfo.getOrder_state());
 
-        // Unlisted states such as 8 or 9 change nothing here, so a recycled row keeps the status
-        // text, colour and button of the order it showed before.
+        // Unlisted states such as 8 or 9 clear the status text and hide the button, so a recycled
+        // row does not keep what the order it showed before set.
         switch (orderState) {
             case 1:
                 //已取消
@@ -193,6 +193,8 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderListEntity> {
                 setBtnStateDefault(holder.btn_item_order_state);
                 break;
             default:
+                holder.tv_item_order_consult_state.setText("");
+                holder.btn_item_order_state.setVisibility(View.GONE);
                 break;
         }
 
@@ -273,10 +275,11 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderListEntity> {
                                     }
                                 }
 
-                                // Network errors, cancellation and completion are ignored, so a
-                                // failed call shows the user nothing.
+                                // Network errors toast a failure; cancellation and completion are
+                                // ignored.
                                 @Override
                                 public void onError(Throwable throwable, boolean b) {
+                                    ToastMaker.showShortToast("呼叫失败");
                                 }
 
                                 @Override
