@@ -1,6 +1,8 @@
 package com.ralledor.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,19 +113,28 @@ public class PreviewTarotAdapter extends BaseExpandableListAdapter {
             holder.tvTimeStatus = (TextView) convertView.findViewById(R.id.tv_item_pretime_status);
             holder.ivClock = (ImageView) convertView.findViewById(R.id.img_pretime_child_clock);
             holder.imgStatus = (RelativeLayout) convertView.findViewById(R.id.rl_item_pretime_status);
+            holder.clockDefault = holder.ivClock.getDrawable();
+            holder.colorDefault = holder.tvTimeC.getTextColors();
+            holder.imgStatusVisDefault = holder.imgStatus.getVisibility();
+            holder.tvTimeStatusVisDefault = holder.tvTimeStatus.getVisibility();
             convertView.setTag(holder);
         } else {
             holder = (ChildViewHolder) convertView.getTag();
         }
         holder.tvTimeC.setText(child.getPretime());
-        // getState must not be null. Only state "2" restyles the row; other states touch none of
-        // these views, so a recycled row keeps its earlier look.
+        // getState must not be null. Only state "2" restyles the row; other states restore the
+        // look the row had when inflated.
         if (child.getState().equals("2")) {
             //不可预约
             holder.ivClock.setImageResource(R.mipmap.icon_clockg);
             holder.tvTimeC.setTextColor(ContextCompat.getColor(mContext, R.color.Gray04));
             holder.imgStatus.setVisibility(View.GONE);
             holder.tvTimeStatus.setVisibility(View.VISIBLE);
+        } else {
+            holder.ivClock.setImageDrawable(holder.clockDefault);
+            holder.tvTimeC.setTextColor(holder.colorDefault);
+            holder.imgStatus.setVisibility(holder.imgStatusVisDefault);
+            holder.tvTimeStatus.setVisibility(holder.tvTimeStatusVisDefault);
         }
         return convertView;
     }
@@ -142,6 +153,10 @@ public class PreviewTarotAdapter extends BaseExpandableListAdapter {
         TextView tvTimeStatus;
         ImageView ivClock;
         RelativeLayout imgStatus;
+        Drawable clockDefault;
+        ColorStateList colorDefault;
+        int imgStatusVisDefault;
+        int tvTimeStatusVisDefault;
     }
 
 }
