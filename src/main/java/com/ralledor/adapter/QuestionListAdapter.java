@@ -16,6 +16,7 @@ import com.ralledor.R;
 import com.ralledor.common.ImageLoader;
 import com.ralledor.entity.QuestionListBean;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -86,9 +87,11 @@ public class QuestionListAdapter extends SimpleBaseAdapter<QuestionListBean> {
             if (price <= 0) {
                 holder.tvPrice.setText("免费");
             } else {
-                // The cast truncates: price 9.9 with coupon 2 gives 7.9 and shows "¥7". A coupon
+                // The difference is shown in full: price 9.9 with coupon 2 shows "¥7.9". A coupon
                 // at or above the price shows the free label.
-                holder.tvPrice.setText("¥" + ((int) price));
+                holder.tvPrice.setText("¥" + new BigDecimal(bean.getPrice().trim())
+                        .subtract(new BigDecimal(bean.getCoupon_price().trim()))
+                        .stripTrailingZeros().toPlainString());
             }
 
         } else {
