@@ -145,6 +145,8 @@ public class RecommendTarotAdapter extends BaseExpandableListAdapter {
         childViewHolder.sdvHead.setImageURI(Uri.parse(userlist.getAvatar()));
         if (!TextUtils.isEmpty(userlist.getNickname())) {
             childViewHolder.tvNick.setText(userlist.getNickname());
+        } else {
+            childViewHolder.tvNick.setText("");
         }
         // The constellation gets a leading dot, e.g. "Leo" is shown as ".Leo".
         childViewHolder.tvxingzuo.setText(String.format(".%s", userlist.getConstellation()));
@@ -168,12 +170,14 @@ public class RecommendTarotAdapter extends BaseExpandableListAdapter {
         }
         if (!TextUtils.isEmpty(userlist.getDesc())) {
             childViewHolder.tvTitle.setText(userlist.getDesc());
+        } else {
+            childViewHolder.tvTitle.setText("");
         }
         //月咨询量
         childViewHolder.tvconusltnum.setText(userlist.getMonth_order_count());
         //服务评分
         ToolUtil.getMark(mContext, childViewHolder.llrank, userlist.getScore().substring(0, 1));
-        childViewHolder.tvscore.setText(userlist.getScore().substring(0, 3));
+        childViewHolder.tvscore.setText(userlist.getScore().substring(0, Math.min(3, userlist.getScore().length())));
         //报价
         childViewHolder.tvPrice.setText(Html.fromHtml(String.format("¥<font><big><big><bold>%s</bold></big></big></font>起",
                 userlist.getMin_price())));
