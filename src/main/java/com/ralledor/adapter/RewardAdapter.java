@@ -43,9 +43,12 @@ public class RewardAdapter extends SimpleBaseAdapter<AskDivinationDatasEntity.Re
         TextView tvNumber = ViewHolder.get(convertView, R.id.tv_number);
         TextView btnAsk = ViewHolder.get(convertView, R.id.btn_ask);
 
-        // A null icon skips the load.
+        // A null icon skips the load and clears any earlier image or pending load on the row.
         if(info.getAttr_icon() != null){
             Picasso.with(UIUtils.getContext()).load(info.getAttr_icon()).into(ivHead);
+        } else {
+            Picasso.with(UIUtils.getContext()).cancelRequest(ivHead);
+            ivHead.setImageDrawable(null);
         }
         tvTitle.setText(info.getAttr_name());
         tvContent.setText(info.getAttr_description());
