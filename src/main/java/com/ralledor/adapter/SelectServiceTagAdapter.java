@@ -87,9 +87,11 @@ public class SelectServiceTagAdapter extends RecyclerView.Adapter<SelectServiceT
         ServiceTagBean entity = mDataList.get(position);
         holder.tv_tag.setText(entity.getTag_name());
 
-        // Every bind overwrites this position's entry with the bean's own isSelected(), so the
-        // bean's flag decides the state each time the row is bound.
-        mSelectedPositions.put(position, entity.isSelected());
+        // A position with no entry yet is seeded from the bean's own isSelected(); later binds
+        // keep the map's state.
+        if (mSelectedPositions.indexOfKey(position) < 0) {
+            mSelectedPositions.put(position, entity.isSelected());
+        }
         setItemChecked(holder.tv_tag, mSelectedPositions.get(position));
 
         holder.tv_tag.setOnClickListener(new View.OnClickListener() {
