@@ -81,17 +81,20 @@ public class SelectServiceTypeAdapter extends RecyclerView.Adapter<SelectService
         // empty.
         String priceRangeStr = entity.getMin_price() + "-" + entity.getMax_price();
         holder.etPrice.setHint(priceRangeStr);
-        // A price of 0 counts as no price, so only a nonzero price is written into the field.
+        setUpPriceInput(entity, holder.etPrice);
+        // A price of 0 counts as no price, so a nonzero price is written into the field and 0 clears it.
         if (entity.getPrice() != 0f) {
             holder.etPrice.setText("" + entity.getPrice());
+        } else {
+            holder.etPrice.setText("");
         }
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(entity.isSelected());
 
         // Unit, price and check state are all kept on the bean, so reading selections back goes
         // through mDataList rather than the views.
         setUpUnitSpinner(entity, holder.spUnit);
-        setUpPriceInput(entity, holder.etPrice);
 
         holder.tvTypeName.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -119,7 +122,11 @@ public class SelectServiceTypeAdapter extends RecyclerView.Adapter<SelectService
      * rejects (a lone "." while typing) also gives 0 instead of throwing.
      */
     private void setUpPriceInput(final ServiceTypeBean entity, final EditText etPrice) {
-        etPrice.addTextChangedListener(new TextWatcher() {
+        TextWatcher oldWatcher = (TextWatcher) etPrice.getTag(R.id.et_price);
+        if (oldWatcher != null) {
+            etPrice.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -143,7 +150,9 @@ public class SelectServiceTypeAdapter extends RecyclerView.Adapter<SelectService
                     entity.setPrice(price);
                 }
             }
-        });
+        };
+        etPrice.addTextChangedListener(watcher);
+        etPrice.setTag(R.id.et_price, watcher);
     }
 
     /**
