@@ -2,6 +2,7 @@ package com.ralledor.adapter;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -58,6 +59,10 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ServiceEntity>{
 			holder.tvremove=(TextView)convertView.findViewById(R.id.tv_remove);
 			holder.tvpause=(TextView)convertView.findViewById(R.id.tv_pause);
 			holder.ivpause=(ImageView)convertView.findViewById(R.id.iv_pause);
+			holder.nameColors=holder.servicename.getTextColors();
+			holder.editColors=holder.tvedit.getTextColors();
+			holder.removeColors=holder.tvremove.getTextColors();
+			holder.pauseColors=holder.tvpause.getTextColors();
 			convertView.setTag(holder);
 		}else{
 			holder=(ViewHolder)convertView.getTag();
@@ -84,6 +89,10 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ServiceEntity>{
 			holder.tvxiajia.setVisibility(View.GONE);
 			holder.ll.setBackgroundResource(R.drawable.bg_rec10_white);
 			holder.ivpause.setImageResource(R.mipmap.pause);
+			holder.servicename.setTextColor(holder.nameColors);
+			holder.tvedit.setTextColor(holder.editColors);
+			holder.tvremove.setTextColor(holder.removeColors);
+			holder.tvpause.setTextColor(holder.pauseColors);
 			holder.tvpause.setText("暂停咨询");
 			holder.llpause.setEnabled(true);
 			holder.lledit.setEnabled(true);
@@ -94,6 +103,10 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ServiceEntity>{
 			holder.tvxiajia.setVisibility(View.GONE);
 			holder.ll.setBackgroundResource(R.drawable.bg_rec10_white);
 			holder.ivpause.setImageResource(R.mipmap.start);
+			holder.servicename.setTextColor(holder.nameColors);
+			holder.tvedit.setTextColor(holder.editColors);
+			holder.tvremove.setTextColor(holder.removeColors);
+			holder.tvpause.setTextColor(holder.pauseColors);
 			holder.tvpause.setText("开启咨询");
 			holder.llpause.setEnabled(true);
 			holder.lledit.setEnabled(true);
@@ -173,6 +186,7 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ServiceEntity>{
 
 						@Override
 						public void onError(Throwable arg0, boolean arg1) {
+							ToastMaker.showShortToast("删除失败");
 							
 						}
 
@@ -256,6 +270,7 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ServiceEntity>{
 
 							@Override
 							public void onError(Throwable arg0, boolean arg1) {
+								ToastMaker.showShortToast("操作失败");
 								
 							}
 
@@ -302,6 +317,7 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ServiceEntity>{
 
 						@Override
 						public void onError(Throwable arg0, boolean arg1) {
+							ToastMaker.showShortToast("操作失败");
 							
 						}
 
@@ -368,6 +384,10 @@ public class ServiceItemAdapter extends SimpleBaseAdapter<ServiceEntity>{
 		TextView tvedit;
 		TextView tvremove;
 		TextView tvpause;
+		ColorStateList nameColors;
+		ColorStateList editColors;
+		ColorStateList removeColors;
+		ColorStateList pauseColors;
 	}
 
 }
