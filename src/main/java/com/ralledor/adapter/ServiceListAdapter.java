@@ -233,7 +233,8 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
      */
     private void requestDeleteService(final int position) {
         RequestParams params = new RequestParams("http://api.service-host.example/v4/tarot/service");
-        params.addParameter("service_id", mDataList.get(position).getService_id());
+        final NTarotServiceBean bean = mDataList.get(position);
+        params.addParameter("service_id", bean.getService_id());
         RequestUtil.requestDelete(params, new NRequestCallback() {
 
             @Override
@@ -243,8 +244,11 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
                     JSONObject jsonObject = JSONObject.parseObject(data);
                     if (jsonObject.getBooleanValue("state")) {
                         ToastMaker.showShortToast("删除成功");
-                        mDataList.remove(position);
-                        notifyItemRemoved(position);
+                        int index = mDataList.indexOf(bean);
+                        if (index >= 0) {
+                            mDataList.remove(index);
+                            notifyItemRemoved(index);
+                        }
                     }
                 }
             }
@@ -284,7 +288,8 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
      */
     private void requestPauseService(final int position) {
         RequestParams params = new RequestParams("http://api.service-host.example/v4/tarot/service_state");
-        params.addParameter("service_id", mDataList.get(position).getService_id());
+        final NTarotServiceBean bean = mDataList.get(position);
+        params.addParameter("service_id", bean.getService_id());
         RequestUtil.requestPut(params, new NRequestCallback() {
 
             @Override
@@ -297,8 +302,11 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
                     // key, which getIntValue reads as 0.
                     String tip = nowState == 1 ? "服务开启" : "服务暂停";
                     ToastMaker.showShortToast(tip);
-                    mDataList.get(position).setService_state(nowState);
-                    notifyItemChanged(position);
+                    bean.setService_state(nowState);
+                    int index = mDataList.indexOf(bean);
+                    if (index >= 0) {
+                        notifyItemChanged(index);
+                    }
                 }
             }
         });
