@@ -86,7 +86,8 @@ public class SystemAdapter extends SimpleBaseAdapter<SystemInfo> {
 		viewHolder.tool_content.setText(info.getText());
 		
 		// Only noticetypes 1, 2, 3 and 10 set an icon. Any other value, or null, leaves tool_icon
-		// as the recycled row had it.
+		// empty.
+		viewHolder.tool_icon.setImageDrawable(null);
 		if (infos.size()>0 && noticeType!=null){
 			switch (noticeType){
 				case "1":
@@ -147,7 +148,7 @@ public class SystemAdapter extends SimpleBaseAdapter<SystemInfo> {
 					} else if ("10".equals(noticeType)) {
 						switch (info.getType()) {
 						case "1":
-							if (null != info.getH5url()) {
+							if (!TextUtils.isEmpty(info.getH5url())) {
 								// For noticetype 10, h5url holds JSON that maps onto EXT, and its
 								// url field is what gets opened.
 								EXT ext = JSON.parseObject(info.getH5url(), EXT.class);
