@@ -65,10 +65,12 @@ public class TarotHallAdapter extends SimpleBaseAdapter<TarotHallEntity> {
         holder.sdv_item_hall_head.setImageURI(Uri.parse(tarotInfo.getAvatar()));//塔罗师头像
         holder.tv_item_hall_nick.setText(tarotInfo.getNickname());//塔罗师昵称
         // The label field is parsed as a JSON array of strings. An empty array leaves the tag view
-        // as its previous binding left it.
+        // with no tags, so a recycled row does not keep the previous reader's labels.
         List<String> tags = com.alibaba.fastjson.JSON.parseArray(tarotInfo.getLabel(), String.class);//解析tag
         if (tags.size() > 0) {
             holder.tcv_item_hall_label.setTags(tags);//塔罗师标签
+        } else {
+            holder.tcv_item_hall_label.setTags(tags);
         }
 
         // A price of "0" shows as free with a fixed per-question rate. Any other price is shown as
