@@ -56,10 +56,12 @@ public class UpFastestTarotAdapter extends SimpleBaseAdapter<UserList>{
         }
         //开始解析数据
         viewHolder.sdvHead.setImageURI(Uri.parse(userlist.getAvatar()));
-        // When the nickname is empty the text is left as it is, which on a recycled row is the
+        // When the nickname is empty the text is cleared, so a recycled row does not keep the
         // prior item's text. Desc below works the same way.
         if (!TextUtils.isEmpty(userlist.getNickname())){
             viewHolder.tvNick.setText(userlist.getNickname());
+        }else {
+            viewHolder.tvNick.setText("");
         }
         viewHolder.tvxingzuo.setText(String.format(".%s",userlist.getConstellation()));
         viewHolder.tvType.setText(userlist.getServer_name());
@@ -83,11 +85,13 @@ public class UpFastestTarotAdapter extends SimpleBaseAdapter<UserList>{
 
         if (!TextUtils.isEmpty(userlist.getDesc())){
             viewHolder.tvTitle.setText(userlist.getDesc());
+        }else {
+            viewHolder.tvTitle.setText("");
         }
         viewHolder.tvconusltnum.setText(userlist.getMonth_order_count());
         //设置评分
         ToolUtil.getMark(c,viewHolder.llrank,userlist.getScore().substring(0,1));
-        viewHolder.tvscore.setText(userlist.getScore().substring(0,3));
+        viewHolder.tvscore.setText(userlist.getScore().substring(0,Math.min(3,userlist.getScore().length())));
         viewHolder.tvPrice.setText(Html.fromHtml(String.format("¥<font><big><big><bold>%s</bold></big></big></font>起", userlist.getMin_price())));
         // The listener is set again on every call, so a recycled row opens the page of the user
         // now bound to it.
