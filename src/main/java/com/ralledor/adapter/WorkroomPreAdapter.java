@@ -48,10 +48,10 @@ public class WorkroomPreAdapter extends SimpleBaseAdapter<WorkroomPreEntity> {
         } else {
             viewHolder.img_sub_appointed.setVisibility(View.GONE);
         }
-        // Past slots change only the background. Text color keeps whatever the recycled view last
-        // had.
+        // Past slots get a gray background and the default text color.
         if (timeData.isTimeUnSelected()) {//该时段已经过去了
             viewHolder.rlayout_item_gvworkroom.setBackgroundResource(R.color.Gray01);
+            viewHolder.tv_workroom_time.setTextColor(ContextCompat.getColor(c, R.color.Gray03));
         } else {
             if (timeData.isTimeWillSelected()) {//正在选择
                 viewHolder.rlayout_item_gvworkroom.setBackgroundResource(R.color.Pink01);
