@@ -2,6 +2,7 @@ package com.ralledor.adapter;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
@@ -74,7 +75,9 @@ public class ZhanxinItemAdapter extends BaseAdapter {
      * next redraw. clear() empties the list held before this call, not the new one.
      */
     public void setDatas(List<MessageInfo> infos) {
-        this.infos.clear();
+        if (this.infos != infos) {
+            this.infos.clear();
+        }
         this.infos=infos;
     }
 
@@ -99,6 +102,8 @@ public class ZhanxinItemAdapter extends BaseAdapter {
         ImageView tool_arrowfoot;
         //头像
         SimpleDraweeView tool_icon;
+        //底部中间文字的初始颜色
+        ColorStateList footcenterColors;
     }
     @Override
     public int getCount() {
@@ -137,6 +142,7 @@ public class ZhanxinItemAdapter extends BaseAdapter {
             viewHolder.tool_consultprice=convertView.findViewById(R.id.tv_tool_consultprice);
             viewHolder.tool_footleft=convertView.findViewById(R.id.tv_tool_footleft);
             viewHolder.tool_footcenter=convertView.findViewById(R.id.tv_tool_footcenter);
+            viewHolder.footcenterColors=viewHolder.tool_footcenter.getTextColors();
             viewHolder.tool_arrowfoot=convertView.findViewById(R.id.iv_tool_arrowfoot);
             viewHolder.tool_icon=convertView.findViewById(R.id.tool_icon);
             viewHolder.tool_dashed=convertView.findViewById(R.id.tool_dashed);
@@ -151,7 +157,7 @@ public class ZhanxinItemAdapter extends BaseAdapter {
             if (infos.get(position).getIconurl() != null) {
                 viewHolder.tool_icon.setImageURI(Uri.parse(infos.get(position).getIconurl()));
             }else {
-                viewHolder.tool_icon.setImageURI(Uri.parse("http://images.example/Public/App/system.pngstem.png"));
+                viewHolder.tool_icon.setImageURI(Uri.parse("http://images.example/Public/App/system.png"));
             }
             viewHolder.tool_time.setText(infos.get(position).getTime());
             viewHolder.tool_content.setText(infos.get(position).getContent());
@@ -202,6 +208,7 @@ public class ZhanxinItemAdapter extends BaseAdapter {
                 viewHolder.tool_arrowfoot.setVisibility(View.GONE);
                 viewHolder.tool_dashed.setVisibility(View.VISIBLE);
                 viewHolder.tool_footcenter.setVisibility(View.VISIBLE);
+                viewHolder.tool_footcenter.setTextColor(viewHolder.footcenterColors);
                 viewHolder.tool_headleft.setText("您有立即咨询邀请啦!");
                 viewHolder.tool_footcenter.setText("接受邀请");
                 if (infos.get(position).getConsulttype()!=null){
@@ -230,6 +237,7 @@ public class ZhanxinItemAdapter extends BaseAdapter {
                 viewHolder.tool_footleft.setVisibility(View.GONE);
                 viewHolder.tool_arrowfoot.setVisibility(View.GONE);
                 viewHolder.tool_footcenter.setVisibility(View.VISIBLE);
+                viewHolder.tool_footcenter.setTextColor(viewHolder.footcenterColors);
                 viewHolder.tool_headleft.setText("邀请成功，请完成付款!");
                 viewHolder.tool_footcenter.setText("前去付款");
                 break;
@@ -280,8 +288,8 @@ public class ZhanxinItemAdapter extends BaseAdapter {
                 viewHolder.tool_footcenter.setText("查看详情");
                 break;
             case "11":
-                // Only user type "2" gets this layout. For other user types the row's views are
-                // not changed in this case.
+                // Only user type "2" gets this layout. For other user types head, detail and foot
+                // are hidden.
                 if (SharedPrefrencesUtil.instance().getUserType().equals("2")){
                 viewHolder.tool_head.setVisibility(View.VISIBLE);
                 viewHolder.tool_foot.setVisibility(View.VISIBLE);
@@ -316,6 +324,10 @@ public class ZhanxinItemAdapter extends BaseAdapter {
                 }
                 viewHolder.tool_footcenter.setText("确认接单");
                 viewHolder.tool_headleft.setText(infos.get(position).getTitle());
+                } else {
+                    viewHolder.tool_head.setVisibility(View.GONE);
+                    viewHolder.tool_detail.setVisibility(View.GONE);
+                    viewHolder.tool_foot.setVisibility(View.GONE);
                 }
                 break;
         }
