@@ -4,7 +4,7 @@ package com.ralledor.common;
  * 接口地址
  */
 public class Contants {
-    private static final String HOST = "http://app.service.example/index.php/Api/";
+    private static final String HOST = "https://app.service.example/index.php/Api/";
 
     public static final String AVATAR_NAME = HOST + "User/avatarName";
     public static final String USER_SOURCE = HOST + "User/userSource";
