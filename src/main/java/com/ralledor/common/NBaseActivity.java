@@ -138,7 +138,7 @@ public abstract class NBaseActivity extends AppCompatActivity {
     }
 
 
-    private void showRationale(String permission){
+    private void showRationale(String permission, final List<String> deniedList){
         String message = MyCommonUtils.getPermissonRationale(permission);
         new AlertDialog.Builder(this).setMessage(message).setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
@@ -151,7 +151,16 @@ public abstract class NBaseActivity extends AppCompatActivity {
                 intent.setData(uri);
                 startActivity(intent);
             }
-        }).setNegativeButton("取消", null).create().show();
+        }).setNegativeButton("取消", null).setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
+                // The caller hears of the refusal once the user has left the dialog by either button.
+                if (mPermissionListener != null) {
+                    mPermissionListener.onDenied(deniedList);
+                    mPermissionListener = null;
+                }
+            }
+        }).create().show();
     }
 
 
@@ -177,7 +186,7 @@ public abstract class NBaseActivity extends AppCompatActivity {
                     // 被拒绝且不再询问的权限引导去设置页开启
                     for(String permission : deniedList){
                         if(!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)){
-                            showRationale(permission);
+                            showRationale(permission, deniedList);
                             return;
                         }
                     }
