@@ -77,7 +77,7 @@ public enum ResultCode {
 	//----------------------------订单------------------------------//
 	ORDER_FAILED("订单生成失败",  "42007"),
 	CANCEL_ORDER_FAILED("订单取消失败，请重试",  "42203"),
-	ORDER_CANNOT_CANCEL("该订单不可取消",  "42004"),
+	ORDER_CANNOT_CANCEL("该订单不可取消",  "42204"),
 
 
 	;
