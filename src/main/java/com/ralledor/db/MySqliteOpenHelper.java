@@ -96,6 +96,7 @@ public class MySqliteOpenHelper extends SQLiteOpenHelper {
         db.execSQL(sql2);
         db.execSQL(sql3);
         db.execSQL(sql4);
+        onUpgrade(db, 0, VERSION_CODE);
     }
 
     @Override
