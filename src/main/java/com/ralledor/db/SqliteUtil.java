@@ -335,8 +335,8 @@ public class SqliteUtil {
     }
 
     /**
-     * Static, so it carries over between calls. When no row matches, the value from the previous
-     * call is returned, or null if none has matched yet. When several rows match, the last one
+     * Not used by queryTypeInTb3, which keeps its result in a local. When no row matches, null
+     * is returned. When several rows match, the last one
      * wins.
      */
     private static String type;
@@ -347,6 +347,7 @@ public class SqliteUtil {
         ContentResolver resolver = context.getContentResolver();
         Cursor cursor = resolver.query(CONTENT_URI3, null, "uid=? and tag=?",
                 new String[]{uid,tag}, null);
+        String type = null;
         if(null !=cursor){
             while(cursor.moveToNext()){
                type = cursor.getString(cursor.getColumnIndex("type"));
