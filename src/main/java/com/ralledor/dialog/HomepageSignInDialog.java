@@ -91,7 +91,7 @@ public class HomepageSignInDialog extends DialogFragment {
                 String json = ErrCodeParser.parseErrCode(result);
                 if (json != null) {
                     mSignInEntity = JSON.parseObject(json, SignInEntity.class);
-                    initData();
+                    if (getView() != null) initData();
                 }
                 mDialogLoading.dismiss();
             }
