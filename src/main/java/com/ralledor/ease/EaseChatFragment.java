@@ -102,7 +102,11 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
     protected void setUpView() {
         titleBar.setTitle(toChatUsername);
         titleBar.setLeftLayoutClickListener(v -> onBackPressed());
-        titleBar.rightLayout.setOnClickListener(v -> chatFragmentHelper.onEnterToChatDetails());
+        titleBar.rightLayout.setOnClickListener(v -> {
+            if (chatFragmentHelper != null) {
+                chatFragmentHelper.onEnterToChatDetails();
+            }
+        });
         conversation = EMClient.getInstance().chatManager().getConversation(toChatUsername,
                 EaseCommonUtils.getConversationType(chatType), true);
         conversation.markAllMessagesAsRead();
@@ -330,15 +334,27 @@ public class EaseChatFragment extends Fragment implements EMMessageListener {
                 Glide.clear(avatar);
                 avatar.setImageDrawable(null);
             }
-            avatar.setOnClickListener(v -> chatFragmentHelper.onAvatarClick(message.getFrom()));
+            avatar.setOnClickListener(v -> {
+                if (chatFragmentHelper != null) {
+                    chatFragmentHelper.onAvatarClick(message.getFrom());
+                }
+            });
             avatar.setOnLongClickListener(v -> {
-                chatFragmentHelper.onAvatarLongClick(message.getFrom());
+                if (chatFragmentHelper != null) {
+                    chatFragmentHelper.onAvatarLongClick(message.getFrom());
+                }
                 return true;
             });
-            content.setOnClickListener(v -> chatFragmentHelper.onMessageBubbleClick(message));
+            content.setOnClickListener(v -> {
+                if (chatFragmentHelper != null) {
+                    chatFragmentHelper.onMessageBubbleClick(message);
+                }
+            });
             content.setOnLongClickListener(v -> {
                 contextMenuMessage = message;
-                chatFragmentHelper.onMessageBubbleLongClick(message);
+                if (chatFragmentHelper != null) {
+                    chatFragmentHelper.onMessageBubbleLongClick(message);
+                }
                 return true;
             });
             return row;
