@@ -129,6 +129,9 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
+				if(EasyUtils.isSingleActivity(getActivity())){
+					startActivity(new Intent(getActivity(), MainActivity.class));
+				}
 				onBackPressed();
 			}
 		});
