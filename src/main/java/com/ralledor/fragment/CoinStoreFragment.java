@@ -116,9 +116,9 @@ public class CoinStoreFragment extends BaseFragment {
             outRect.left = space;
             outRect.right = space;
             outRect.bottom = space;
-            // Only adapter position 0 gets a top inset, so in a two-column grid position 1 starts
-            // 16 px higher than its neighbour.
-            if (parent.getChildAdapterPosition(view) == 0) {
+            // Adapter positions 0 and 1 (the first row of the two-column grid) get a top inset.
+            int position = parent.getChildAdapterPosition(view);
+            if (position == 0 || position == 1) {
                 outRect.top = space;
             }
         }
