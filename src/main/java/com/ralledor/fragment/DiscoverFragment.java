@@ -132,10 +132,12 @@ public class DiscoverFragment extends BaseFragment {
 					// 对列表进行刷新
 					if (isPullRefresh) {
 						articleEntities.clear();
-						articleEntities.addAll(temp);
+						if (temp != null)
+							articleEntities.addAll(temp);
 						articleAdapter.refreshDatas(articleEntities);
 					} else {
-						articleEntities.addAll(temp);
+						if (temp != null)
+							articleEntities.addAll(temp);
 						articleAdapter.refreshDatas(articleEntities);
 					}
 				}
