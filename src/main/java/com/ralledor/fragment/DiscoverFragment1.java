@@ -83,10 +83,11 @@ public class DiscoverFragment1 extends BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // position 0 is the header view
-                if (position > 0) {
+                // positions before the header count are header views
+                int index = position - mListView.getHeaderViewsCount();
+                if (index >= 0) {
                     Intent intent = new Intent(UIUtils.getContext(), QuestionDetailsActivity.class);
-                    intent.putExtra("question_id", mQuestions.get(position - 1).getQuestion_id());
+                    intent.putExtra("question_id", mQuestions.get(index).getQuestion_id());
                     startActivity(intent);
                 }
             }
