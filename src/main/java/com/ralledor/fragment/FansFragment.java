@@ -83,7 +83,7 @@ public class FansFragment extends BaseFragment {
     }
 
     public void refreshDatas(){
-        RequestParams params = new RequestParams("http://app.example/index.php/Api/Personal/attenMeList");
+        RequestParams params = new RequestParams("https://app.example/index.php/Api/Personal/attenMeList");
         params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         params.addBodyParameter("attentype", "attenMe");
