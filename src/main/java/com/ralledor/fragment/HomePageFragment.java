@@ -569,6 +569,9 @@ public class HomePageFragment extends Fragment {
                     @Override
                     public void onRequestSuccess(String response) {
                         mDialogLoading.dismiss();
+                        if (mRefreshLayout == null) {
+                            return;
+                        }
                         mRefreshLayout.finishRefresh();
                         String data = ErrCodeParser.parseErrCode(response);
                         if (!TextUtils.isEmpty(data)) {
@@ -710,6 +713,9 @@ public class HomePageFragment extends Fragment {
     public void onResume() {
         super.onResume();
         VdsAgent.onFragmentResume(this);
+        if (!mBannerList.isEmpty()) {
+            mViewPagerBanner.startAutoScroll();
+        }
     }
 
     @Override
