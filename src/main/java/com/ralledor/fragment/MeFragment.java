@@ -193,7 +193,7 @@ public class MeFragment extends BaseFragment {
             public void onRequestSuccess(String result) {
                 mRefreshLayout.finishRefresh();
                 String data = ErrCodeParser.parseErrCode(result);
-                if (data != null) {
+                if (data != null && getActivity() != null) {
                     personalInfo = JSON.parseObject(data, PersonalInfo.class);
                     SharedPrefrencesUtil.instance().setAvatar(personalInfo.getUser_headimg());
                     showDatas(personalInfo);
@@ -272,7 +272,7 @@ public class MeFragment extends BaseFragment {
             viewStayFeedback.setUnreadText(personalInfo.getUnfeedbacknum());
         }
 
-        if ( !TextUtils.isEmpty(personalInfo.getUser_balance()) && personalInfo.getUser_balance() != "0" ) {
+        if ( !TextUtils.isEmpty(personalInfo.getUser_balance()) && !"0".equals(personalInfo.getUser_balance()) ) {
             viewTarotBalance.setAdditionText("¥" + personalInfo.getUser_balance());
         }
 
