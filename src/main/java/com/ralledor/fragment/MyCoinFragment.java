@@ -84,7 +84,7 @@ public class MyCoinFragment extends BaseFragment {
     @Override
     protected void loadDatas() {
         dialogLoading.show();
-        RequestParams params = new RequestParams("http://app.server.example/index.php/Api/GradeIntegal/integral");
+        RequestParams params = new RequestParams("https://app.server.example/index.php/Api/GradeIntegal/integral");
         params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         RequestUtil.requestPost(params, integralCallback);
