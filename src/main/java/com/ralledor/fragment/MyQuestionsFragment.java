@@ -121,6 +121,10 @@ public class MyQuestionsFragment extends Fragment {
     public void onResume() {
         VdsAgent.onFragmentResume(this);
         super.onResume();
+        mIsRefresh = true;
+        mPageNo = 1;
+        mRefreshLayout.setLoadmoreFinished(false);
+        mRefreshLayout.setEnableLoadmore(true);
         requestData();
     }
 
