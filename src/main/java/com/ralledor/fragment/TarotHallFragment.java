@@ -72,6 +72,9 @@ public class TarotHallFragment extends BaseFragment {
     private PtrClassicFrameLayout couponRefresh;
 
     private LinearLayout llayoutLoadingMore;
+    private LinearLayout llayoutLoadingMoreNewTarot;
+    private LinearLayout llayoutLoadingMoreHot;
+    private LinearLayout llayoutLoadingMoreCoupon;
 
     private RequestParams getTarotListParams;
 
@@ -118,10 +121,13 @@ public class TarotHallFragment extends BaseFragment {
 
     @Override
     protected void initParams() {
-        // The footer is inflated once with no parent. The refresh methods add and remove it as the
-        // more flags change.
+        // Each list's footer is inflated once with no parent. The refresh methods add and remove it
+        // as the more flags change.
         llayoutLoadingMore = (LinearLayout) getActivity().getLayoutInflater()
                 .inflate(R.layout.listview_loading_more, null);
+        llayoutLoadingMoreNewTarot = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.listview_loading_more, null);
+        llayoutLoadingMoreHot = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.listview_loading_more, null);
+        llayoutLoadingMoreCoupon = (LinearLayout) getActivity().getLayoutInflater().inflate(R.layout.listview_loading_more, null);
 
         // Built once and reused by every tab. Each refresh rewrites its parameters before sending.
         getTarotListParams = new RequestParams("http://app.tarot-service.example/index.php/Api/TarotHall/newTarotList");
@@ -165,6 +171,9 @@ public class TarotHallFragment extends BaseFragment {
                 VdsAgent.onItemClick(this, parent, view, position, id);
                 // Position indexes the field list directly. This works because the adapter is
                 // always refreshed with the list this field currently holds.
+                if (position >= synthesizeList.size()) {
+                    return;
+                }
                 TarotHallEntity tarotInfo = synthesizeList.get(position);
                 TarotHomeActivity.actionStart(getActivity(), tarotInfo.getUid());
             }
@@ -175,7 +184,7 @@ public class TarotHallFragment extends BaseFragment {
                 // The footer sits at adapter position getCount(), so equality means the footer row
                 // is on screen. Example: 15 items, first visible 10, 6 visible gives 10 + 6 - 1 =
                 // 15, which equals the count of 15 and loads the next page.
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && synthsizeVisibleLastIndex == synthesizeAdapter.getCount()) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && synthsizeVisibleLastIndex == synthesizeAdapter.getCount() && !isSynthesizeLoading) {
                     if (isSynthesizeMore) {
                         refreshSynthesize();
                     } else {
@@ -202,6 +211,9 @@ public class TarotHallFragment extends BaseFragment {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
+                if (position >= newTarotList.size()) {
+                    return;
+                }
                 TarotHallEntity tarotInfo = newTarotList.get(position);
                 TarotHomeActivity.actionStart(getActivity(), tarotInfo.getUid());
             }
@@ -209,7 +221,7 @@ public class TarotHallFragment extends BaseFragment {
         lvNewTarot.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && newTarotVisibleLastIndex == newTarotAdapter.getCount()) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && newTarotVisibleLastIndex == newTarotAdapter.getCount() && !isNewTarotLoading) {
                     if (isNewTarotMore) {
                         refreshNewTarot();
                     } else {
@@ -234,6 +246,9 @@ public class TarotHallFragment extends BaseFragment {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
+                if (position >= hotList.size()) {
+                    return;
+                }
                 TarotHallEntity tarotInfo = hotList.get(position);
                 TarotHomeActivity.actionStart(getActivity(), tarotInfo.getUid());
             }
@@ -241,7 +256,7 @@ public class TarotHallFragment extends BaseFragment {
         lvHot.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && hotVisibleLastIndex == hotAdapter.getCount()) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && hotVisibleLastIndex == hotAdapter.getCount() && !isHotLoading) {
                     if (isHotMore) {
                         refreshHot();
                     } else {
@@ -266,6 +281,9 @@ public class TarotHallFragment extends BaseFragment {
             @Instrumented
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 VdsAgent.onItemClick(this, parent, view, position, id);
+                if (position >= couponList.size()) {
+                    return;
+                }
                 TarotHallEntity tarotInfo = couponList.get(position);
                 TarotHomeActivity.actionStart(getActivity(), tarotInfo.getUid());
             }
@@ -273,7 +291,7 @@ public class TarotHallFragment extends BaseFragment {
         lvCoupon.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && couponVisibleLastIndex == couponAdapter.getCount()) {
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && couponVisibleLastIndex == couponAdapter.getCount() && !isCouponLoading) {
                     if (isCouponMore) {
                         refreshCoupon();
                     } else {
@@ -489,9 +507,16 @@ public class TarotHallFragment extends BaseFragment {
                     // appending. The field is reassigned, so item clicks, which read this field,
                     // index the same list the adapter was just given.
                     if (isSynthesizePullDown) {
-                        synthesizeList = JSON.parseArray(datas, TarotHallEntity.class);
-                        if (synthesizeList != null) {
+                        List<TarotHallEntity> fresh = JSON.parseArray(datas, TarotHallEntity.class);
+                        if (fresh != null) {
+                            synthesizeList = fresh;
                             synthesizeAdapter.refreshDatas(synthesizeList);
+                            isSynthesizeMore = fresh.size() >= PAGE_NUM;
+                            if (!isSynthesizeMore) {
+                                lvSynthesize.removeFooterView(llayoutLoadingMore);
+                            } else if (lvSynthesize.getFooterViewsCount() <= 0) {
+                                lvSynthesize.addFooterView(llayoutLoadingMore);
+                            }
                             // The pull-down flag is cleared only when parsing gave a list. If it
                             // gave null, the next reply for this tab is again treated as a
                             // replacement.
@@ -502,7 +527,7 @@ public class TarotHallFragment extends BaseFragment {
                         // A page shorter than PAGE_NUM is taken as the last one. With 15 per page,
                         // a reply of 9 items clears the more flag and drops the footer; a full
                         // page of 15 keeps paging on.
-                        if (temp != null && temp.size() < PAGE_NUM) {
+                        if (temp == null || temp.size() < PAGE_NUM) {
                             isSynthesizeMore = false;
                             lvSynthesize.removeFooterView(llayoutLoadingMore);
                         } else {
@@ -513,14 +538,21 @@ public class TarotHallFragment extends BaseFragment {
                                 lvSynthesize.addFooterView(llayoutLoadingMore);
                             }
                         }
-                        synthesizeList.addAll(temp);
+                        if (temp != null) {
+                            synthesizeList.addAll(temp);
+                        }
                         synthesizeAdapter.refreshDatas(synthesizeList);
                     }
                 }
                 // Runs whenever a success reply arrives, even when parseErrCode returned null, so
                 // the loading dialog from a tab switch or first load is always closed.
-                isSynthesizeLoading = false;
                 dialogLoading.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                isSynthesizeLoading = false;
             }
         });
     }
@@ -538,28 +570,42 @@ public class TarotHallFragment extends BaseFragment {
                 String datas = ErrCodeParser.parseErrCode(result);
                 if (datas != null) {
                     if (isNewTarotPullDown) {
-                        newTarotList = JSON.parseArray(datas, TarotHallEntity.class);
-                        if (newTarotList != null) {
+                        List<TarotHallEntity> fresh = JSON.parseArray(datas, TarotHallEntity.class);
+                        if (fresh != null) {
+                            newTarotList = fresh;
                             newTarotAdapter.refreshDatas(newTarotList);
+                            isNewTarotMore = fresh.size() >= PAGE_NUM;
+                            if (!isNewTarotMore) {
+                                lvNewTarot.removeFooterView(llayoutLoadingMoreNewTarot);
+                            } else if (lvNewTarot.getFooterViewsCount() <= 0) {
+                                lvNewTarot.addFooterView(llayoutLoadingMoreNewTarot);
+                            }
                             isNewTarotPullDown = false;
                         }
                     } else {
                         List<TarotHallEntity> temp = JSON.parseArray(datas, TarotHallEntity.class);
-                        if (temp != null && temp.size() < PAGE_NUM) {
+                        if (temp == null || temp.size() < PAGE_NUM) {
                             isNewTarotMore = false;
-                            lvNewTarot.removeFooterView(llayoutLoadingMore);
+                            lvNewTarot.removeFooterView(llayoutLoadingMoreNewTarot);
                         } else {
                             isNewTarotMore = true;
                             if (lvNewTarot.getFooterViewsCount() <= 0) {
-                                lvNewTarot.addFooterView(llayoutLoadingMore);
+                                lvNewTarot.addFooterView(llayoutLoadingMoreNewTarot);
                             }
                         }
-                        newTarotList.addAll(temp);
+                        if (temp != null) {
+                            newTarotList.addAll(temp);
+                        }
                         newTarotAdapter.refreshDatas(newTarotList);
                     }
                 }
-                isNewTarotLoading = false;
                 dialogLoading.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                isNewTarotLoading = false;
             }
         });
     }
@@ -577,28 +623,42 @@ public class TarotHallFragment extends BaseFragment {
                 String datas = ErrCodeParser.parseErrCode(result);
                 if (datas != null) {
                     if (isHotPullDown) {
-                        hotList = JSON.parseArray(datas, TarotHallEntity.class);
-                        if (hotList != null) {
+                        List<TarotHallEntity> fresh = JSON.parseArray(datas, TarotHallEntity.class);
+                        if (fresh != null) {
+                            hotList = fresh;
                             hotAdapter.refreshDatas(hotList);
+                            isHotMore = fresh.size() >= PAGE_NUM;
+                            if (!isHotMore) {
+                                lvHot.removeFooterView(llayoutLoadingMoreHot);
+                            } else if (lvHot.getFooterViewsCount() <= 0) {
+                                lvHot.addFooterView(llayoutLoadingMoreHot);
+                            }
                             isHotPullDown = false;
                         }
                     } else {
                         List<TarotHallEntity> temp = JSON.parseArray(datas, TarotHallEntity.class);
-                        if (temp != null && temp.size() < PAGE_NUM) {
+                        if (temp == null || temp.size() < PAGE_NUM) {
                             isHotMore = false;
-                            lvHot.removeFooterView(llayoutLoadingMore);
+                            lvHot.removeFooterView(llayoutLoadingMoreHot);
                         } else {
                             isHotMore = true;
                             if (lvHot.getFooterViewsCount() <= 0) {
-                                lvHot.addFooterView(llayoutLoadingMore);
+                                lvHot.addFooterView(llayoutLoadingMoreHot);
                             }
                         }
-                        hotList.addAll(temp);
+                        if (temp != null) {
+                            hotList.addAll(temp);
+                        }
                         hotAdapter.refreshDatas(hotList);
                     }
                 }
-                isHotLoading = false;
                 dialogLoading.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                isHotLoading = false;
             }
         });
     }
@@ -616,29 +676,43 @@ public class TarotHallFragment extends BaseFragment {
                 String datas = ErrCodeParser.parseErrCode(result);
                 if (datas != null) {
                     if (isCouponPullDown) {
-                        couponList = JSON.parseArray(datas, TarotHallEntity.class);
-                        if (couponList != null) {
+                        List<TarotHallEntity> fresh = JSON.parseArray(datas, TarotHallEntity.class);
+                        if (fresh != null) {
+                            couponList = fresh;
                             couponAdapter.refreshDatas(couponList);
+                            isCouponMore = fresh.size() >= PAGE_NUM;
+                            if (!isCouponMore) {
+                                lvCoupon.removeFooterView(llayoutLoadingMoreCoupon);
+                            } else if (lvCoupon.getFooterViewsCount() <= 0) {
+                                lvCoupon.addFooterView(llayoutLoadingMoreCoupon);
+                            }
                             isCouponPullDown = false;
                         }
                     } else {
 
                         List<TarotHallEntity> temp = JSON.parseArray(datas, TarotHallEntity.class);
-                        if (temp != null && temp.size() < PAGE_NUM) {
+                        if (temp == null || temp.size() < PAGE_NUM) {
                             isCouponMore = false;
-                            lvCoupon.removeFooterView(llayoutLoadingMore);
+                            lvCoupon.removeFooterView(llayoutLoadingMoreCoupon);
                         } else {
                             isCouponMore = true;
                             if (lvCoupon.getFooterViewsCount() <= 0) {
-                                lvCoupon.addFooterView(llayoutLoadingMore);
+                                lvCoupon.addFooterView(llayoutLoadingMoreCoupon);
                             }
                         }
-                        couponList.addAll(temp);
+                        if (temp != null) {
+                            couponList.addAll(temp);
+                        }
                         couponAdapter.refreshDatas(couponList);
                     }
                 }
-                isCouponLoading = false;
                 dialogLoading.dismiss();
+            }
+
+            @Override
+            public void onFinished() {
+                super.onFinished();
+                isCouponLoading = false;
             }
         });
     }
