@@ -26,6 +26,7 @@ import com.ralledor.swiplistview.SwipeMenuItem;
 import com.ralledor.swiplistview.SwipeMenuListView;
 import com.ralledor.utils.SharedPrefrencesUtil;
 import com.ralledor.utils.UIUtils;
+import com.ralledor.view.ToastMaker;
 
 import java.util.List;
 
@@ -138,6 +139,7 @@ public class ChatListHolder extends BaseHolder<List<MessageInfo>> {
             }
 
             @Override public void onError(Throwable throwable, boolean b) {
+              ToastMaker.showShortToast("现在好像网络不佳喔(⊙o⊙)...");
 
             }
 
