@@ -134,6 +134,8 @@ private Context mContext;
                 mRefreshLayout.setLoadmoreFinished(true);
                 mRefreshLayout.setEnableLoadmore(false);
             }
+        }else if(!mIsRefresh && mPageNo > 1){
+            mPageNo--;
         }
 
 
