@@ -81,6 +81,13 @@ public class ChatManger {
 	private static Context mcontext;
 
 	public static ChatManger getChatManger(Context ct) {
+		if (mcontext != null) {
+			try {
+				mcontext.unregisterReceiver(receiver);
+			} catch (IllegalArgumentException e) {
+				// 之前未注册或已注销
+			}
+		}
 		mcontext = ct;
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(ChatManger.NOTIFICATION_BROADCAST);
@@ -343,7 +350,7 @@ public class ChatManger {
 							String avatar1 = extobj1.getString("avatar");
 							String uid = extobj1.getString("uid");
 							values.put("ordersn", ordersn1);
-							values.put("avatar", ordersn1);
+							values.put("avatar", avatar1);
 							break;
 						case "10":
 							JSONObject extobj10 = JSONObject
@@ -661,9 +668,8 @@ public class ChatManger {
 												offcontent);
 										if (ChatManger.isBackground(context)) {
 											notifyMsg(context,
-													"service"
-															+ offentity
-																	.getFromuid(),
+													offentity
+															.getFromuid(),
 													"[服务]");
 											playSystemVoice(context);
 										} else {
@@ -821,7 +827,7 @@ public class ChatManger {
 											.getString("avatar");
 									String uid1 = extobj1.getString("uid");
 									values.put("ordersn", ordersn1);
-									values.put("avatar", ordersn1);
+									values.put("avatar", avatar1);
 									break;
 								case "10":
 									JSONObject extobj10 = JSONObject
@@ -1000,6 +1006,11 @@ public class ChatManger {
 			MessageInfo msgInfo = new MessageInfo();
 			msgInfo.setContent(text);
 			msgInfo.setUid(fromuserid);
+			values.clear();
+			values.put("uid", SharedPrefrencesUtil.instance().getUid());
+			values.put("touid", fromuserid);
+			values.put("tag", fromuserid);
+			values.put("content", text);
 			SqliteUtil.insert(context, ChatContentProvider.CONTENT_URI, values);
 			isgetOfflie = false;
 		}
@@ -1154,7 +1165,10 @@ public class ChatManger {
 
 			@Override
 			public void onError(Throwable throwable, boolean b) {
-
+				values.clear();
+				values.put("issend", "failed");
+				SqliteUtil.updateIssend(ct, ChatContentProvider.CONTENT_URI,
+						values);
 			}
 
 			@Override
@@ -1224,7 +1238,7 @@ public class ChatManger {
 	}
 
 	public void notifyIchatManager(String fromuid) {
-		synchronized (mListeners) {
+		synchronized (mchat) {
 			for (IChatManager lis : mchat) {
 				lis.message(fromuid);
 			}
@@ -1303,11 +1317,18 @@ public class ChatManger {
 		Uri notification = RingtoneManager
 				.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 		MediaPlayer mp = new MediaPlayer();
+		mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+			@Override
+			public void onCompletion(MediaPlayer player) {
+				player.release();
+			}
+		});
 		try {
 			mp.setDataSource(ct, notification);
 			mp.prepare();
 			mp.start();
 		} catch (IOException e) {
+			mp.release();
 			e.printStackTrace();
 		}
 	}
