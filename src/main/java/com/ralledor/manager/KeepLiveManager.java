@@ -108,7 +108,8 @@ public class KeepLiveManager {
         if (keepliveservice != null) {
             keepliveservice.startForeground(1, new Notification());
         } else {
-            keepliveservice.startForeground(1, new Notification());
+            if (keepliveservice != null)
+                keepliveservice.startForeground(1, new Notification());
             if (innerservice != null) {
                 innerservice.startForeground(1, new Notification());
                 innerservice.stopSelf();
@@ -157,8 +158,8 @@ public class KeepLiveManager {
                     handler.sendEmptyMessage(TIMEER_TICK);
                 }
             };
+            timer.scheduleAtFixedRate(task, 10 * 60 * 1000, 10 * 60 * 1000);
         }
-        timer.scheduleAtFixedRate(task, 10 * 60 * 1000, 10 * 60 * 1000);
     }
 
     /**
