@@ -20,7 +20,7 @@ public abstract class NRequestCallback implements Callback.CommonCallback<String
 
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
-        Log.e("request error: ", ex.getMessage());
+        Log.e("request error: ", String.valueOf(ex.getMessage()));
         ex.printStackTrace();
         onRequestError(ex, isOnCallback);
     }
