@@ -89,11 +89,14 @@ public class ArticleAudioService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.stop();
-        player.release();
-        player = null;
         if (timer != null) {
             timer.cancel();
+        }
+        synchronized (this) {
+            mIsReady = false;
+            player.stop();
+            player.release();
+            player = null;
         }
 
     }
@@ -169,7 +172,7 @@ public class ArticleAudioService extends Service {
         }
     }
 
-    private void updateProgress() {
+    private synchronized void updateProgress() {
         if (player == null) {
             return;
         }
