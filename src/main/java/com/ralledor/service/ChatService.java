@@ -72,6 +72,7 @@ public class ChatService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        TcpClient old = client;
         client = new TcpClient() {
             @Override
             public void onConnect(SocketTransceiver transceiver) {
@@ -98,12 +99,18 @@ public class ChatService extends Service {
 
             @Override
             public void onDisconnect(SocketTransceiver transceiver) {
+                if (this != client) {
+                    return;
+                }
             	//连接断开
                 isConnect = false;
                 notifySocketDisconnect();
                 handler.sendEmptyMessage(CHAT_DISCONNECT);
             }
         };
+        if (old != null) {
+            old.disconnect();
+        }
 
         RequestParams params = new RequestParams(Contants.GET_HOSTADDRESS);
         RequestUtil.requestPost(params, new Callback.CommonCallback<String>() {
