@@ -54,8 +54,8 @@ public class MusicService extends Service {
         player.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
-                L.e(String.format("播放音频出错 OnErrorListener  what = %s , extra = %s,  mIsReady = ", i, i1, String.valueOf(mIsReady)));
-                if (!TextUtils.isEmpty(mUrl)) {
+                L.e(String.format("播放音频出错 OnErrorListener  what = %s , extra = %s,  mIsReady = %s", i, i1, String.valueOf(mIsReady)));
+                if (mIsReady && !TextUtils.isEmpty(mUrl)) {
                     loadAndPlay(mUrl);
                 }
                 return true;
@@ -89,11 +89,13 @@ public class MusicService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        player.stop();
-        player.release();
-        player = null;
         if (mTimer != null) {
             mTimer.cancel();
+        }
+        synchronized (this) {
+            player.stop();
+            player.release();
+            player = null;
         }
 
     }
@@ -162,7 +164,7 @@ public class MusicService extends Service {
         }
     }
 
-    private void updateProgress() {
+    private synchronized void updateProgress() {
         if (player == null) {
             return;
         }
