@@ -19,13 +19,13 @@ import java.io.ObjectOutputStream;
 public class FileKit {
 
 	/**
-	 * The internal cache is used only when external storage is unmounted and emulated; in every
+	 * The internal cache is used only when external storage is unmounted and emulated or removable; in every
 	 * other case the external storage root is returned.
 	 */
 	public static String getDiskCacheDir(Context context) {
 		String cachePath;
 		if (!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) &&
-	            Environment.isExternalStorageEmulated()) {
+	            (Environment.isExternalStorageEmulated() || Environment.isExternalStorageRemovable())) {
 	            cachePath = context.getCacheDir().getAbsolutePath();
 	        } else {
 	            cachePath = Environment.getExternalStorageDirectory().getPath();
