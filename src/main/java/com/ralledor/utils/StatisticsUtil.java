@@ -49,7 +49,8 @@ public class StatisticsUtil {
             if (null != packageManager) {
                 applicationInfo = packageManager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 if (null != applicationInfo && applicationInfo.metaData != null) {
-                    channelName = "" + applicationInfo.metaData.get("UMENG_CHANNEL");
+                    Object channelValue = applicationInfo.metaData.get("UMENG_CHANNEL");
+                    channelName = channelValue == null ? null : "" + channelValue;
                 }
             }
         } catch (PackageManager.NameNotFoundException e) {
