@@ -119,6 +119,11 @@ public class AudioRecordButton extends Button implements AudioManager.AudioStage
                     mRecordListener.onRecordButtonClick();
                 }
 
+                if (mAudioManager == null) {
+                    return false;
+                }
+                y1 = (int) event.getY();
+
                 if (Util.isVoicePermission()) {
                     isRecording = true;
                     mAudioManager.prepareAudio();
