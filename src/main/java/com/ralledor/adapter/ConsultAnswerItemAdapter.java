@@ -55,6 +55,7 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
     private boolean isShow = true;
     private int clickP = -1;
     private AnimationDrawable drawable;
+    private View playingView;
     private String myUid;
     private int mUserIntegral;
     private RequestParams cainaParams;
@@ -277,9 +278,7 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // isShow belongs to the adapter, not the row, so the toggle state carries over
-                // from one row's menu to another's.
-                if (isShow) {
+                if (holder.tvReport.getVisibility() != View.VISIBLE) {
                     holder.tvReport.setVisibility(View.VISIBLE);
                     isShow = false;
                 } else {
@@ -441,6 +440,7 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
 
                                 @Override
                                 public void onError(Throwable arg0, boolean arg1) {
+                                    ToastMaker.showShortToast("举报失败");
                                 }
 
                                 @Override
@@ -562,8 +562,8 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
 
     /**
      * Acts as a toggle through the adapter-wide drawable. If any row's animation is running, a tap
-     * on any row stops playback and resets the icon instead of starting new audio. Nothing happens
-     * when audio_src is null.
+     * stops playback and resets the playing row's icon; a tap on another row then starts its audio.
+     * Nothing happens when audio_src is null.
      */
     private void playVoice(CardInfo.Answer answer, final View vvoice) {
         Log.d("11111111111111", String.valueOf(answer.getAudio_src()));
@@ -573,8 +573,12 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
             if (drawable != null) {
                 drawable.stop();
                 drawable = null;
-                vvoice.setBackgroundResource(R.drawable.lv_anim3);
+                playingView.setBackgroundResource(R.drawable.lv_anim3);
+                if (playingView != vvoice) {
+                    playVoice(answer, vvoice);
+                }
             } else {
+                playingView = vvoice;
                 vvoice.setBackgroundResource(R.drawable.left_paly);
                 // The cast requires left_paly to be an animation drawable.
                 drawable = (AnimationDrawable) vvoice.getBackground();

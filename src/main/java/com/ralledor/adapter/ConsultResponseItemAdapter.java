@@ -468,13 +468,14 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
         tvdashang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Only a dot is rejected. Other keypad symbols and a value of "0" reach the
-                // payment screen.
-                if (etprice.getText().toString().contains(".")) {
+                // Only whole amounts above zero reach the payment screen.
+                if (!etprice.getText().toString().matches("\\d*")) {
                     ToastMaker.showShortToast("打赏金额只能为整数");
                 } else {
                     if ("".equals(etprice.getText().toString())) {
                         ToastMaker.showShortToast("请输入打赏金额");
+                    } else if (etprice.getText().toString().matches("0+")) {
+                        ToastMaker.showShortToast("打赏金额必须大于0");
                     } else {
                         QuestionEntity entity = new QuestionEntity();
                         entity.setQuestion(question);

@@ -440,7 +440,7 @@ public class HomePageFragment extends Fragment {
                                     (toolListStr, H5ToolEntity.class);
 
                             //设置banner
-                            if (bannerList != null) {
+                            if (bannerList != null && mViewPagerBanner != null) {
                                 mBannerList.clear();
                                 mBannerList.addAll(bannerList);
                                 mBannerAdapter.notifyDataSetChanged();
@@ -652,7 +652,7 @@ public class HomePageFragment extends Fragment {
                         String data = ErrCodeParser.parseErrCode(response);
                         if (!TextUtils.isEmpty(data)) {
                             JSONObject object = JSONObject.parseObject(data);
-                            if (object != null) {
+                            if (object != null && mIvSignInRedDot != null) {
                                 int state = object.getIntValue("signstatus");
                                 mIvSignInRedDot.setVisibility(state == 0 ? View
                                         .VISIBLE : View.GONE);

@@ -942,18 +942,25 @@ public class ChatManager {
 
 
     /**
-     * A new MediaPlayer plays the default notification sound on each call. If the source cannot be
-     * opened, the IOException is only logged and no sound plays.
+     * A new MediaPlayer plays the default notification sound on each call and is released when it
+     * completes. If the source cannot be opened, the IOException is only logged and no sound plays.
      */
     private void playSystemVoice (Context ct){
 
         Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         MediaPlayer mp = new MediaPlayer();
+        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            @Override
+            public void onCompletion(MediaPlayer player) {
+                player.release();
+            }
+        });
         try {
             mp.setDataSource(ct, notification);
             mp.prepare();
             mp.start();
         } catch (IOException e) {
+            mp.release();
             e.printStackTrace();
         }
     }

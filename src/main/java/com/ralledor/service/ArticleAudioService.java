@@ -55,7 +55,7 @@ public class ArticleAudioService extends Service {
             @Override
             public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
                 L.e(String.format("播放音频出错 OnErrorListener  what = %s , extra = %s,  mIsReady = %s", i, i1, String.valueOf(mIsReady)));
-                if (!TextUtils.isEmpty(mUrl)) {
+                if (mIsReady && !TextUtils.isEmpty(mUrl)) {
                     load(mUrl);
                 }
                 return true;

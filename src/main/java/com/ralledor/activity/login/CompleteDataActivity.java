@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -259,8 +260,7 @@ public class CompleteDataActivity extends BaseActivity implements TextWatcher {
         // popup dismisses it.
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        // 极大的y偏移，弹窗被限制在屏幕底部
-        popupWindow.showAtLocation(llayoutCompletedata, 0, 0, 8388613);
+        popupWindow.showAtLocation(llayoutCompletedata, Gravity.BOTTOM, 0, 0);
         tvSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

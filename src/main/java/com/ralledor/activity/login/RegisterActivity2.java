@@ -113,6 +113,7 @@ public class RegisterActivity2 extends BaseActivity implements TextWatcher {
 
                 if (cedtPwd1.getText().toString().trim().equals(cedtPwd2.getText().toString().trim())) {
                     //执行注册请求操作
+                    registerParams = new RequestParams(registerParams.getUri());
                     registerParams.addBodyParameter("account", account);
                     registerParams.addBodyParameter("password", cedtPwd1.getText().toString().trim());
                     dialogLoading.show();

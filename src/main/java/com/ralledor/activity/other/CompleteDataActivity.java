@@ -267,7 +267,7 @@ public class CompleteDataActivity extends BaseActivity implements TextWatcher {
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(llayoutCompletedata, Gravity.NO_GRAVITY, 0, Gravity.END);
+        popupWindow.showAtLocation(llayoutCompletedata, Gravity.BOTTOM, 0, 0);
 
         tvSure.setOnClickListener(new View.OnClickListener() {
 

@@ -98,6 +98,7 @@ public class PayOrderActivity extends BaseActivity {
 
 	private boolean isPast = false;// 订单过期
 	private int balance = 0;// 余额
+	private CountTimer countTimer;
 
 	/**
 	 * Starts the screen for one order. The "entity" key must match the one read in loadDatas.
@@ -179,6 +180,7 @@ public class PayOrderActivity extends BaseActivity {
 			break;
 		case R.id.tv_paynow:
 			// METHOD_FLAG stays -1 until a method is chosen, which leads to the toast branch.
+			payOrderParams.removeParameter("pay_code");
 			if (METHOD_FLAG == 0) {
 				// 余额支付
 				dialogLoading.show();
@@ -368,8 +370,16 @@ public class PayOrderActivity extends BaseActivity {
 		String M = String.valueOf(ts).substring(14, 16);
 		String S = String.valueOf(ts).substring(17, 19);
 		long t = Long.parseLong(M) * 60 + Long.parseLong(S);
-		CountTimer countTimer = new CountTimer(t * 1000, 1 * 1000);
+		countTimer = new CountTimer(t * 1000, 1 * 1000);
 		countTimer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (countTimer != null) {
+			countTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	// 倒计时

@@ -42,8 +42,8 @@ public class AlipayBindActivity2 extends BaseActivity implements TextWatcher {
     @ViewInject(R.id.btn_alipay_bind)
     private Button btnBind;
     /**
-     * Built once in initParams with uid and token. Name and account are added on every bindAlipay
-     * call.
+     * Built once in initParams with uid and token. Name and account are replaced on every
+     * bindAlipay call.
      */
     private RequestParams bindParams;
     private String balance;
@@ -80,6 +80,8 @@ public class AlipayBindActivity2 extends BaseActivity implements TextWatcher {
     }
 
     private void bindAlipay() {
+        bindParams.removeParameter("name");
+        bindParams.removeParameter("account");
         bindParams.addParameter("name", cedtName.getText().toString().trim());
         bindParams.addParameter("account", cedtAccount.getText().toString().trim());
         // The loading dialog is dismissed inside onRequestSuccess.

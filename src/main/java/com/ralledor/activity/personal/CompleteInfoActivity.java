@@ -272,7 +272,7 @@ public class CompleteInfoActivity extends BaseActivity implements TextWatcher, O
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(llayoutAll, 0, 0, Gravity.END);
+        popupWindow.showAtLocation(llayoutAll, Gravity.BOTTOM, 0, 0);
         tvSexCancel = (TextView) popView.findViewById(R.id.tv_sex_cancel);
         tvSexSure = (TextView) popView.findViewById(R.id.tv_sex_ok);
         tvSexSure.setOnClickListener(new View.OnClickListener() {
@@ -326,7 +326,7 @@ public class CompleteInfoActivity extends BaseActivity implements TextWatcher, O
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(llayoutAll, 0, 0, Gravity.END);
+        popupWindow.showAtLocation(llayoutAll, Gravity.BOTTOM, 0, 0);
         tvDateSure.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -401,7 +401,7 @@ public class CompleteInfoActivity extends BaseActivity implements TextWatcher, O
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
         popupWindow.setOutsideTouchable(true);
-        popupWindow.showAtLocation(llayoutAll, 0, 0, Gravity.END);
+        popupWindow.showAtLocation(llayoutAll, Gravity.BOTTOM, 0, 0);
         tvLocationCancel = (TextView) popView.findViewById(R.id.tv_location_cancel);
         tvLocationSure = (TextView) popView.findViewById(R.id.tv_location_ok);
         tvLocationSure.setOnClickListener(new View.OnClickListener() {

@@ -530,6 +530,8 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 		}
 
 		dialogLoading.show();
+		setInfoParams.removeParameter("setType");
+		setInfoParams.removeParameter("data");
 		setInfoParams.addBodyParameter("setType", "birthdate");
 		setInfoParams.addBodyParameter("data", birthday);
 		RequestUtil.requestPost(setInfoParams, new BaseActivity.RequestCallback() {
@@ -558,6 +560,8 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 			return;
 		}
 		dialogLoading.show();
+		setInfoParams.removeParameter("setType");
+		setInfoParams.removeParameter("data");
 		setInfoParams.addBodyParameter("setType", "location");
 		setInfoParams.addBodyParameter("data", address);
 
@@ -586,6 +590,8 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 			return;
 		}
 		dialogLoading.show();
+		setInfoParams.removeParameter("setType");
+		setInfoParams.removeParameter("data");
 		setInfoParams.addBodyParameter("setType", "sex");
 		setInfoParams.addBodyParameter("data", sexCode);
 
@@ -614,6 +620,8 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 			return;
 		}
 		dialogLoading.show();
+		setInfoParams.removeParameter("setType");
+		setInfoParams.removeParameter("data");
 		setInfoParams.addBodyParameter("setType", "workyear");
 		setInfoParams.addBodyParameter("data", workYear);
 
@@ -690,7 +698,7 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 		BitmapDrawable mBitmapDrawable = new BitmapDrawable();
 		popupWindow.setBackgroundDrawable(mBitmapDrawable);
 		popupWindow.setOutsideTouchable(true);
-		popupWindow.showAtLocation(llayoutPersonalData, Gravity.NO_GRAVITY, 0, Gravity.END);
+		popupWindow.showAtLocation(llayoutPersonalData, Gravity.BOTTOM, 0, 0);
 
 		tvWorkYearCancel = (TextView) view.findViewById(R.id.tv_workyear_cancel);
 		tvWorkYearSure = (TextView) view.findViewById(R.id.tv_workyear_ok);

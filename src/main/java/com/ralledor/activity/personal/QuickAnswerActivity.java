@@ -128,9 +128,11 @@ public class QuickAnswerActivity extends BaseActivity {
                 rlpublish.setClickable(true);
                 tvreaudio.setClickable(true);
                 rlpublish.setBackgroundColor(UIUtils.getColor(R.color.blue));
+                postAudioParams.removeParameter("audio_time");
                 postAudioParams.addParameter("audio_time", seconds);
                 // The file is converted when recording finishes, so the request carries this
                 // recording until a new one replaces it.
+                postAudioParams.removeParameter("audio_data");
                 postAudioParams.addParameter("audio_data", Util.voiceTostr(filePath));
             }
         });

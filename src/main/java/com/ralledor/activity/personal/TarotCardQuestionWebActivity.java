@@ -231,6 +231,9 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
                 String card1 = cards[0];
                 String card2 = cards[1];
                 String card3 = cards[2];
+                selectCardParams.removeParameter("card_1");
+                selectCardParams.removeParameter("card_2");
+                selectCardParams.removeParameter("card_3");
                 selectCardParams.addParameter("card_1", card1);
                 selectCardParams.addParameter("card_2", card2);
                 selectCardParams.addParameter("card_3", card3);

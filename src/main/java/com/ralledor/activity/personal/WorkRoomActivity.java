@@ -372,6 +372,7 @@ public class WorkRoomActivity extends BaseActivity implements TextWatcher {
 	}
 
 	private void setPreConsult() {
+		setPreConsultParams.removeParameter("pretime");
 		final List<String> submitList = new ArrayList<String>(will_preList);// 将新选的预约时间与已生效列表一起提交
 		if (effective_preList != null) {
 			submitList.addAll(0, effective_preList);
@@ -465,6 +466,7 @@ public class WorkRoomActivity extends BaseActivity implements TextWatcher {
 	}
 
 	private void setUnit(final int selectedUnit) {
+		setUnitParams.removeParameter("price_unit");
 		switch (selectedUnit) {
 		case 0:
 			setUnitParams.addBodyParameter("price_unit", "1");

@@ -484,13 +484,17 @@ public class PretimeActivity extends BaseActivity {
 
     private void setPreConsult() {
         isSaveTime = true;
-        // Pending picks are merged into the saved list before sending, so pretime carries every
-        // slot, saved and newly picked.
-        effective_preList.addAll(will_preList);
-        if (effective_preList != null && effective_preList.size() > 0) {
+        setPreConsultParams.removeParameter("pretime");
+        // Pending picks are sent with the saved list, so pretime carries every slot, saved and
+        // newly picked. They join the saved list only once the save succeeds.
+        final List<String> submitList = new ArrayList<String>(will_preList);
+        if (effective_preList != null) {
+            submitList.addAll(0, effective_preList);
+        }
+        if (submitList.size() > 0) {
             // List.toString gives "[a, b]", so stripping the brackets sends "1700000000,
             // 1700003600", with a comma and a space between entries.
-            String preList = effective_preList.toString();
+            String preList = submitList.toString();
             setPreConsultParams.addParameter("pretime", preList.substring(1, preList.length() - 1));
             RequestUtil.requestPost(setPreConsultParams, new RequestCallback() {
                 @Override
@@ -499,6 +503,7 @@ public class PretimeActivity extends BaseActivity {
                     if (response != null) {
                         JSONObject jsonObject = JSON.parseObject(response);
                         if (jsonObject.getString("state").equals("1")) {
+                            effective_preList = submitList;
                             // On state "1", each shown slot now in effective_preList turns from
                             // pending to saved, and the pending list is emptied. Only the 24 slots
                             // on show are updated here, and other dates are rebuilt from the lists
