@@ -255,10 +255,11 @@ public class MessagesTabTest {
         answer.findViewById(R.id.tv_check).performClick();
         assertEquals("1", next(answers, QuestionDetailsActivity.class).getIntent().getStringExtra("question_id"));
 
+        ChatActivity1 readerChat;
         try (Peer reader = new Peer("20001")) {
             ListView chats = (ListView) cards.getChildAt(4);
             chats.performItemClick(row(chats, 0), 0, 0);
-            ChatActivity1 chat = next(main, ChatActivity1.class);
+            ChatActivity1 chat = readerChat = next(main, ChatActivity1.class);
             type(chat, R.id.et_sendmessage, "请问什么时候开始？");
             click(chat, R.id.btn_send);
             assertEquals("请问什么时候开始？", ((Map<?, ?>) reader.read("private").get("content")).get("text"));
@@ -277,6 +278,13 @@ public class MessagesTabTest {
             staff.send("offlineMessage", "{\"uid\":\"999999998\"}");
             assertTrue(staff.read("offlineMessage").get("msgpackage").toString().contains("怎么申请退款？"));
         }
+        // The reader's chat, still open under the service chat, keeps its own contact.
+        try (Peer reader = new Peer("20001")) {
+            type(readerChat, R.id.et_sendmessage, "我还在");
+            click(readerChat, R.id.btn_send);
+            assertEquals("我还在", ((Map<?, ?>) reader.read("private").get("content")).get("text"));
+        }
+
         assertFalse(ShadowToast.showedToast("用户不存在"));
     }
 
