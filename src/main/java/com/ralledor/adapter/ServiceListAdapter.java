@@ -232,7 +232,7 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
      * removed from mDataList and the removal is animated. Empty parsed data is ignored.
      */
     private void requestDeleteService(final int position) {
-        RequestParams params = new RequestParams("http://api.service-host.example/v4/tarot/service");
+        RequestParams params = new RequestParams("https://api.service-host.example/v4/tarot/service");
         final NTarotServiceBean bean = mDataList.get(position);
         params.addParameter("service_id", bean.getService_id());
         RequestUtil.requestDelete(params, new NRequestCallback() {
@@ -287,7 +287,7 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
      * and the row is rebound so the pause label flips.
      */
     private void requestPauseService(final int position) {
-        RequestParams params = new RequestParams("http://api.service-host.example/v4/tarot/service_state");
+        RequestParams params = new RequestParams("https://api.service-host.example/v4/tarot/service_state");
         final NTarotServiceBean bean = mDataList.get(position);
         params.addParameter("service_id", bean.getService_id());
         RequestUtil.requestPut(params, new NRequestCallback() {

@@ -38,7 +38,7 @@ public class CouponUnusedFragment extends BaseFragment {
     @Override
     protected void initParams() {
         slvCoupon.setEmptyView(viewEmpty);
-        couponParams = new RequestParams("http://app.example/index.php/Api/Consult/coupon");
+        couponParams = new RequestParams("https://app.example/index.php/Api/Consult/coupon");
         couponParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         couponParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         couponParams.addBodyParameter("state", "1");

@@ -287,7 +287,7 @@ public class HomePageFragment extends Fragment {
      */
     private void checkTarotTag() {
         RequestUtil.requestGetWithToken(new
-                        RequestParams("http://app.tarotapp.example/index.php/Api/Index/tarotNoTag"),
+                        RequestParams("https://app.tarotapp.example/index.php/Api/Index/tarotNoTag"),
                 new NRequestCallback() {
                     @Override
                     public void onRequestSuccess(String response) {
@@ -349,7 +349,7 @@ public class HomePageFragment extends Fragment {
      */
     private void loadRecommenedTarot() {
         RequestUtil.requestGetWithToken(new
-                        RequestParams("http://app.tarotapp.example/index.php/Api/cms/getTarotRecommend"),
+                        RequestParams("https://app.tarotapp.example/index.php/Api/cms/getTarotRecommend"),
                 new NRequestCallback() {
                     @Override
                     public void onRequestSuccess(String response) {
@@ -485,7 +485,7 @@ public class HomePageFragment extends Fragment {
 
     private void loadConsultSubject() {
         RequestUtil.requestGetWithToken(new
-                        RequestParams("http://app.tarotapp.example/index.php/Api/index/getSpecial"),
+                        RequestParams("https://app.tarotapp.example/index.php/Api/index/getSpecial"),
                 new NRequestCallback() {
                     @Override
                     public void onRequestSuccess(String response) {
@@ -519,7 +519,7 @@ public class HomePageFragment extends Fragment {
     //获取问题列表数据
     private void loadQuestionList() {
         RequestUtil.requestGetWithToken(new
-                        RequestParams("http://app.tarotapp.example/index.php/Api/index/askHelp"),
+                        RequestParams("https://app.tarotapp.example/index.php/Api/index/askHelp"),
                 new NRequestCallback() {
                     @Override
                     public void onRequestSuccess(String response) {
@@ -564,7 +564,7 @@ public class HomePageFragment extends Fragment {
 
     private void loadArticleList() {
         RequestUtil.requestGetWithToken(new RequestParams(
-                        "http://app.tarotapp.example/index.php/Api/cms/homeArticleRecommend"),
+                        "https://app.tarotapp.example/index.php/Api/cms/homeArticleRecommend"),
                 new NRequestCallback() {
                     @Override
                     public void onRequestSuccess(String response) {
@@ -645,7 +645,7 @@ public class HomePageFragment extends Fragment {
 
     private void checkSignIn() {
         RequestUtil.requestPostWithToken(new RequestParams(
-                        "http://app.tarotapp.example/index.php/Api/Personal/checkSign"),
+                        "https://app.tarotapp.example/index.php/Api/Personal/checkSign"),
                 new NRequestCallback() {
                     @Override
                     public void onRequestSuccess(String response) {
@@ -667,7 +667,7 @@ public class HomePageFragment extends Fragment {
      */
     private void checkNoviceGift() {
         RequestParams params = new RequestParams(
-                "http://app.tarotapp.example/index.php/Api/Integral/newPersonGiftBag");
+                "https://app.tarotapp.example/index.php/Api/Integral/newPersonGiftBag");
         params.addParameter("operate_system", "Android");
         params.addParameter("source", StatisticsUtil.getChannelName());
         RequestUtil.requestGetWithToken(params, new NRequestCallback() {

@@ -43,7 +43,7 @@ public class IncomeMonthFragment extends BaseFragment {
     protected void initParams() {
         tvIncome.setText("本月收入");
         tvOrder.setText("本月订单");
-        getTradeParams = new RequestParams("http://api.example/index.php/Api/Personal/tradeManger");
+        getTradeParams = new RequestParams("https://api.example/index.php/Api/Personal/tradeManger");
         getTradeParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         getTradeParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         getTradeParams.addBodyParameter("timetype", "3");

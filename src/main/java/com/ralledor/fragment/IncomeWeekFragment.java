@@ -43,7 +43,7 @@ public class IncomeWeekFragment extends BaseFragment {
     protected void initParams() {
         tvIncome.setText("本周收入");
         tvOrder.setText("本周订单");
-        getTradeParams = new RequestParams("http://api.example/index.php/Api/Personal/tradeManger");
+        getTradeParams = new RequestParams("https://api.example/index.php/Api/Personal/tradeManger");
         getTradeParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         getTradeParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         getTradeParams.addBodyParameter("timetype", "2");

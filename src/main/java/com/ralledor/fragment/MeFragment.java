@@ -187,7 +187,7 @@ public class MeFragment extends BaseFragment {
 
     private void loadPersonalData() {
         isFirstEnter = false;
-        RequestParams requestParams = new RequestParams("http://app.server.example/index.php/Api/Personal/getPersonalInfo");
+        RequestParams requestParams = new RequestParams("https://app.server.example/index.php/Api/Personal/getPersonalInfo");
         RequestUtil.requestPostWithToken(requestParams, new RequestCallback() {
             @Override
             public void onRequestSuccess(String result) {

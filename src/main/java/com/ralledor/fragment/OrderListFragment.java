@@ -105,7 +105,7 @@ public class OrderListFragment extends Fragment {
     private void initView() {
         // One RequestParams serves every page load; loadOrderList clears it before adding page and
         // type so earlier values never pile up.
-        mParams = new RequestParams("http://app.example/index.php/Api/Personal/orderList");
+        mParams = new RequestParams("https://app.example/index.php/Api/Personal/orderList");
         mDialogLoading = new DialogLoading(mContext);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
         SpaceItemDecoration itemDecoration = new SpaceItemDecoration(mContext, 2, 16);

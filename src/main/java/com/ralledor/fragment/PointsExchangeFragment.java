@@ -98,7 +98,7 @@ public class PointsExchangeFragment extends Fragment {
      */
     private void exchangeCoupon(int id, final int position, final int cost) {
         mDialogLoading.show();
-        RequestParams params = new RequestParams("http://app.example/index.php/Api/Integral/conversion");
+        RequestParams params = new RequestParams("https://app.example/index.php/Api/Integral/conversion");
         params.addParameter("coat_id", id);
         RequestUtil.requestPostWithToken(params, new NRequestCallback() {
             @Override

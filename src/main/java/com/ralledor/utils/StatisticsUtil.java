@@ -113,7 +113,7 @@ public class StatisticsUtil {
 
         L.e("=========== 统计用户操作事件,  behavior = " + eventName);
 
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/User/userBehavior");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/User/userBehavior");
         params.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
         params.addParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addParameter("behavior", eventName);

@@ -157,7 +157,7 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
     @Override
     protected void initView() {
         mArticleId = getIntent().getIntExtra("article_id", 0);
-        mCommentListParams = new RequestParams("http://app.example/index.php/Api/cms/getCommentList");
+        mCommentListParams = new RequestParams("https://app.example/index.php/Api/cms/getCommentList");
 
         audioIntent = new Intent(ArticleDetailActivity.this, ArticleAudioService.class);
         conn = new MyServiceConn();
@@ -258,7 +258,7 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
     }
 
     private void likeOrDislikeArticle() {
-        RequestParams params = new RequestParams("http://app.example/index.php/Api/index/arcLike");
+        RequestParams params = new RequestParams("https://app.example/index.php/Api/index/arcLike");
         params.addParameter("aid", mArticleId);
 
         RequestUtil.requestGetWithToken(params, new NRequestCallback() {
@@ -275,7 +275,7 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
     }
 
     private void followAuthor() {
-        RequestParams params = new RequestParams("http://app.example/index.php/Api/Personal/attenPeple");
+        RequestParams params = new RequestParams("https://app.example/index.php/Api/Personal/attenPeple");
         params.addParameter("attenpeple", mAuthorInfo.getUser_id());
 
         RequestUtil.requestPostWithToken(params, new NRequestCallback() {
@@ -410,7 +410,7 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
     private void loadArticle() {
         mDialogLoading.show();
 
-        RequestParams params = new RequestParams("http://app.example/index.php/Api/cms/articleShow");
+        RequestParams params = new RequestParams("https://app.example/index.php/Api/cms/articleShow");
         params.addParameter("arc_id", mArticleId);
         params.addParameter("type", 2);
 
@@ -711,7 +711,7 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
     private void publishComment(String content) {
         mDialogLoading.show();
 
-        RequestParams params = new RequestParams("http://app.example/index.php/Api/cms/putComment");
+        RequestParams params = new RequestParams("https://app.example/index.php/Api/cms/putComment");
         params.addParameter("arc_id", mArticleId);
         params.addParameter("comment_id", mToCommentId);
         params.addParameter("content", content);
@@ -840,7 +840,7 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
         int commentId = mCommentList.get(mClickCommentIndex).getCmt_id();
 
         mDialogLoading.show();
-        RequestParams params = new RequestParams("http://app.example/index.php/Api/cms/cmtInform");
+        RequestParams params = new RequestParams("https://app.example/index.php/Api/cms/cmtInform");
         params.addParameter("cmt_id", commentId);
         params.addParameter("content", content);
         RequestUtil.requestGetWithToken(params, new NRequestCallback() {
@@ -874,7 +874,7 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
 
         int cmtId = comment.getCmt_id();
 
-        RequestParams params = new RequestParams("http://app.example/index.php/Api/cms/getCommentPraise");
+        RequestParams params = new RequestParams("https://app.example/index.php/Api/cms/getCommentPraise");
         params.addParameter("cmt_id", cmtId);
         RequestUtil.requestGetWithToken(params, new NRequestCallback() {
             @Override

@@ -60,7 +60,7 @@ public class ArticleListActivity extends NBaseActivity {
     @Override
     protected void initView() {
         mTVTitle.setText("每日好文");
-        mParams = new RequestParams("http://app.service.example/index.php/Api/cms/articleList");
+        mParams = new RequestParams("https://app.service.example/index.php/Api/cms/articleList");
         mAdapter = new ArticleListAdapter(this, mArticleList);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         mRecyclerView.setAdapter(mAdapter);

@@ -124,7 +124,7 @@ public class EvaluateActivity1 extends BaseActivity {
 
         imgStar = new ImageView[]{img1, img2, img3, img4, img5};
 
-        params = new RequestParams("http://app.example/index.php/Api/Personal/judgeConsult");
+        params = new RequestParams("https://app.example/index.php/Api/Personal/judgeConsult");
         params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
 
@@ -239,7 +239,7 @@ public class EvaluateActivity1 extends BaseActivity {
     }
 
     private void getTarotStar(String tarotId) {
-        RequestParams params = new RequestParams("http://app.example/index.php/Api/User/tarotStar");
+        RequestParams params = new RequestParams("https://app.example/index.php/Api/User/tarotStar");
         params.addParameter("tarot_uid", tarotId);
         RequestUtil.requestPostWithToken(params, new NRequestCallback() {
             @Override

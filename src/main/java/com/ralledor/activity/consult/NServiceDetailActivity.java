@@ -216,7 +216,7 @@ public class NServiceDetailActivity extends BaseActivity implements ReboundScrol
         type = getIntent().getStringExtra("type");
         orderFrom = getIntent().getStringExtra("orderFrom");
         question = getIntent().getStringExtra("question");
-        attenParams = new RequestParams("http://app.service.example/index.php/Api/Personal/attenPeple");
+        attenParams = new RequestParams("https://app.service.example/index.php/Api/Personal/attenPeple");
         commitParams = new RequestParams(Contants.COMMIT_SERVICE);
         feedbackParams = new RequestParams("http://app.service.example/index.php/Api/HomePage/tarotFeedbackList");
         sInfoParams = new RequestParams("http://app.service.example/index.php/Api/HomePage/newServiceInfo");

@@ -185,7 +185,7 @@ public class OrderRefundActivity extends NBaseActivity {
     }
 
     private void requestRefund() {
-        RequestParams params = new RequestParams("http://app.tarot.example/index.php/Api/Personal/applyRefund");
+        RequestParams params = new RequestParams("https://app.tarot.example/index.php/Api/Personal/applyRefund");
         params.addParameter("order_sn", mOrderInfoEntity.getOrder_sn());
         params.addParameter("refund_reason", mRefundReasonIndex);
         params.addParameter("refund_images", mPhotoIds);
@@ -284,7 +284,7 @@ public class OrderRefundActivity extends NBaseActivity {
     }
 
     private void getRefundRule() {
-        String url = "http://app.tarot.example/index.php/Api/Personal/applyRefundInfo";
+        String url = "https://app.tarot.example/index.php/Api/Personal/applyRefundInfo";
         RequestParams params = new RequestParams(url);
         RequestUtil.requestGetWithToken(params, new NRequestCallback() {
             @Override

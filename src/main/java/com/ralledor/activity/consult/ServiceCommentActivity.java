@@ -64,7 +64,7 @@ public class ServiceCommentActivity extends NBaseActivity {
         Intent intent = getIntent();
         mTarotId = intent.getStringExtra("tarot_uid");
         mTVTitle.setText("用户评论");
-        mParams = new RequestParams("http://api.tarot.example/v4/tarot/consult_feedback");
+        mParams = new RequestParams("https://api.tarot.example/v4/tarot/consult_feedback");
 
         mAdapter = new ServiceCommentAdapter(this, mCommentList);
         mRecyCommentList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));

@@ -148,7 +148,7 @@ public class EverydayActivity extends NBaseActivity {
     }
 
     private void loadData() {
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/index/getFortuneDiarySign");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/index/getFortuneDiarySign");
         // The code is sent only once a constellation has been chosen; otherwise the request
         // carries no constellation.
         if (mHasSetConstellation) {

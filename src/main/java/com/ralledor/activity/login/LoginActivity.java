@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 
 	@Override
 	protected void initParams() {
-		thirdLoginParams = new RequestParams("http://app.sample.example/index.php/Api/User/thirdPartyLogin");
+		thirdLoginParams = new RequestParams("https://app.sample.example/index.php/Api/User/thirdPartyLogin");
 		etphonenum01.setFocusable(true);
 		etphonenum02.setFocusable(false);
 		etphonenum03.setFocusable(false);
@@ -353,7 +353,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 		case MSG_AUTH_COMPLETE: {
 			//成功
 			L.d("授权成功");
-			thirdLoginParams = new RequestParams("http://app.sample.example/index.php/Api/User/thirdPartyLogin");
+			thirdLoginParams = new RequestParams("https://app.sample.example/index.php/Api/User/thirdPartyLogin");
 			thirdLoginParams.addParameter("thirdpartyuid", thirdpartyuid);
 			thirdLoginParams.addParameter("avartarimgurl", avartarimgurl);
 			thirdLoginParams.addParameter("nickname", nickname);

@@ -60,7 +60,7 @@ public class ShoppingMallActivity extends NBaseActivity {
     protected void initView() {
         mTvTopTitle.setText("幸运铺");
         
-        mParams = new RequestParams("http://api.shop.example/v4/shop/goods_list");
+        mParams = new RequestParams("https://api.shop.example/v4/shop/goods_list");
         
         // The adapter keeps this same list instance, which is changed in place and then notified,
         // so mGoodsList must never be reassigned.

@@ -148,7 +148,7 @@ public class ArticleDetailActivity extends BaseActivity {
 	 * 点赞
 	 */
 	private void requestLike() {
-		params = new RequestParams("http://app.service.example/index.php/Api/Index/arcLike");
+		params = new RequestParams("https://app.service.example/index.php/Api/Index/arcLike");
 		params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
 		params.addBodyParameter("token", SharedPrefrencesUtil.instance()
 				.getToken());

@@ -87,10 +87,10 @@ public class DailyRedPacketActivity extends BaseActivity {
         tvRule.setVisibility(View.VISIBLE);
         dialogLoading.show();
         setCalendarVies();
-        getSignLoginParams = new RequestParams("http://app.main-host.example/index.php/Api/Personal/getSignLogin");
-        signLoginParams = new RequestParams("http://app.main-host.example/index.php/Api/Personal/signLogin");
-        checkSignParams = new RequestParams("http://app.main-host.example/index.php/Api/Personal/checkSign");
-        getSignListParams  = new RequestParams("http://app.main-host.example/index.php/Api/Personal/getSignList");
+        getSignLoginParams = new RequestParams("https://app.main-host.example/index.php/Api/Personal/getSignLogin");
+        signLoginParams = new RequestParams("https://app.main-host.example/index.php/Api/Personal/signLogin");
+        checkSignParams = new RequestParams("https://app.main-host.example/index.php/Api/Personal/checkSign");
+        getSignListParams  = new RequestParams("https://app.main-host.example/index.php/Api/Personal/getSignList");
         getSignLoginParams.addBodyParameter("token",SharedPrefrencesUtil.instance().getToken());
         getSignLoginParams.addBodyParameter("uid",SharedPrefrencesUtil.instance().getUid());
         signLoginParams.addBodyParameter("token",SharedPrefrencesUtil.instance().getToken());

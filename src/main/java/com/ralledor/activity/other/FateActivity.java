@@ -31,7 +31,7 @@ import org.xutils.view.annotation.ViewInject;
 public class FateActivity extends BaseActivity {
 	@ViewInject(R.id.wv_fate)
 	private WebView fateWeb;
-	private String url = "http://app.service.example/index.php/Api/cms/fortune?uid="
+	private String url = "https://app.service.example/index.php/Api/cms/fortune?uid="
 			+ SharedPrefrencesUtil.instance().getUid() + "&token="
 			+ SharedPrefrencesUtil.instance().getToken();
 

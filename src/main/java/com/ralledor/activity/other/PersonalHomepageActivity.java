@@ -180,7 +180,7 @@ public class PersonalHomepageActivity extends BaseActivity {
                 refreshUserDatas();
             }
         });
-        attenPeopleParams = new RequestParams("http://app.tarot-host.example/index.php/Api/Personal/attenPeple");
+        attenPeopleParams = new RequestParams("https://app.tarot-host.example/index.php/Api/Personal/attenPeple");
         receiver = new CloseCountDownReceiver();
         closeCountDownFilter = new IntentFilter();
         closeCountDownFilter.addAction("nova.dissmisstimeticdialog");
@@ -544,7 +544,7 @@ public class PersonalHomepageActivity extends BaseActivity {
      * 发送约见
      */
     private void sendInvite() {
-        RequestParams params = new RequestParams("http://app.tarot-host.example/index.php/Api/Consult/newCreateConsult");
+        RequestParams params = new RequestParams("https://app.tarot-host.example/index.php/Api/Consult/newCreateConsult");
         params.addBodyParameter("tid", userUid);
         params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());

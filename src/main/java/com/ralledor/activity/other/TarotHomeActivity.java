@@ -221,7 +221,7 @@ public class TarotHomeActivity extends BaseActivity implements ReboundScrollView
             tarotHomeParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         }
 
-        attenParams = new RequestParams("http://app.service.example/index.php/Api/Personal/attenPeple");
+        attenParams = new RequestParams("https://app.service.example/index.php/Api/Personal/attenPeple");
 
         pcflayoutRefresh.setPtrHandler(new PtrHandler() {
             @Override
@@ -602,7 +602,7 @@ public class TarotHomeActivity extends BaseActivity implements ReboundScrollView
                             break;
                         case "1":
                             //获取订单详情后跳转到支付界面
-                            params = new RequestParams("http://app.service.example/index.php/Api/Personal/newOrderInfo");
+                            params = new RequestParams("https://app.service.example/index.php/Api/Personal/newOrderInfo");
                             params.addParameter("order_sn", entity.getOrder_sn());
                             params.addParameter("token", SharedPrefrencesUtil.instance().getToken());
                             params.addParameter("uid", SharedPrefrencesUtil.instance().getUid());

@@ -57,7 +57,7 @@ public class BindAlipayActivity extends BaseActivity implements TextWatcher{
 		}
 		
 		//初始化绑定支付宝请求参数
-		bindAlpayRarams = new RequestParams("http://app.example-host.example/index.php/Api/Personal/bindALPay");
+		bindAlpayRarams = new RequestParams("https://app.example-host.example/index.php/Api/Personal/bindALPay");
 		bindAlpayRarams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
 		bindAlpayRarams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
 		

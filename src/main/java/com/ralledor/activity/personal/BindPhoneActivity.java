@@ -59,7 +59,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
             btnBind.setText("完成绑定");
         }
         countTimer = new CountTimer(60 * 1000, 1000);
-        bingPhoneParams = new RequestParams("http://app.service.example/index.php/Api/User/bandPhone");
+        bingPhoneParams = new RequestParams("https://app.service.example/index.php/Api/User/bandPhone");
     }
 
     @Override

@@ -87,7 +87,7 @@ public class ChangeNickActivity extends BaseActivity implements TextWatcher {
                     ToastMaker.showShortToast("请输入正确的昵称^_^");
                 } else {
                     dialogLoading.show();
-                    RequestParams changeNick = new RequestParams("http://app.service.example/index.php/Api/Personal/setPersonalInfo");
+                    RequestParams changeNick = new RequestParams("https://app.service.example/index.php/Api/Personal/setPersonalInfo");
                     changeNick.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
                     changeNick.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
                     changeNick.addBodyParameter("setType", "nickname");

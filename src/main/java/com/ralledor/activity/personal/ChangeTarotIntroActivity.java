@@ -70,7 +70,7 @@ public class ChangeTarotIntroActivity extends BaseActivity implements TextWatche
 				return;
 			}
 			dialogLoading.show();
-			RequestParams requestParams = new RequestParams("http://app.example-host.example/index.php/Api/Personal/setPersonalInfo");
+			RequestParams requestParams = new RequestParams("https://app.example-host.example/index.php/Api/Personal/setPersonalInfo");
 			requestParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
 			requestParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
 			requestParams.addBodyParameter("setType", "introduction");

@@ -98,13 +98,13 @@ public class CoinRechargeActivity extends BaseActivity {
             }
         });
 
-        payIntegralParams = new RequestParams("http://app.example/index.php/Api/UseIntegral/payIntegral");
+        payIntegralParams = new RequestParams("https://app.example/index.php/Api/UseIntegral/payIntegral");
         payIntegralParams.addParameter("token", SharedPrefrencesUtil.instance().getToken());
         payIntegralParams.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
 
 
 
-        integralPayParams = new RequestParams("http://app.example/index.php/Api/UseIntegral/integralPay");
+        integralPayParams = new RequestParams("https://app.example/index.php/Api/UseIntegral/integralPay");
         integralPayParams.addParameter("token", SharedPrefrencesUtil.instance().getToken());
         integralPayParams.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
 

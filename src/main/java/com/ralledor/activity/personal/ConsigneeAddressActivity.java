@@ -63,7 +63,7 @@ public class ConsigneeAddressActivity extends BaseActivity implements TextWatche
         cedtNumber.addTextChangedListener(this);
         cedtAddress.addTextChangedListener(this);
         id = getIntent().getStringExtra("id");
-        params = new RequestParams("http://app.example/index.php/Api/Shop/pay");
+        params = new RequestParams("https://app.example/index.php/Api/Shop/pay");
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ConsigneeAddressActivity extends BaseActivity implements TextWatche
                 finish();
                 break;
             case R.id.tv_top_right:
-                params = new RequestParams("http://app.example/index.php/Api/Shop/pay");
+                params = new RequestParams("https://app.example/index.php/Api/Shop/pay");
                 params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
                 params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
                 params.addBodyParameter("id", id);

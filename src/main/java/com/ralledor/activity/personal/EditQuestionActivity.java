@@ -424,7 +424,7 @@ public class EditQuestionActivity extends BaseSelectImageActivity {
     }
 
     private void doUpload(Bitmap bitmap) {
-        RequestParams params=new RequestParams("http://app.nova.example/index.php/Api/Common/uploadimg");
+        RequestParams params=new RequestParams("https://app.nova.example/index.php/Api/Common/uploadimg");
         params.addParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addParameter("uid",SharedPrefrencesUtil.instance().getUid());
         params.addParameter("img",ImageUtil.bitmapToByte(bitmap));

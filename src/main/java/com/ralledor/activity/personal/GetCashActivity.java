@@ -71,10 +71,10 @@ public class GetCashActivity extends BaseActivity implements TextWatcher {
         tvTopRight.setVisibility(View.VISIBLE);
         tvTopRight.setText("解绑");
         edtBalance.addTextChangedListener(this);
-        withdrawParams = new RequestParams("http://app.service.example/index.php/Api/Personal/withdraw");
+        withdrawParams = new RequestParams("https://app.service.example/index.php/Api/Personal/withdraw");
         withdrawParams.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
         withdrawParams.addParameter("token", SharedPrefrencesUtil.instance().getToken());
-        unBindParams = new RequestParams("http://app.service.example/index.php/Api/Personal/unBindAlipay");
+        unBindParams = new RequestParams("https://app.service.example/index.php/Api/Personal/unBindAlipay");
         unBindParams.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
         unBindParams.addParameter("token", SharedPrefrencesUtil.instance().getToken());
         withdrawTextParams = new RequestParams("http://app.service.example/index.php/Api/Personal/withdrawText");

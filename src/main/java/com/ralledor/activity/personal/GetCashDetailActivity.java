@@ -63,7 +63,7 @@ public class GetCashDetailActivity extends BaseActivity {
         });
 
 
-        mParams = new RequestParams("http://app.service.example/index.php/Api/Personal/accountDetails");
+        mParams = new RequestParams("https://app.service.example/index.php/Api/Personal/accountDetails");
         lvDetail.setEmptyView(emptyView);
         mDetailAdapter = new GetCashDetailAdapter(this, mDetailList);
         lvDetail.setAdapter(mDetailAdapter);

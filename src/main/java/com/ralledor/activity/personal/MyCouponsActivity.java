@@ -74,7 +74,7 @@ public class MyCouponsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getCouponsParams = new RequestParams(
-                "http://app.example/index.php/Api/Consult/getCouponFromCoupcode");
+                "https://app.example/index.php/Api/Consult/getCouponFromCoupcode");
 
         fm = getFragmentManager();
         unusedFragment = CouponUnusedFragment.newInstance();

@@ -98,7 +98,7 @@ public class MySubscribeActivity extends BaseActivity {
 
     @Override
     protected void loadDatas() {
-        params = new RequestParams("http://www.backend.example/index.php/Api/Consult/myPretime");
+        params = new RequestParams("https://www.backend.example/index.php/Api/Consult/myPretime");
         params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         dialogLoading.show();

@@ -61,7 +61,7 @@ public class MyTopicActivity extends BaseActivity {
     @Override
     protected void loadDatas() {
         dialogLoading.show();
-        RequestParams params = new RequestParams("http://api.example/index.php/Api/Personal/myTalk");
+        RequestParams params = new RequestParams("https://api.example/index.php/Api/Personal/myTalk");
         params.addParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
         RequestUtil.requestPost(params, getMyTopicCallback);

@@ -72,7 +72,7 @@ public class OrderFeedbackActivity extends BaseActivity {
     protected void initParams() {
         imgBack.setVisibility(View.VISIBLE);
         tvTitle.setText("评价反馈");
-        params = new RequestParams("http://api.example/index.php/Api/Personal/judgeConsult");
+        params = new RequestParams("https://api.example/index.php/Api/Personal/judgeConsult");
         params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addBodyParameter("order_sn", getIntent().getStringExtra("order_sn"));

@@ -153,7 +153,7 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 		imgBack.setVisibility(View.VISIBLE);
 		tvTitle.setText("个人资料");
 
-		setInfoParams = new RequestParams("http://app.nova-service.example/index.php/Api/Personal/setPersonalInfo");
+		setInfoParams = new RequestParams("https://app.nova-service.example/index.php/Api/Personal/setPersonalInfo");
 		setInfoParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
 		setInfoParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
 
@@ -185,7 +185,7 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 	 * 获取个人资料信息
 	 */
 	private void getPersonalInfo() {
-		RequestUtil.requestPostWithToken(new RequestParams("http://app.nova-service.example/index.php/Api/Personal/getPersonalInfo"), new NRequestCallback() {
+		RequestUtil.requestPostWithToken(new RequestParams("https://app.nova-service.example/index.php/Api/Personal/getPersonalInfo"), new NRequestCallback() {
 
 			@Override
 			public void onRequestSuccess(String result) {
@@ -361,7 +361,7 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 	 */
 	private void uploadImg(Bitmap bitmap) {
 
-		RequestParams params = new RequestParams("http://app.nova-service.example/index.php/Api/Common/uploadimg");
+		RequestParams params = new RequestParams("https://app.nova-service.example/index.php/Api/Common/uploadimg");
 		params.addParameter("token", SharedPrefrencesUtil.instance().getToken());
 		params.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
 		byte[] icon = ImageUtil.bitmapToByte(bitmap);
@@ -393,7 +393,7 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 	 * @param mediaId
 	 */
 	private void setHeadImg(String mediaId) {
-		RequestParams params = new RequestParams("http://app.nova-service.example/index.php/Api/Personal/setPersonalheadimg");
+		RequestParams params = new RequestParams("https://app.nova-service.example/index.php/Api/Personal/setPersonalheadimg");
 		params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
 		params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
 		params.addBodyParameter("media_id", mediaId);

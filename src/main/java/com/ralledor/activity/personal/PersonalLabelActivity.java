@@ -98,7 +98,7 @@ public class PersonalLabelActivity extends BaseActivity {
         getOwnLabelParams = new RequestParams("http://www.backend.example/index.php/Api/HomePage/getTarotLabel");
         getOwnLabelParams.addBodyParameter("tarotuid", SharedPrefrencesUtil.instance().getUid());
         getHotLabelParams = new RequestParams("http://www.backend.example/index.php/Api/HomePage/getSystemLabel");
-        addLabelParams = new RequestParams("http://www.backend.example/index.php/Api/Personal/addLabel");
+        addLabelParams = new RequestParams("https://www.backend.example/index.php/Api/Personal/addLabel");
     }
 
     @Override

@@ -79,7 +79,7 @@ public class PersonalSignActivity extends BaseActivity implements TextWatcher{
                     ToastMaker.showShortToast("没有做任何修改噢^_^");
                 } else {
                     dialogLoading.show();
-                    RequestParams params = new RequestParams("http://app.sample-host.example/index.php/Api/Personal/setPersonalInfo");
+                    RequestParams params = new RequestParams("https://app.sample-host.example/index.php/Api/Personal/setPersonalInfo");
                     params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
                     params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
                     params.addBodyParameter("setType", "signature");

@@ -47,7 +47,7 @@ public class SetRuleActivity extends BaseActivity {
 
         edtRule.setText(getIntent().getStringExtra("rule"));
 
-        params = new RequestParams("http://www.backend.example/index.php/Api/Consult/setRule");
+        params = new RequestParams("https://www.backend.example/index.php/Api/Consult/setRule");
         params.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         params.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
     }

@@ -83,7 +83,7 @@ public class TodayIncomeActivity extends BaseActivity {
 
         dialogLoading.show();
 
-        getTradeParams = new RequestParams("http://www.backend.example/index.php/Api/Personal/tradeManger");
+        getTradeParams = new RequestParams("https://www.backend.example/index.php/Api/Personal/tradeManger");
         getTradeParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         getTradeParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
         getTradeParams.addBodyParameter("timetype", "1");

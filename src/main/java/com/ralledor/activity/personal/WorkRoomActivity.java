@@ -278,32 +278,32 @@ public class WorkRoomActivity extends BaseActivity implements TextWatcher {
 	}
 
 	private void initRequestParams() {
-		myConsultParams = new RequestParams("http://api.workroom.example/index.php/Api/Consult/myConsult");
+		myConsultParams = new RequestParams("https://api.workroom.example/index.php/Api/Consult/myConsult");
 		myConsultParams.addBodyParameter("uid", 
 				SharedPrefrencesUtil.instance().getUid());
 		myConsultParams.addBodyParameter("token", 
 				SharedPrefrencesUtil.instance().getToken());
-		setUnitParams = new RequestParams("http://api.workroom.example/index.php/Api/Consult/setPriceUnit");
+		setUnitParams = new RequestParams("https://api.workroom.example/index.php/Api/Consult/setPriceUnit");
 		setUnitParams.addBodyParameter("uid", 
 				SharedPrefrencesUtil.instance().getUid());
 		setUnitParams.addBodyParameter("token", 
 				SharedPrefrencesUtil.instance().getToken());
-		switchCParams = new RequestParams("http://api.workroom.example/index.php/Api/Consult/switchConsultOn");
+		switchCParams = new RequestParams("https://api.workroom.example/index.php/Api/Consult/switchConsultOn");
 		switchCParams.addBodyParameter("uid", 
 				SharedPrefrencesUtil.instance().getUid());
 		switchCParams.addBodyParameter("token", 
 				SharedPrefrencesUtil.instance().getToken());
-		setPreConsultParams = new RequestParams("http://api.workroom.example/index.php/Api/Consult/setPreConsult");
+		setPreConsultParams = new RequestParams("https://api.workroom.example/index.php/Api/Consult/setPreConsult");
 		setPreConsultParams.addParameter("uid", 
 				SharedPrefrencesUtil.instance().getUid());
 		setPreConsultParams.addParameter("token", 
 				SharedPrefrencesUtil.instance().getToken());
-		setPriceParams = new RequestParams("http://api.workroom.example/index.php/Api/Consult/setPrice");
+		setPriceParams = new RequestParams("https://api.workroom.example/index.php/Api/Consult/setPrice");
 		setPriceParams.addParameter("uid", 
 				SharedPrefrencesUtil.instance().getUid());
 		setPriceParams.addParameter("token", 
 				SharedPrefrencesUtil.instance().getToken());
-		setFreePriceParams = new RequestParams("http://api.workroom.example/index.php/Api/Consult/setFreePrice");
+		setFreePriceParams = new RequestParams("https://api.workroom.example/index.php/Api/Consult/setFreePrice");
 		setFreePriceParams.addParameter("uid", 
 				SharedPrefrencesUtil.instance().getUid());
 		setFreePriceParams.addParameter("token", 

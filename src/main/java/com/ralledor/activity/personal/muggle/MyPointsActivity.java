@@ -95,7 +95,7 @@ public class MyPointsActivity extends AppCompatActivity
 	private void loadData()
 	{
 		mDialogLoading.show();
-		RequestParams requestParams = new RequestParams("http://app.service.example/index.php/Api/Integral/IntegralConversion");
+		RequestParams requestParams = new RequestParams("https://app.service.example/index.php/Api/Integral/IntegralConversion");
 		RequestUtil.requestPostWithToken(requestParams, new NRequestCallback()
 		{
 			@Override

@@ -100,7 +100,7 @@ public class PersonalLabelActivity extends BaseActivity {
         getOwnLabelParams = new RequestParams("http://app.service.example/index.php/Api/HomePage/getTarotLabel");
         getOwnLabelParams.addBodyParameter("tarotuid", SharedPrefrencesUtil.instance().getUid());
         getHotLabelParams = new RequestParams("http://app.service.example/index.php/Api/HomePage/getSystemLabel");
-        addLabelParams = new RequestParams("http://app.service.example/index.php/Api/Personal/addLabel");
+        addLabelParams = new RequestParams("https://app.service.example/index.php/Api/Personal/addLabel");
     }
     @Override
     protected void loadDatas() {

@@ -161,7 +161,7 @@ public class PretimeActivity extends BaseActivity {
 
         // One params object serves the whole screen. uid and token are attached once here, and
         // pretime is added at save time.
-        setPreConsultParams = new RequestParams("http://api.example/index.php/Api/Consult/setPreConsult");
+        setPreConsultParams = new RequestParams("https://api.example/index.php/Api/Consult/setPreConsult");
         setPreConsultParams.addParameter("uid", SharedPrefrencesUtil.instance().getUid());
         setPreConsultParams.addParameter("token", SharedPrefrencesUtil.instance().getToken());
         // Both extras are JSON arrays of strings. A null or empty extra leaves the list empty and

@@ -52,7 +52,7 @@ public class SetRuleActivity extends BaseActivity {
         tvSave.setText("保存");
         edtRule.setText(getIntent().getStringExtra("rule"));
 
-        params = new RequestParams("http://app.example/index.php/Api/Consult/setRule");
+        params = new RequestParams("https://app.example/index.php/Api/Consult/setRule");
         params.addBodyParameter("token",SharedPrefrencesUtil.instance().getToken());
         params.addBodyParameter("uid",SharedPrefrencesUtil.instance().getUid());
 

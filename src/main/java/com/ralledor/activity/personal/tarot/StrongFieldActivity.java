@@ -178,7 +178,7 @@ public class StrongFieldActivity extends BaseActivity {
         // 处理获取热门标签
         getHotLabelParams = new RequestParams("http://app.example/index.php/Api/HomePage/getSystemLabel");
         // 处理添加新标签
-        addLabelParams = new RequestParams("http://app.example/index.php/Api/Personal/addLabel");
+        addLabelParams = new RequestParams("https://app.example/index.php/Api/Personal/addLabel");
     }
 
     @Event(value = {R.id.img_top_back, R.id.tv_top_right})

@@ -118,7 +118,7 @@ public class WorkRoomActivity extends BaseActivity {
      */
     private void getWorkRoomInfo() {
         dialogLoading.show();
-        RequestParams params = new RequestParams("http://api.tarot-service.example/v4/tarot/home");
+        RequestParams params = new RequestParams("https://api.tarot-service.example/v4/tarot/home");
         params.addParameter("tarot_uid", SharedPrefrencesUtil.instance().getUid());
         RequestUtil.nRequestGet(params, new BaseActivity.RequestCallback() {
             @Override
@@ -152,7 +152,7 @@ public class WorkRoomActivity extends BaseActivity {
      * 获取创建的服务列表
      */
     private void getServiceList() {
-        RequestParams params = new RequestParams("http://api.tarot-service.example/v4/tarot/service_list");
+        RequestParams params = new RequestParams("https://api.tarot-service.example/v4/tarot/service_list");
         params.addParameter("tarot_uid", SharedPrefrencesUtil.instance().getUid());
         params.addParameter("type", 2);
         RequestUtil.nRequestGet(params, new NRequestCallback() {
@@ -257,7 +257,7 @@ public class WorkRoomActivity extends BaseActivity {
      */
     private void requestSwitchConsult() {
         dialogLoading.show();
-        RequestParams params = new RequestParams("http://api.tarot-service.example/v4/tarot/now_consult_state");
+        RequestParams params = new RequestParams("https://api.tarot-service.example/v4/tarot/now_consult_state");
         RequestUtil.requestPut(params, new BaseActivity.RequestCallback() {
             @Override
             public void onRequestSuccess(String result) {
