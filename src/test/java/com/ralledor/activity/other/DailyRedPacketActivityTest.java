@@ -47,7 +47,7 @@ public class DailyRedPacketActivityTest {
         Map<String, Object> user = Server.db.userByPhone("13712345678");
         DailyRedPacketActivity packet = Robolectric.buildActivity(DailyRedPacketActivity.class).setup().get();
         waitFor("coins", () -> "当前心币:0".equals(text(packet, R.id.tv_redpacket_coin_num)));
-        assertEquals("已领红包:0", text(packet, R.id.tv_redpacket_num));
+        waitFor("packets", () -> "已领红包:0".equals(text(packet, R.id.tv_redpacket_num)));
         tap(packet, R.id.img_redpacket_egg);
         waitFor("signed", () -> "当前心币:20".equals(text(packet, R.id.tv_redpacket_coin_num)));
         assertEquals("已领红包:1", text(packet, R.id.tv_redpacket_num));
