@@ -511,12 +511,7 @@ public class TarotHallFragment extends BaseFragment {
                         if (fresh != null) {
                             synthesizeList = fresh;
                             synthesizeAdapter.refreshDatas(synthesizeList);
-                            isSynthesizeMore = fresh.size() >= PAGE_NUM;
-                            if (!isSynthesizeMore) {
-                                lvSynthesize.removeFooterView(llayoutLoadingMore);
-                            } else if (lvSynthesize.getFooterViewsCount() <= 0) {
-                                lvSynthesize.addFooterView(llayoutLoadingMore);
-                            }
+                            isSynthesizeMore = showMore(lvSynthesize, llayoutLoadingMore, fresh.size() >= PAGE_NUM);
                             // The pull-down flag is cleared only when parsing gave a list. If it
                             // gave null, the next reply for this tab is again treated as a
                             // replacement.
@@ -574,12 +569,7 @@ public class TarotHallFragment extends BaseFragment {
                         if (fresh != null) {
                             newTarotList = fresh;
                             newTarotAdapter.refreshDatas(newTarotList);
-                            isNewTarotMore = fresh.size() >= PAGE_NUM;
-                            if (!isNewTarotMore) {
-                                lvNewTarot.removeFooterView(llayoutLoadingMoreNewTarot);
-                            } else if (lvNewTarot.getFooterViewsCount() <= 0) {
-                                lvNewTarot.addFooterView(llayoutLoadingMoreNewTarot);
-                            }
+                            isNewTarotMore = showMore(lvNewTarot, llayoutLoadingMoreNewTarot, fresh.size() >= PAGE_NUM);
                             isNewTarotPullDown = false;
                         }
                     } else {
@@ -627,12 +617,7 @@ public class TarotHallFragment extends BaseFragment {
                         if (fresh != null) {
                             hotList = fresh;
                             hotAdapter.refreshDatas(hotList);
-                            isHotMore = fresh.size() >= PAGE_NUM;
-                            if (!isHotMore) {
-                                lvHot.removeFooterView(llayoutLoadingMoreHot);
-                            } else if (lvHot.getFooterViewsCount() <= 0) {
-                                lvHot.addFooterView(llayoutLoadingMoreHot);
-                            }
+                            isHotMore = showMore(lvHot, llayoutLoadingMoreHot, fresh.size() >= PAGE_NUM);
                             isHotPullDown = false;
                         }
                     } else {
@@ -680,12 +665,7 @@ public class TarotHallFragment extends BaseFragment {
                         if (fresh != null) {
                             couponList = fresh;
                             couponAdapter.refreshDatas(couponList);
-                            isCouponMore = fresh.size() >= PAGE_NUM;
-                            if (!isCouponMore) {
-                                lvCoupon.removeFooterView(llayoutLoadingMoreCoupon);
-                            } else if (lvCoupon.getFooterViewsCount() <= 0) {
-                                lvCoupon.addFooterView(llayoutLoadingMoreCoupon);
-                            }
+                            isCouponMore = showMore(lvCoupon, llayoutLoadingMoreCoupon, fresh.size() >= PAGE_NUM);
                             isCouponPullDown = false;
                         }
                     } else {
@@ -715,6 +695,16 @@ public class TarotHallFragment extends BaseFragment {
                 isCouponLoading = false;
             }
         });
+    }
+
+    /** Keeps a list's loading footer only while more pages may follow, and returns that flag. */
+    private boolean showMore(ListView lv, View footer, boolean more) {
+        if (!more) {
+            lv.removeFooterView(footer);
+        } else if (lv.getFooterViewsCount() <= 0) {
+            lv.addFooterView(footer);
+        }
+        return more;
     }
 
     /**

@@ -524,12 +524,7 @@ public class NTarotHallActivity extends BaseActivity {
                             allAdapter.refreshDatas(listAll);
                             lvAll.setSelection(0);
                             isAllPullDown = false;
-                            isAllMore = listAll.size() >= 15;
-                            if (!isAllMore) {
-                                lvAll.removeFooterView(llayoutLoadingMore);
-                            } else if (lvAll.getFooterViewsCount() <= 0) {
-                                lvAll.addFooterView(llayoutLoadingMore);
-                            }
+                            isAllMore = showMore(lvAll, llayoutLoadingMore, listAll.size() >= 15);
                         }
                     } else {
                         List<RecTarotEntity> temp = JSON.parseArray(datas, RecTarotEntity.class);
@@ -593,12 +588,7 @@ public class NTarotHallActivity extends BaseActivity {
                             listNew = replacement;
                             newAdapter.refreshDatas(listNew);
                             isNewPullDown = false;
-                            isNewMore = listNew.size() >= 15;
-                            if (!isNewMore) {
-                                lvNew.removeFooterView(llayoutLoadingMoreNew);
-                            } else if (lvNew.getFooterViewsCount() <= 0) {
-                                lvNew.addFooterView(llayoutLoadingMoreNew);
-                            }
+                            isNewMore = showMore(lvNew, llayoutLoadingMoreNew, listNew.size() >= 15);
                         }
                     } else {
                         List<RecTarotEntity> temp = JSON.parseArray(datas, RecTarotEntity.class);
@@ -651,12 +641,7 @@ public class NTarotHallActivity extends BaseActivity {
                             listQuan = replacement;
                             quanAdapter.refreshDatas(listQuan);
                             isQuanPullDown = false;
-                            isQuanMore = listQuan.size() >= 15;
-                            if (!isQuanMore) {
-                                lvQuan.removeFooterView(llayoutLoadingMoreQuan);
-                            } else if (lvQuan.getFooterViewsCount() <= 0) {
-                                lvQuan.addFooterView(llayoutLoadingMoreQuan);
-                            }
+                            isQuanMore = showMore(lvQuan, llayoutLoadingMoreQuan, listQuan.size() >= 15);
                         }
                     } else {
                         List<RecTarotEntity> temp = JSON.parseArray(datas, RecTarotEntity.class);
@@ -684,6 +669,16 @@ public class NTarotHallActivity extends BaseActivity {
                 isQuanLoading = false;
             }
         });
+    }
+
+    /** Keeps a list's loading footer only while more pages may follow, and returns that flag. */
+    private boolean showMore(ListView lv, View footer, boolean more) {
+        if (!more) {
+            lv.removeFooterView(footer);
+        } else if (lv.getFooterViewsCount() <= 0) {
+            lv.addFooterView(footer);
+        }
+        return more;
     }
 
     /**
