@@ -52,7 +52,6 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
 
     private List<CardInfo.Answer> mDataList;
     private Context mContext;
-    private boolean isShow = true;
     private int clickP = -1;
     private AnimationDrawable drawable;
     private View playingView;
@@ -280,10 +279,8 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
             public void onClick(View v) {
                 if (holder.tvReport.getVisibility() != View.VISIBLE) {
                     holder.tvReport.setVisibility(View.VISIBLE);
-                    isShow = false;
                 } else {
                     holder.tvReport.setVisibility(View.GONE);
-                    isShow = true;
                 }
             }
         });

@@ -45,7 +45,6 @@ import org.xutils.http.RequestParams;
  * 咨询详情适配器
  */
 public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answers> {
-    private boolean isShow = true;
     private String can_listen;
     private String state;
     private String question;
@@ -138,10 +137,8 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
             public void onClick(View view) {
                 if (tvclaim.getVisibility() != View.VISIBLE) {//举报按钮可见
                     tvclaim.setVisibility(View.VISIBLE);
-                    isShow = false;
                 } else {//举报按钮不可见
                     tvclaim.setVisibility(View.GONE);
-                    isShow = true;
                 }
             }
         });

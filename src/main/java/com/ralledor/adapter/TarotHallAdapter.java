@@ -67,11 +67,7 @@ public class TarotHallAdapter extends SimpleBaseAdapter<TarotHallEntity> {
         // The label field is parsed as a JSON array of strings. An empty array leaves the tag view
         // with no tags, so a recycled row does not keep the previous reader's labels.
         List<String> tags = com.alibaba.fastjson.JSON.parseArray(tarotInfo.getLabel(), String.class);//解析tag
-        if (tags.size() > 0) {
-            holder.tcv_item_hall_label.setTags(tags);//塔罗师标签
-        } else {
-            holder.tcv_item_hall_label.setTags(tags);
-        }
+        holder.tcv_item_hall_label.setTags(tags);//塔罗师标签
 
         // A price of "0" shows as free with a fixed per-question rate. Any other price is shown as
         // sent, e.g. price "30" with unit "小时" shows "¥30" and "/小时".

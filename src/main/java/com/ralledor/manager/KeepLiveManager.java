@@ -108,8 +108,6 @@ public class KeepLiveManager {
         if (keepliveservice != null) {
             keepliveservice.startForeground(1, new Notification());
         } else {
-            if (keepliveservice != null)
-                keepliveservice.startForeground(1, new Notification());
             if (innerservice != null) {
                 innerservice.startForeground(1, new Notification());
                 innerservice.stopSelf();

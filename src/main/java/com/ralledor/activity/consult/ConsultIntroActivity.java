@@ -84,9 +84,8 @@ public class ConsultIntroActivity extends BaseActivity {
     @Override
     protected void initParams() {
         imgBack.setVisibility(View.VISIBLE);
-        // Both request objects are built here; commitParams is built again for each submit.
+        // commitParams is built for each submit.
         tvTitle.setText("咨询介绍");
-        commitParams = new RequestParams(Contants.COMMIT_SERVICE);
         params = new RequestParams("https://app.tarot.example/index.php/Api/HomePage/serviceInfo");
     }
 

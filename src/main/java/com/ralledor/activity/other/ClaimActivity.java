@@ -34,7 +34,7 @@ public class ClaimActivity extends BaseActivity {
     @Override
     protected void initParams() {
 
-        // Each tap builds a fresh params object with uid, token, message and answer_id.
+        // uid and token go in once at setup. Each tap replaces message and answer_id.
         reportParams = new RequestParams(Contants.QUESTION_REPORT);
         reportParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
         reportParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
@@ -46,9 +46,8 @@ public class ClaimActivity extends BaseActivity {
                 VdsAgent.onClick(this, v);
                 // Empty text sends nothing and gives no feedback.
                 if (!TextUtils.isEmpty(etclaim.getText().toString())) {
-                    reportParams = new RequestParams(Contants.QUESTION_REPORT);
-                    reportParams.addBodyParameter("uid", SharedPrefrencesUtil.instance().getUid());
-                    reportParams.addBodyParameter("token", SharedPrefrencesUtil.instance().getToken());
+                    reportParams.removeParameter("message");
+                    reportParams.removeParameter("answer_id");
                     reportParams.addBodyParameter("message", etclaim.getText().toString());
                     reportParams.addBodyParameter("answer_id", answer_id);
                     RequestUtil.requestPost(reportParams, new RequestCallback() {
