@@ -47,6 +47,7 @@ public class MyStripMenuView extends RelativeLayout {
         addition = array.getString(1);
         tvAddition.setText(addition);
         tvAddition.setTextColor(array.getColor(2, ContextCompat.getColor(context, R.color.Gray03)));
+        array.recycle();
     }
 
     public void setAdditionText(String text) {
