@@ -42,6 +42,7 @@ public class TabChooseView extends LinearLayout {
 		String priceStr = typedArray.getString(3);
 		Drawable img = typedArray.getDrawable(1);
 		int cursorColor = typedArray.getColor(0, Color.WHITE);
+		typedArray.recycle();
 		name.setText(nameStr);
 		price.setText(priceStr);
 		iv.setImageDrawable(img);
