@@ -38,6 +38,7 @@ public class ViewEvaluateTitle extends LinearLayout {
 		mTitleNum = typedArray.getString(2);
 		tvTitleNum.setText(mTitleNum);
 		showTag = typedArray.getBoolean(0, false);
+		typedArray.recycle();
 		if (showTag) {
 			viewTag.setVisibility(VISIBLE);
 		} else {
