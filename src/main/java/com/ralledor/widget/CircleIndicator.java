@@ -75,9 +75,9 @@ public class CircleIndicator extends View {
         int cy = height / 2;
 
         int len = 2 * radius;
-        // Example: radius 7, padding 10, count 3 gives len 14 and totalWidth 4*14 + 3*10 = 86. The
-        // row then starts at (width - 86) / 2.
-        int totalWidth = (count + 1) * len + count * padding;
+        // Example: radius 7, padding 10, count 3 gives len 14 and totalWidth 3*14 + 2*10 = 62. The
+        // row then starts at (width - 62) / 2.
+        int totalWidth = count * len + (count - 1) * padding;
         int startCX = (width - totalWidth) / 2;
 
         for (int i = 0; i < count; i++) {
