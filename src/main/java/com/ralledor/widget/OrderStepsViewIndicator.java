@@ -112,7 +112,7 @@ public class OrderStepsViewIndicator extends View {
 
     @Override
     protected synchronized void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        int width = (int) (mStepNum * mCircleRadius * 2 - (mStepNum - 1) * (mLinePadding));
+        int width = (int) (dpLength * 32 + mStepNum * mCircleRadius * 2 + Math.max(0, mStepNum - 1) * (mLinePadding));
         int height = 0;
         // Height is one circle diameter, capped by the parent's size unless the parent leaves it
         // unspecified.
