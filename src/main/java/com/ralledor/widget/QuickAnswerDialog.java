@@ -18,11 +18,13 @@ public class QuickAnswerDialog {
     }
 
     /**
-     * One instance per process. The first context is kept, and later contexts are ignored.
+     * One instance per process. Each call replaces the kept context with the one passed in.
      */
     public synchronized static QuickAnswerDialog getInstance(Context mcontext) {
         if (mQuickAnswerDialog == null) {
             mQuickAnswerDialog = new QuickAnswerDialog(mcontext);
+        } else {
+            mQuickAnswerDialog.mcontext = mcontext;
         }
         return mQuickAnswerDialog;
     }
