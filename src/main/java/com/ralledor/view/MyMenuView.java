@@ -34,6 +34,7 @@ public class MyMenuView extends RelativeLayout {
         leftDrawable.setBounds(0, 0, 100, 100);
         tvName.setCompoundDrawables(null, leftDrawable, null, null);
         tvName.setText(typedArray.getString(1));
+        typedArray.recycle();
     }
 
     public void setUnreadGone() {
