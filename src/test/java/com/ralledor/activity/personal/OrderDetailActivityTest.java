@@ -6,14 +6,17 @@ import static com.ralledor.AppTestSupport.waitFor;
 import static com.ralledor.AppTestSupport.waitForToast;
 import static com.ralledor.activity.personal.OrderManagerActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
 import com.ralledor.AppTestSupport;
 import com.ralledor.R;
 import com.ralledor.activity.other.MainActivity;
+import com.ralledor.widget.OrderStepsViewIndicator;
 
 import java.io.IOException;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,6 +50,12 @@ public class OrderDetailActivityTest {
         assertEquals("月光塔罗", text(root, R.id.tv_nickname));
         assertEquals("¥ 39/文字咨询", text(root, R.id.tv_unit_price));
         assertEquals("催单", text(root, R.id.tv_action1));
+        // The step row is as wide as its steps: the last one shows, and the row fits the screen.
+        OrderStepsViewIndicator steps = detail.findViewById(R.id.steps_indicator);
+        List<Float> centres = steps.getCircleCenterPointPositionList();
+        assertEquals(4, centres.size());
+        assertTrue(centres.get(3) + steps.getCircleRadius() <= steps.getWidth());
+        assertTrue(steps.getWidth() <= root.getWidth());
 
         click(detail, R.id.tv_action1);
         waitForToast("咨询师正在赶来的路上，请小主耐心等候哦");
