@@ -21,6 +21,7 @@ import com.ralledor.adapter.TarotHallAdapter;
 import com.ralledor.common.ErrCodeParser;
 import com.ralledor.entity.TarotHallEntity;
 import com.ralledor.request.RequestUtil;
+import com.ralledor.utils.UIUtils;
 import com.ralledor.view.ToastMaker;
 import com.ralledor.view.ViewPagerIndicator;
 
@@ -511,7 +512,7 @@ public class TarotHallFragment extends BaseFragment {
                         if (fresh != null) {
                             synthesizeList = fresh;
                             synthesizeAdapter.refreshDatas(synthesizeList);
-                            isSynthesizeMore = showMore(lvSynthesize, llayoutLoadingMore, fresh.size() >= PAGE_NUM);
+                            isSynthesizeMore = UIUtils.showMore(lvSynthesize, llayoutLoadingMore, fresh.size() >= PAGE_NUM);
                             // The pull-down flag is cleared only when parsing gave a list. If it
                             // gave null, the next reply for this tab is again treated as a
                             // replacement.
@@ -569,7 +570,7 @@ public class TarotHallFragment extends BaseFragment {
                         if (fresh != null) {
                             newTarotList = fresh;
                             newTarotAdapter.refreshDatas(newTarotList);
-                            isNewTarotMore = showMore(lvNewTarot, llayoutLoadingMoreNewTarot, fresh.size() >= PAGE_NUM);
+                            isNewTarotMore = UIUtils.showMore(lvNewTarot, llayoutLoadingMoreNewTarot, fresh.size() >= PAGE_NUM);
                             isNewTarotPullDown = false;
                         }
                     } else {
@@ -617,7 +618,7 @@ public class TarotHallFragment extends BaseFragment {
                         if (fresh != null) {
                             hotList = fresh;
                             hotAdapter.refreshDatas(hotList);
-                            isHotMore = showMore(lvHot, llayoutLoadingMoreHot, fresh.size() >= PAGE_NUM);
+                            isHotMore = UIUtils.showMore(lvHot, llayoutLoadingMoreHot, fresh.size() >= PAGE_NUM);
                             isHotPullDown = false;
                         }
                     } else {
@@ -665,7 +666,7 @@ public class TarotHallFragment extends BaseFragment {
                         if (fresh != null) {
                             couponList = fresh;
                             couponAdapter.refreshDatas(couponList);
-                            isCouponMore = showMore(lvCoupon, llayoutLoadingMoreCoupon, fresh.size() >= PAGE_NUM);
+                            isCouponMore = UIUtils.showMore(lvCoupon, llayoutLoadingMoreCoupon, fresh.size() >= PAGE_NUM);
                             isCouponPullDown = false;
                         }
                     } else {
@@ -695,16 +696,6 @@ public class TarotHallFragment extends BaseFragment {
                 isCouponLoading = false;
             }
         });
-    }
-
-    /** Keeps a list's loading footer only while more pages may follow, and returns that flag. */
-    private boolean showMore(ListView lv, View footer, boolean more) {
-        if (!more) {
-            lv.removeFooterView(footer);
-        } else if (lv.getFooterViewsCount() <= 0) {
-            lv.addFooterView(footer);
-        }
-        return more;
     }
 
     /**

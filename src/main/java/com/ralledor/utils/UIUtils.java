@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.ralledor.application.BaseApplication;
 
@@ -44,5 +45,15 @@ public class UIUtils {
 
     public static void setUpRatingBar(Context context, LinearLayout layout, String score) {
         ToolUtil.getMark(context, layout, score);
+    }
+
+    /** Keeps a list's loading footer only while more pages may follow, and returns that flag. */
+    public static boolean showMore(ListView lv, View footer, boolean more) {
+        if (!more) {
+            lv.removeFooterView(footer);
+        } else if (lv.getFooterViewsCount() <= 0) {
+            lv.addFooterView(footer);
+        }
+        return more;
     }
 }

@@ -28,6 +28,7 @@ import com.ralledor.adapter.HomeTarotRecAdapter;
 import com.ralledor.common.ErrCodeParser;
 import com.ralledor.entity.RecTarotEntity;
 import com.ralledor.request.RequestUtil;
+import com.ralledor.utils.UIUtils;
 import com.ralledor.view.ToastMaker;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
@@ -524,7 +525,7 @@ public class NTarotHallActivity extends BaseActivity {
                             allAdapter.refreshDatas(listAll);
                             lvAll.setSelection(0);
                             isAllPullDown = false;
-                            isAllMore = showMore(lvAll, llayoutLoadingMore, listAll.size() >= 15);
+                            isAllMore = UIUtils.showMore(lvAll, llayoutLoadingMore, listAll.size() >= 15);
                         }
                     } else {
                         List<RecTarotEntity> temp = JSON.parseArray(datas, RecTarotEntity.class);
@@ -588,7 +589,7 @@ public class NTarotHallActivity extends BaseActivity {
                             listNew = replacement;
                             newAdapter.refreshDatas(listNew);
                             isNewPullDown = false;
-                            isNewMore = showMore(lvNew, llayoutLoadingMoreNew, listNew.size() >= 15);
+                            isNewMore = UIUtils.showMore(lvNew, llayoutLoadingMoreNew, listNew.size() >= 15);
                         }
                     } else {
                         List<RecTarotEntity> temp = JSON.parseArray(datas, RecTarotEntity.class);
@@ -641,7 +642,7 @@ public class NTarotHallActivity extends BaseActivity {
                             listQuan = replacement;
                             quanAdapter.refreshDatas(listQuan);
                             isQuanPullDown = false;
-                            isQuanMore = showMore(lvQuan, llayoutLoadingMoreQuan, listQuan.size() >= 15);
+                            isQuanMore = UIUtils.showMore(lvQuan, llayoutLoadingMoreQuan, listQuan.size() >= 15);
                         }
                     } else {
                         List<RecTarotEntity> temp = JSON.parseArray(datas, RecTarotEntity.class);
@@ -669,16 +670,6 @@ public class NTarotHallActivity extends BaseActivity {
                 isQuanLoading = false;
             }
         });
-    }
-
-    /** Keeps a list's loading footer only while more pages may follow, and returns that flag. */
-    private boolean showMore(ListView lv, View footer, boolean more) {
-        if (!more) {
-            lv.removeFooterView(footer);
-        } else if (lv.getFooterViewsCount() <= 0) {
-            lv.addFooterView(footer);
-        }
-        return more;
     }
 
     /**
