@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The older socket chat (api.md §5) on a second port: frames "<bytes>json\n" with \n the two characters
+ * The older socket chat on a second port: frames "<bytes>json\n" with \n the two characters
  * backslash and n. What a user has not acknowledged waits in Db.inbox and goes out live or in the offline
  * package; private messages are kept in Db.chats and relayed. A second login of a uid gets the first
  * connection 80080.

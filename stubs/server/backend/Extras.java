@@ -8,7 +8,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The screens that nothing starts (jobs.md §5.2). Coins 心币 are the points (user_integral, Db.addPoints):
+ * The screens that nothing starts. Coins 心币 are the points (user_integral, Db.addPoints):
  * the gift shop (Shop/*, exchanges in Db.exchanges), recharge orders that stay unpaid (Db.coinOrders),
  * the daily red packet (a sign-in day in SignIn's "_signs", 20 coins and 5 grade points in Db.gradeLog),
  * and the lucky shop, topics, reservations, the ask-and-match skills and questions from seed.json "extras".

@@ -30,7 +30,7 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManagerFactory;
 
 /**
- * The backend replacement (GUIDE §3): an HTTP proxy on 127.0.0.1 that answers every host itself by
+ * The backend replacement: an HTTP proxy on 127.0.0.1 that answers every host itself by
  * path. https arrives as CONNECT and is ended here with a self-signed certificate made at start.
  * Routes return the envelope's datas, or a Reply for a raw answer, or throw Fail for an errcode.
  */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Shared steps of the job tests: the backend replacement, the app's singletons, waiting, taps. */
+/** Shared steps of the tests: the backend replacement, the app's singletons, waiting, taps. */
 public class AppTestSupport {
 
     /** Starts (once) and resets the backend; clears the app's process-wide singletons between tests. */
@@ -138,7 +138,7 @@ public class AppTestSupport {
         return Robolectric.buildActivity(expected, intent[0]).setup().get();
     }
 
-    /** The launcher screen with both agreements accepted through its dialog, as job 1 does. */
+    /** The launcher screen with both agreements accepted through its dialog, as a user accepts them. */
     public static WelcomeActivity01 welcomeAccepted() {
         WelcomeActivity01 welcome = Robolectric.buildActivity(WelcomeActivity01.class).setup().get();
         for (int link : new int[]{R.id.user_agreement, R.id.read_Privacy}) {
@@ -158,7 +158,7 @@ public class AppTestSupport {
     }
 
     /**
-     * Logs in from the launcher with the SMS code (job 2), closes today's fortune card (job 6) and
+     * Logs in from the launcher with the SMS code, closes today's fortune card and
      * returns the tab shell, as a user reaches it. Seed readers log in with 1390000000N.
      */
     public static MainActivity loginAs(String phone) {

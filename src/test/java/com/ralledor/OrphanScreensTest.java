@@ -28,9 +28,9 @@ import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
 
 /**
- * Screens that no code path starts (jobs.md §5.2) and that have no job of their own: each opens
+ * Screens that no code path starts and that have no test class of their own: each opens
  * from the Intent its own actionStart builds (extras as that method puts them) and shows its title
- * and the text it was given. The orphans with a job are tested beside their screens.
+ * and the text it was given. The other orphans are tested beside their screens.
  */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class OrphanScreensTest {
@@ -62,7 +62,7 @@ public class OrphanScreensTest {
     @Before
     public void setUp() throws Exception {
         AppTestSupport.setUp();
-        // What the launcher does once both agreements are accepted (job 1).
+        // What the launcher does once both agreements are accepted.
         NovaApplication.getInstance().init3rdSDK();
     }
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.Server;
 
-/** Job 23: one-to-one chat and the consultation's control; job 24: customer service. */
+/** One-to-one chat and the consultation's control; customer service. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -184,7 +184,7 @@ public class ChatActivityTest {
         buyAndContact(AppTestSupport.loginAs("13800000001"));
         Map<String, Object> order = Server.db.orders.values().iterator().next();
         MainActivity reader = loginAgain("13900000001");
-        // The reader opens the chat with the buyer as the order detail's 联系 does (job 26 owns that screen).
+        // The reader opens the chat with the buyer as the order detail's 联系 does.
         ChatActivity.actionStart(reader, "10001");
         ChatActivity chat = next(reader, ChatActivity.class);
         TextView action = (TextView) chat.findViewById(R.id.btn_action);

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Server;
 
-/** Jobs 8-11: the home feed, the daily sign-in and red packet, the new user's gift pack, the H5 tools. */
+/** The home feed, the daily sign-in and red packet, the new user's gift pack, the H5 tools. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageFragmentTest {
 

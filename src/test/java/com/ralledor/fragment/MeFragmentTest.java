@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import backend.Server;
 
-/** Jobs 35 and 39: the Me tab's summary, loaded on each return, with the user's or the reader's menu. */
+/** The Me tab's summary, loaded on each return, with the user's or the reader's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
@@ -81,14 +81,14 @@ public class MeFragmentTest {
         assertEquals(View.VISIBLE, reader.findViewById(R.id.include_tarot_menu).getVisibility());
         assertEquals(View.GONE, reader.findViewById(R.id.include_muggle_menu).getVisibility());
         assertEquals(View.VISIBLE, reader.findViewById(R.id.tv_sign_tarot).getVisibility());
-        // Job 39: the reader previews the own homepage.
+        // The reader previews the own homepage.
         tap(reader, R.id.tv_preview_home);
         Intent preview = shadowOf(reader).getNextStartedActivity();
         assertEquals(TarotHomePageActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("20001", preview.getStringExtra("tarot_uid"));
     }
 
-    /** Job 39 for an ordinary user: the code hides 预览主页 from users, so the test starts the page with the Intent MeFragment builds. */
+    /** For an ordinary user, the code hides 预览主页 from users, so the test starts the page with the Intent MeFragment builds. */
     @Test
     public void userHomepageAndFollowingOneself() {
         MainActivity main = meTab("13800000001");

@@ -74,7 +74,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Json;
 import backend.Server;
 
-/** The Messages tab (NewsFragment1) over the socket chat, jobs 46-49, and the logged-in-elsewhere probe. */
+/** The Messages tab (NewsFragment1) over the socket chat, and the logged-in-elsewhere probe. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTabTest {
     private ServiceController<ChatService> chat;
@@ -105,7 +105,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void job46MessageCentreShowsWhatTheServerSentAndClearsUnread() throws Exception {
+    public void messageCentreShowsWhatTheServerSentAndClearsUnread() throws Exception {
         String sn = buy("101", "1", "balance");
         post("Consult/confirmOrder", "uid", "20001", "token", token("13900000001", "tarot001"), "order_sn", sn);
         try (Peer reader = new Peer("20001")) {
@@ -135,7 +135,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void job47ReaderRejectsCallsFinishesAndConfirmsOrders() throws Exception {
+    public void readerRejectsCallsFinishesAndConfirmsOrders() throws Exception {
         MainActivity main = login("13900000001");
         LinearLayout cards = messagesTab(main);
         String first = buy("102", "2", "balance");
@@ -175,7 +175,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void job47UserPaysFromTheOrderNotification() throws Exception {
+    public void userPaysFromTheOrderNotification() throws Exception {
         String sn = buy("101", "1", "alipay");
         MainActivity main = login("13800000001");
         messagesTab(main).getChildAt(0).performClick();
@@ -192,7 +192,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void job48UserOpensCouponsAndAppliesToBecomeAReaderBeforeTheMeTab() throws Exception {
+    public void userOpensCouponsAndAppliesToBecomeAReaderBeforeTheMeTab() throws Exception {
         MainActivity main = login("13800000001");
         messagesTab(main).getChildAt(1).performClick();
         SystemActivity system = next(main, SystemActivity.class);
@@ -216,7 +216,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void job48ReaderEditsAServiceTakenDownAndReLogsInAfterApproval() throws Exception {
+    public void readerEditsAServiceTakenDownAndReLogsInAfterApproval() throws Exception {
         MainActivity main = login("13900000003");
         messagesTab(main).getChildAt(1).performClick();
         SystemActivity system = next(main, SystemActivity.class);
@@ -243,7 +243,7 @@ public class MessagesTabTest {
     }
 
     @Test
-    public void job49AnswerNoticeOpensTheQuestionAndAChatReachesTheOtherSide() throws Exception {
+    public void answerNoticeOpensTheQuestionAndAChatReachesTheOtherSide() throws Exception {
         String sn = buy("101", "1", "balance");
         post("Consult/confirmOrder", "uid", "20001", "token", token("13900000001", "tarot001"), "order_sn", sn);
         MainActivity main = login("13800000001");

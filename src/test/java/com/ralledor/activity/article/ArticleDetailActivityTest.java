@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Server;
 
-/** Jobs 16-17: read an article (like, follow the author, listen), comment on it, reply, report and praise. */
+/** Read an article (like, follow the author, listen), comment on it, reply, report and praise. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActivityTest {
     private static final String TITLE = "塔罗入门：大阿卡纳的22张牌";

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: consult topics from the Home tab's 更多: the list, a topic's page and its readers. */
+/** Consult topics from the Home tab's 更多: the list, a topic's page and its readers. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultSubjectTest {
 

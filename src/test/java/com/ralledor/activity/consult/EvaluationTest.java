@@ -32,8 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import backend.Server;
 
 /**
- * Job 28: evaluate a finished consultation, shown on the reader's homepage; probe: empty text.
- * Job 29: the reader answers it. Orders are bought and finished server-side (OrderManagerActivityTest.order).
+ * Evaluate a finished consultation, shown on the reader's homepage; probe: empty text.
+ * The reader answers it. Orders are bought and finished server-side (OrderManagerActivityTest.order).
  */
 @RunWith(RobolectricTestRunner.class)
 public class EvaluationTest {

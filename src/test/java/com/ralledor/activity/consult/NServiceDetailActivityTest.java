@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Server;
 
-/** Job 21: a service's detail page (feedback by star, follow, buy); job 22: block, unblock and report its reader. */
+/** A service's detail page (feedback by star, follow, buy); block, unblock and report its reader. */
 @RunWith(RobolectricTestRunner.class)
 public class NServiceDetailActivityTest {
 
@@ -42,7 +42,7 @@ public class NServiceDetailActivityTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** A web page (home banner link, job 18) whose appbridge link to service 101 is followed as its WebView does. */
+    /** A web page (home banner link) whose appbridge link to service 101 is followed as its WebView does. */
     private static NServiceDetailActivity openFromWebPage(Activity from) {
         WebViewActivity.actionStart(from, "http://app.service.example/campaign.html");
         WebViewActivity web = next(from, WebViewActivity.class);

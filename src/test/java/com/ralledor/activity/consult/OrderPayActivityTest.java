@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 20: buy a consultation from a reader's homepage; probes: balance too small or only covering the total, unfinished order (42208). */
+/** Buy a consultation from a reader's homepage; probes: balance too small or only covering the total, unfinished order (42208). */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPayActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Server;
 
-/** Job 12: the daily horoscope from the Home tab's 每日播报: pick a sign, its fortune loads; the day's music. */
+/** The daily horoscope from the Home tab's 每日播报: pick a sign, its fortune loads; the day's music. */
 @RunWith(RobolectricTestRunner.class)
 public class EverydayActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Server;
 
-/** Job 6: today's fortune card after the first login of the day only, then the tab shell. */
+/** Today's fortune card after the first login of the day only, then the tab shell. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyFortuneTest {
 

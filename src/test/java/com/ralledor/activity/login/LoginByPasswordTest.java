@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 3: log in with account and password; job 5: reset the password by SMS. Seed user 13800000001 / 123456. */
+/** Log in with account and password; reset the password by SMS. Seed user 13800000001 / 123456. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByPasswordTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 2: log in (a new phone registers) with an SMS code, from the launcher; probes: bad phone, wrong code. */
+/** Log in (a new phone registers) with an SMS code, from the launcher; probes: bad phone, wrong code. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginBySmsTest {
 

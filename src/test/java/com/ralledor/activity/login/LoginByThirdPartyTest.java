@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 4: QQ / WeChat / Weibo login on the login screen; the sign-in stand-in answers cancelled. */
+/** QQ / WeChat / Weibo login on the login screen; the sign-in stand-in answers cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginByThirdPartyTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: both agreements must be accepted on the welcome screen before the login screen opens. */
+/** Both agreements must be accepted on the welcome screen before the login screen opens. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivity01Test {
 

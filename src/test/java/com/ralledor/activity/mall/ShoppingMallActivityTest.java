@@ -35,7 +35,7 @@ public class ShoppingMallActivityTest {
     @Test
     @SuppressWarnings("unchecked")
     public void goodsLoadPageByPage() {
-        // What the launcher does once both agreements are accepted (job 1); the shop needs no login.
+        // What the launcher does once both agreements are accepted; the shop needs no login.
         NovaApplication.getInstance().init3rdSDK();
         ShoppingMallActivity mall = Robolectric.buildActivity(ShoppingMallActivity.class).setup().get();
         RecyclerView grid = mall.findViewById(R.id.recyclerView);

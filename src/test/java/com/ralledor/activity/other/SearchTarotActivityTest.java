@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: search readers from the Home tab: hot words, suggestions while typing, results to the homepage. */
+/** Search readers from the Home tab: hot words, suggestions while typing, results to the homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTarotActivityTest {
 

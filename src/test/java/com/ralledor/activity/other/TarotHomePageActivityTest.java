@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 19: a reader's homepage, follow and unfollow, all comments; probe: no reader id. */
+/** A reader's homepage, follow and unfollow, all comments; probe: no reader id. */
 @RunWith(RobolectricTestRunner.class)
 public class TarotHomePageActivityTest {
 
@@ -32,7 +32,7 @@ public class TarotHomePageActivityTest {
         AppTestSupport.setUp();
     }
 
-    /** The page as the home feed's reader card opens it (job 8 owns that tap): with this Intent. */
+    /** The page as the home feed's reader card opens it: with this Intent. */
     static TarotHomePageActivity open(MainActivity main, String tarotUid) {
         TarotHomePageActivity.actionStart(main, tarotUid, "4");
         return next(main, TarotHomePageActivity.class);

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: the reader hall from the Home tab, its three tabs and the price orders of the 综合排序 popup. */
+/** The reader hall from the Home tab, its three tabs and the price orders of the 综合排序 popup. */
 @RunWith(RobolectricTestRunner.class)
 public class UpFastestTarotActivityTest {
 

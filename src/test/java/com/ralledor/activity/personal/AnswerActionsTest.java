@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Server;
 
-/** Job 32: on the seed's answered question 1 — ask again, adopt, report and tip as its asker; overhear for points as another user. */
+/** On the seed's answered question 1 — ask again, adopt, report and tip as its asker; overhear for points as another user. */
 @RunWith(RobolectricTestRunner.class)
 public class AnswerActionsTest {
 

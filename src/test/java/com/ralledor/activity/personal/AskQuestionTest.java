@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Server;
 
-/** Job 31: ask a question from the 问答 tab's category rows and pay for it; probes of the checks on the way. */
+/** Ask a question from the 问答 tab's category rows and pay for it; probes of the checks on the way. */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionTest {
 

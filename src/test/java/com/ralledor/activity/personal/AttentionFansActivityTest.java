@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Server;
 
-/** Job 38: a reader's follows and fans, each opening the right homepage. */
+/** A reader's follows and fans, each opening the right homepage. */
 @RunWith(RobolectricTestRunner.class)
 public class AttentionFansActivityTest {
 

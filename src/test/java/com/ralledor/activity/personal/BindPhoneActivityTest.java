@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 37: change the bound phone with an SMS code (personal data → HasbindPhoneActivity → BindPhoneActivity). */
+/** Change the bound phone with an SMS code (personal data → HasbindPhoneActivity → BindPhoneActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneActivityTest {
 

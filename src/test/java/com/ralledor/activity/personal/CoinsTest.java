@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Server;
 
 /**
- * The coins 心币 screens, which nothing starts in this version (jobs.md §5.2): each opens from the
+ * The coins 心币 screens, which nothing starts in this version: each opens from the
  * Intent of its own actionStart. Seed user 小满 (13800000002) holds 1200 coins.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: log out from Settings (Me tab → 设置 → 退出 → confirm). */
+/** Log out from Settings (Me tab → 设置 → 退出 → confirm). */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

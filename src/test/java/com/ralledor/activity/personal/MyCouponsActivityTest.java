@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 40: my coupons, unused, used and expired; redeem a code. */
+/** My coupons, unused, used and expired; redeem a code. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCouponsActivityTest {
 

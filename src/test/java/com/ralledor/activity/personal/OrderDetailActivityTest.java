@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 26: an order's detail and urging the reader; probe: no order number. */
+/** An order's detail and urging the reader; probe: no order number. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailActivityTest {
 
@@ -38,7 +38,7 @@ public class OrderDetailActivityTest {
 
     @Test
     public void detailAndUrge() throws IOException {
-        // The order is bought server-side (OrderManagerActivityTest.order): buying through the app is job 20's test.
+        // The order is bought server-side (OrderManagerActivityTest.order): buying through the app is OrderPayActivityTest's.
         String sn = OrderManagerActivityTest.order(2);
         MainActivity main = AppTestSupport.loginAs("13800000001");
         OrderManagerActivity orders = OrderManagerActivityTest.open(main, R.id.tv_all_order);

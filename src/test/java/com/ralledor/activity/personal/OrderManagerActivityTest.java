@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Json;
 import backend.Server;
 
-/** Job 25: my orders by status; the buyer pays, cancels and consults again, the reader accepts and finishes. */
+/** My orders by status; the buyer pays, cancels and consults again, the reader accepts and finishes. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderManagerActivityTest {
 

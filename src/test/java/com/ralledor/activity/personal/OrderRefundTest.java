@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import backend.Server;
 
-/** Job 27: apply for a refund from the order's detail; probes: rules not accepted, no reason, no screenshot. */
+/** Apply for a refund from the order's detail; probes: rules not accepted, no reason, no screenshot. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRefundTest {
     private MainActivity main;

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 36: edit the personal data from the Me tab; the changes show when the screen is opened again. */
+/** Edit the personal data from the Me tab; the changes show when the screen is opened again. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
 

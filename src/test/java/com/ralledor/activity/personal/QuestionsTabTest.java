@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 30: the 问答 tab lists the questions, opens one, and its category rows open RewardActivity; job 34: my questions and answers. */
+/** The 问答 tab lists the questions, opens one, and its category rows open RewardActivity; my questions and answers. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestionsTabTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.Server;
 
-/** Job 33: a reader grabs the seed's unanswered tarot question 3 and answers it by voice, or gives it up. */
+/** A reader grabs the seed's unanswered tarot question 3 and answers it by voice, or gives it up. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickAnswerTest {
 

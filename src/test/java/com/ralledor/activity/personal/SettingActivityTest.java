@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 44: settings (rate the app without a market), about with its agreements, the function intro. */
+/** Settings (rate the app without a market), about with its agreements, the function intro. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.Server;
 
-/** Job 43: send feedback (吐槽) with text, contact and a photo. */
+/** Send feedback (吐槽) with text, contact and a photo. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeekActivityTest {
 

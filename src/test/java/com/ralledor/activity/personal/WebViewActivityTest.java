@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: a campaign page from a Home banner, and its appbridge:// links to the native screens. */
+/** A campaign page from a Home banner, and its appbridge:// links to the native screens. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 42: withdraw the balance to Alipay; the balance drops and the withdrawal is listed. */
+/** Withdraw the balance to Alipay; the balance drops and the withdrawal is listed. */
 @RunWith(RobolectricTestRunner.class)
 public class MyBalanceActivityTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.Server;
 
-/** Job 41: my points: exchange a coupon, too few points, the details and a task. */
+/** My points: exchange a coupon, too few points, the details and a task. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPointsActivityTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Server;
 
-/** Job 45: the reader's homepage card and the screens it opens (service text, introduction, album, labels). */
+/** The reader's homepage card and the screens it opens (service text, introduction, album, labels). */
 @RunWith(RobolectricTestRunner.class)
 public class EditTarotHomePageInfoActivityTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import backend.Server;
 
-/** Job 45: become a reader; the reader's workroom: consult-now, add, edit, pause, resume and delete a service. */
+/** Become a reader; the reader's workroom: consult-now, add, edit, pause, resume and delete a service. */
 @RunWith(RobolectricTestRunner.class)
 public class WorkRoomActivityTest {
 
