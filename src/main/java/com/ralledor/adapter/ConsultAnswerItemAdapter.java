@@ -133,7 +133,7 @@ public class ConsultAnswerItemAdapter extends BaseAdapter {
             holder.tvReport = (TextView) convertView.findViewById(R.id.tv_report);
             holder.rlVoice = (RelativeLayout) convertView.findViewById(R.id.rl_voice);
             holder.tvOverheadHint = (TextView) convertView.findViewById(R.id.tv_overhead_hint);
-            holder.vvoice = (View) convertView.findViewById(R.id.v_voice);
+            holder.vvoice = convertView.findViewById(R.id.v_voice);
             holder.tvVoiceLength = (TextView) convertView.findViewById(R.id.tv_voice_length);
             holder.tvTime2 = (TextView) convertView.findViewById(R.id.tv_time2);
             holder.tvLinstenCount = (TextView) convertView.findViewById(R.id.tv_listen_count);

@@ -93,7 +93,7 @@ public class ConsultResponseItemAdapter extends SimpleBaseAdapter<CardInfo.Answe
         final TextView tvclaim = (TextView) ViewHolder.get(convertView, R.id.tv_claim);
         final RelativeLayout rlvoice = (RelativeLayout) ViewHolder.get(convertView, R.id.rl_voice);
         RelativeLayout layout = (RelativeLayout) ViewHolder.get(convertView,R.id.rl_claim);
-        final View vvoice = (View) ViewHolder.get(convertView, R.id.v_voice);
+        final View vvoice = ViewHolder.get(convertView, R.id.v_voice);
         TextView tvvoicetime = (TextView) ViewHolder.get(convertView, R.id.tv_voicetime);
 
         //是否是最佳答案

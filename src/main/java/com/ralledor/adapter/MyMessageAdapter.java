@@ -157,13 +157,13 @@ public class MyMessageAdapter extends BaseAdapter {
 							.findViewById(R.id.id_recorder_anim);
 					viewHolder1.rl1 = (RelativeLayout) convertView
 							.findViewById(R.id.rl_rvoice);
-					viewHolder1.progress = (View) convertView
+					viewHolder1.progress = convertView
 							.findViewById(R.id.progress_status);
 					viewHolder1.seconds1 = (TextView) convertView
 							.findViewById(R.id.recorder_time);
 					viewHolder1.sendtime1 = (TextView) convertView
 							.findViewById(R.id.right_sendtime);
-					viewHolder1.length1 = (View) convertView
+					viewHolder1.length1 = convertView
 							.findViewById(R.id.recorder_length);
 					viewHolder1.finishchat1 = (TextView) convertView.findViewById(R.id.right_chat_finish_text);
 					convertView.setTag(viewHolder1);
@@ -186,7 +186,7 @@ public class MyMessageAdapter extends BaseAdapter {
 							.findViewById(R.id.left_recorder_time);
 					viewHolder2.sendtime2 = (TextView) convertView
 							.findViewById(R.id.left_sendtime);
-					viewHolder2.length2 = (View) convertView
+					viewHolder2.length2 = convertView
 							.findViewById(R.id.left_recorder_length);
 					viewHolder2.finishchat2 = (TextView) convertView.findViewById(R.id.left_chat_finish_text);
 					convertView.setTag(viewHolder2);

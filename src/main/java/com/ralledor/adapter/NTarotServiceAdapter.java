@@ -208,7 +208,7 @@ public class NTarotServiceAdapter extends BaseAdapter {
                 if (!(dialog instanceof AlertDialog)) {
                     dialog.show();
                 } else {
-                    VdsAgent.showDialog((AlertDialog) dialog);
+                    VdsAgent.showDialog(dialog);
                 }
 
                 // AlertDialog creates its buttons only when shown. getButton returns null before
@@ -250,7 +250,7 @@ public class NTarotServiceAdapter extends BaseAdapter {
                     if (!(dialog instanceof AlertDialog)) {
                         dialog.show();
                     } else {
-                        VdsAgent.showDialog((AlertDialog) dialog);
+                        VdsAgent.showDialog(dialog);
                     }
                     Button mPositiveButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
                     mPositiveButton.setTextColor(mContext.getResources().getColor(R.color.bg_color_light_purple));

@@ -269,7 +269,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
 				}).create();
 		// create() returns an AlertDialog, so the VdsAgent.showDialog branch is the one taken.
 		if(dialog instanceof AlertDialog){
-			VdsAgent.showDialog((AlertDialog)dialog);
+			VdsAgent.showDialog(dialog);
 		}else{
 			dialog.show();
 		}

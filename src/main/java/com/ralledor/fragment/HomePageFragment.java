@@ -492,8 +492,7 @@ public class HomePageFragment extends Fragment {
                         mDialogLoading.dismiss();
                         String data = ErrCodeParser.parseErrCode(response);
                         if (!TextUtils.isEmpty(data)) {
-                            List<ConsultSubjectEntity> list = (List<ConsultSubjectEntity>)
-                                    JSON.parseArray(data, ConsultSubjectEntity.class);
+                            List<ConsultSubjectEntity> list = JSON.parseArray(data, ConsultSubjectEntity.class);
                             mSubjectList.clear();
                             mSubjectList.addAll(list);
                             mSubjectAdapter.notifyDataSetChanged();

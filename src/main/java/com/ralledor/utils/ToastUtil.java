@@ -28,7 +28,7 @@ public class ToastUtil {
                 if(!(toast instanceof Toast)){
                     toast.show();
                 }else{
-                    VdsAgent.showToast((Toast) toast);
+                    VdsAgent.showToast(toast);
                 }
             }
         });

@@ -99,9 +99,9 @@ public class NFeedbackActivity extends BaseActivity{
         tvQuality= (TextView) header.findViewById(R.id.tv_evaluate_quality);
         tvAttitude= (TextView) header.findViewById(R.id.tv_evaluate_attitude);
         tvReply= (TextView) header.findViewById(R.id.tv_evaluate_reply);
-        viewQuality= (View) header.findViewById(R.id.view_evaluate_quality);
-        viewAttitude= (View) header.findViewById(R.id.view_evaluate_attitude);
-        viewReply= (View) header.findViewById(R.id.view_evaluate_reply);
+        viewQuality= header.findViewById(R.id.view_evaluate_quality);
+        viewAttitude= header.findViewById(R.id.view_evaluate_attitude);
+        viewReply= header.findViewById(R.id.view_evaluate_reply);
 
         lvComment.addHeaderView(header);
         //脚部加载更多布局

@@ -232,7 +232,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 			if (!(adialog instanceof AlertDialog)) {
 				adialog.show();
 			} else {
-				VdsAgent.showDialog((AlertDialog) adialog);
+				VdsAgent.showDialog(adialog);
 			}
 			adialog.setCanceledOnTouchOutside(false);
 			adialog.getWindow().setContentView(R.layout.dialog_logout);

@@ -238,11 +238,10 @@ public class PreviewTarotActivity extends BaseActivity {
 
         dialog.setView(view);
         // dialog is an AlertDialog, so the VdsAgent.showDialog branch is the one that runs.
-        AlertDialog subDialog = dialog;
-        if (!(subDialog instanceof AlertDialog)) {
-            subDialog.show();
+        if (!(dialog instanceof AlertDialog)) {
+            dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) subDialog);
+            VdsAgent.showDialog(dialog);
         }
     }
 

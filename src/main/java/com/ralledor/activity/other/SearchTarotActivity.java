@@ -188,7 +188,7 @@ public class SearchTarotActivity extends BaseActivity implements TextWatcher, Ta
             if (!(toast instanceof Toast)) {
                 toast.show();
             } else {
-                VdsAgent.showToast((Toast) toast);
+                VdsAgent.showToast(toast);
             }
         } else {
             // Set before setText for the same reason as in the suggestion click handler.

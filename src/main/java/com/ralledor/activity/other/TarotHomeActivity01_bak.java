@@ -548,8 +548,8 @@ public class TarotHomeActivity01_bak extends BaseActivity implements ReboundScro
     public void onScrollChanged(ReboundScrollView scrollView, int x, int y, int oldx, int oldy) {
 
         if (y <= 0) {
-            tvTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            tvTitle.setTextColor(Color.argb((int) 0, 36, 40, 128));
+            tvTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            tvTitle.setTextColor(Color.argb(0, 36, 40, 128));
         } else if (y > 0 && y <= imageHeight) {
             // The fade runs linearly over the header's measured height. For example, with
             // imageHeight 400 and y 100, scale is 0.25 and alpha is 63.75, which the cast
@@ -560,8 +560,8 @@ public class TarotHomeActivity01_bak extends BaseActivity implements ReboundScro
             tvTitle.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
             tvTitle.setTextColor(Color.argb((int) alpha, 51, 51, 51));
         } else {
-            tvTitle.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
-            tvTitle.setTextColor(Color.argb((int) 255, 51, 51, 51));
+            tvTitle.setBackgroundColor(Color.argb(255, 255, 255, 255));
+            tvTitle.setTextColor(Color.argb(255, 51, 51, 51));
         }
         // Past 120 px of scroll the second set of back, more and share icons appears. Above that
         // they stay INVISIBLE, so they keep their layout space.

@@ -475,8 +475,8 @@ public class TarotHomePageActivity extends NBaseActivity implements MyObservable
         if (y <= 0) {
             // At alpha 0 these colours are not drawn, so the text colour here differs from the
             // other branches without visible effect.
-            mTvTitle.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
-            mTvTitle.setTextColor(Color.argb((int) 0, 36, 40, 128));
+            mTvTitle.setBackgroundColor(Color.argb(0, 255, 255, 255));
+            mTvTitle.setTextColor(Color.argb(0, 36, 40, 128));
         } else if (y > 0 && y <= imageHeight) {
             // Alpha grows linearly across the header height. With imageHeight 600 and y 150, scale
             // is 0.25 and alpha 63.75, cast to 63.

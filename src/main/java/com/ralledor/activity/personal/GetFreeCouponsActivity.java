@@ -45,12 +45,11 @@ public class GetFreeCouponsActivity extends BaseActivity {
         tvTitle.setText("免费拿优惠券");
         wvCoupons.getSettings().setJavaScriptEnabled(true);
         wvCoupons.getSettings().setDomStorageEnabled(true);//启用DOM存储
-        WebView wv = wvCoupons;
         WebChromeClient wvcc = new WebChromeClient();
-        if (!(wv instanceof WebView)) {
-            wv.setWebChromeClient(wvcc);
+        if (!(wvCoupons instanceof WebView)) {
+            wvCoupons.setWebChromeClient(wvcc);
         } else {
-            VdsAgent.setWebChromeClient((WebView) wv, wvcc);
+            VdsAgent.setWebChromeClient(wvCoupons, wvcc);
         }
         wvCoupons.setWebViewClient(new MyWebViewClient());
         dialogLoading.show();

@@ -250,7 +250,7 @@ public class PublishQuestionActivity extends BaseActivity {
             // Prices are appended without clearing the list, so this relies on loadDatas running
             // once for cardInfo.
             for (int i = 0; i < cardInfo.getPrices().size(); i++) {
-                CardInfo.Price price = (CardInfo.Price) cardInfo.getPrices().get(i);
+                CardInfo.Price price = cardInfo.getPrices().get(i);
                 PostQuestionEntity.Price price1 = new PostQuestionEntity.Price(price.getPrice(), null, price.getMax_answer());
                 mPriceList.add(price1);
             }

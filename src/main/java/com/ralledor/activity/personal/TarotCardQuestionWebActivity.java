@@ -75,14 +75,13 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             wv.addJavascriptInterface(new JsInteration(), "control");
         }
-        WebView webView = wv;
         WebChromeClient webChromeClient = new WebChromeClient();
         // When wv is non-null, this check is always true, so the chrome client is always set
         // through VdsAgent.
-        if(!(webView instanceof WebView)){
-            webView.setWebChromeClient(webChromeClient);
+        if(!(wv instanceof WebView)){
+            wv.setWebChromeClient(webChromeClient);
         }else {
-            VdsAgent.setWebChromeClient((WebView) webView,webChromeClient);
+            VdsAgent.setWebChromeClient(wv,webChromeClient);
         }
         wv.setWebViewClient(new MyWebViewClient());
 
@@ -310,7 +309,7 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
         if(!(dialog instanceof android.app.AlertDialog)){
             dialog.show();
         }else{
-            VdsAgent.showDialog((android.app.AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         // The custom layout is set after show, so the dialog's own layout does not replace it. The
         // findViewById calls below depend on this order.

@@ -131,13 +131,11 @@ public class WebViewActivity extends BaseActivity {
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setGeolocationDatabasePath(getFilesDir().getPath());
         settings.setDomStorageEnabled(true);
-        WebView webView = mWebView;
         WebChromeClient webChromeClient = new WebChromeClient();
-        if (!(webView instanceof WebView)) {
-            webView.setWebChromeClient(webChromeClient);
+        if (!(mWebView instanceof WebView)) {
+            mWebView.setWebChromeClient(webChromeClient);
         } else {
-            WebView webView1 = (WebView) webView;
-            VdsAgent.setWebChromeClient(webView1, webChromeClient);
+            VdsAgent.setWebChromeClient(mWebView, webChromeClient);
         }
         mWebView.setWebViewClient(new WebViewClient() {
             

@@ -248,10 +248,9 @@ public class ConsultServiceActivity extends BaseActivity{
                 }
             });
             AlertDialog alertDialog = builder.create();
-            AlertDialog dialogObj = alertDialog;
-            // dialogObj comes from create() and is never null, so the VdsAgent branch is the one
+            // alertDialog comes from create() and is never null, so the VdsAgent branch is the one
             // taken.
-            if (dialogObj instanceof AlertDialog) {
+            if (alertDialog instanceof AlertDialog) {
                 VdsAgent.showDialog(alertDialog);
             } else {
                 alertDialog.show();
@@ -273,7 +272,7 @@ public class ConsultServiceActivity extends BaseActivity{
         if (TextUtils.isEmpty(et_zhanbu.getText().toString().trim()) | TextUtils.isEmpty(et_price.getText().toString().trim()) |
                 TextUtils.isEmpty(et_unit.getText().toString().trim()) | TextUtils.isEmpty(et_rule.getText().toString().trim())) {
             if (alertDialog instanceof AlertDialog) {
-                VdsAgent.showDialog((AlertDialog) alertDialog);
+                VdsAgent.showDialog(alertDialog);
             } else {
                 alertDialog.show();
             }

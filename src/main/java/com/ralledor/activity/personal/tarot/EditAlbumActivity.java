@@ -156,7 +156,7 @@ public class EditAlbumActivity extends BaseSelectImageActivity {
         if (!(dialog instanceof AlertDialog)) {
             dialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) dialog);
+            VdsAgent.showDialog(dialog);
         }
         window = dialog.getWindow();
         // The content view is replaced only after showing. Showing an AlertDialog builds its own

@@ -229,7 +229,7 @@ public class EditConsultServiceActivity extends NBaseActivity {
         if (!(alertDialog instanceof AlertDialog)) {
             alertDialog.show();
         } else {
-            VdsAgent.showDialog((AlertDialog) alertDialog);
+            VdsAgent.showDialog(alertDialog);
         }
     }
 

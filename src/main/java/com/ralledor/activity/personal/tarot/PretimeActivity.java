@@ -337,7 +337,7 @@ public class PretimeActivity extends BaseActivity {
                     } else {
                         // adialog is declared as AlertDialog, so this branch always runs and
                         // VdsAgent shows the dialog.
-                        VdsAgent.showDialog((AlertDialog) adialog);
+                        VdsAgent.showDialog(adialog);
                     }
                     // The custom layout is set after the dialog is shown, because AlertDialog
                     // installs its own content on first show and would replace a layout set
