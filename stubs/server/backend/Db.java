@@ -84,9 +84,9 @@ public class Db {
             users.put(uid, u);
             nextUid = Math.max(nextUid, Long.parseLong(uid) + 1);
         }
-        services = (List<Map<String, Object>>) (Object) seed.getOrDefault("services", new ArrayList<>());
-        feedbacks = (List<Map<String, Object>>) (Object) seed.getOrDefault("feedbacks", new ArrayList<>());
-        questions = (List<Map<String, Object>>) (Object) seed.getOrDefault("questions", new ArrayList<>());
+        services = (List<Map<String, Object>>) seed.getOrDefault("services", new ArrayList<>());
+        feedbacks = (List<Map<String, Object>>) seed.getOrDefault("feedbacks", new ArrayList<>());
+        questions = (List<Map<String, Object>>) seed.getOrDefault("questions", new ArrayList<>());
         for (Object o : (List<Object>) seed.getOrDefault("coupons", new ArrayList<>())) {
             Map<String, Object> c = (Map<String, Object>) o;
             addCoupon(c.get("uid").toString(), (String) c.get("name"), c.get("price").toString(), c.get("canuse").toString(),

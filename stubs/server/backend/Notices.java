@@ -177,7 +177,7 @@ class Notices {
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> seedList(String key) {
-        return (List<Map<String, Object>>) (Object) Server.db.seed.getOrDefault(key, new ArrayList<>());
+        return (List<Map<String, Object>>) Server.db.seed.getOrDefault(key, new ArrayList<>());
     }
 
     /** Turns what changed since the last look into messages; Db.told remembers what was told. */

@@ -54,7 +54,7 @@ public class HomePageFragmentTest {
 
     private static DialogFragment dialog(MainActivity main, String tag) {
         DialogFragment[] d = new DialogFragment[1];
-        waitFor(tag, () -> (d[0] = (DialogFragment) ((android.app.Fragment) FragmentFactory.createFragment(0))
+        waitFor(tag, () -> (d[0] = (DialogFragment) FragmentFactory.createFragment(0)
                 .getChildFragmentManager().findFragmentByTag(tag)) != null && d[0].getDialog() != null && d[0].getDialog().isShowing());
         return d[0];
     }

@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.ValueCallback;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,7 +78,7 @@ public class AskQuestionTest {
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("0");
         waitForToast("请先抽牌");
         tap(cards, R.id.tv_confirm);
-        ((ValueCallback<String>) shadowOf(web).getLastEvaluatedJavascriptCallback()).onReceiveValue("\"6,17,19\"");
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"6,17,19\"");
         PublishQuestionActivity publish = next(cards, PublishQuestionActivity.class);
         assertEquals("恋人", ((TextView) publish.findViewById(R.id.tv_card1)).getText().toString());
         assertEquals("合计费用：19", ((TextView) publish.findViewById(R.id.tv_final_price)).getText().toString());
