@@ -59,7 +59,7 @@ public class ChatDialogActivity extends Activity {
 				public void onClick(View v) {
 					VdsAgent.onClick(this, v);
 					// Unlike the payment branch, this dialog stays open after navigating away.
-					OrderManagerActivity.actionStart(context,3);
+					OrderManagerActivity.actionStart(context,OrderManagerActivity.ORDER_TYPE_WAIT_EVALUATE);
 				}
 			});
 		}else{

@@ -422,7 +422,7 @@ public class MyMessageAdapter1 extends SimpleBaseAdapter<MessageInfo> {
 						@Instrumented
 						public void onClick(View arg0) {
 							VdsAgent.onClick(this, arg0);
-							OrderManagerActivity.actionStart(c, 3);
+							OrderManagerActivity.actionStart(c, OrderManagerActivity.ORDER_TYPE_WAIT_EVALUATE);
 						}
 					});
 					// 显示敏感词的判断

@@ -417,7 +417,7 @@ public class NOrderListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // and price.
         entity.setServiceId(null);
         entity.setServiceTypeId(null);
-        OrderPayActivity.actionStart(mContext, 222, entity);
+        OrderPayActivity.actionStart(mContext, OrderPayActivity.ACTION_TYPE_REPAY, entity);
     }
 
     /**

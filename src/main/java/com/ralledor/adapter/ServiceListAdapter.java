@@ -19,6 +19,7 @@ import com.ralledor.R;
 import com.ralledor.activity.personal.tarot.EditConsultServiceActivity;
 import com.ralledor.common.ErrCodeParser;
 import com.ralledor.common.ImageLoader;
+import com.ralledor.common.NovaConstant;
 import com.ralledor.entity.NTarotServiceBean;
 import com.ralledor.entity.ServiceTagBean;
 import com.ralledor.entity.ServiceTypeBean;
@@ -31,7 +32,7 @@ import java.util.List;
 import org.xutils.http.RequestParams;
 
 /**
- * Quick adapter for NTarotServiceBean rows. With mType 2 it shows the action bar (detail, edit,
+ * Quick adapter for NTarotServiceBean rows. With SERVICE_LIST_TYPE_WORK_ROOM it shows the action bar (detail, edit,
  * delete, pause/resume). Any other value shows the hot marker and discount info instead.
  */
 public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, BaseViewHolder> {
@@ -66,7 +67,7 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
         /**
          * 动作条
          */
-        if (mType == 2) {
+        if (mType == NovaConstant.SERVICE_LIST_TYPE_WORK_ROOM) {
             // Each branch sets the visibility of every view it relies on, because recycled rows
             // may hold another bean's layout state.
             helper.getView(R.id.rl_discount_info).setVisibility(View.GONE);
@@ -76,10 +77,10 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
             TextView tv_pause = helper.getView(R.id.tv_pause);
             // A state other than 1 or 2 keeps the label from this view's previous bind.
             switch (bean.getService_state()) {
-                case 1:
+                case NovaConstant.SERVICE_STATE_OPEN:
                     tv_pause.setText("暂停服务");
                     break;
-                case 2:
+                case NovaConstant.SERVICE_STATE_PAUSE:
                     tv_pause.setText("开启服务");
                     break;
             }
@@ -121,9 +122,9 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
                     VdsAgent.onClick(this, v);
                     // The bean's state at click time decides. 1 asks before pausing; 2 sends the
                     // same toggle request without a dialog.
-                    if (bean.getService_state() == 1) {
+                    if (bean.getService_state() == NovaConstant.SERVICE_STATE_OPEN) {
                         showPauseDialog(helper.getLayoutPosition());
-                    } else if (bean.getService_state() == 2) {
+                    } else if (bean.getService_state() == NovaConstant.SERVICE_STATE_PAUSE) {
                         requestPauseService(helper.getLayoutPosition());
                     }
                 }
@@ -300,7 +301,7 @@ public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, Base
                     int nowState = jsonObject.getIntValue("now_state");
                     // Any now_state other than 1 gives the pause toast. This includes a missing
                     // key, which getIntValue reads as 0.
-                    String tip = nowState == 1 ? "服务开启" : "服务暂停";
+                    String tip = nowState == NovaConstant.SERVICE_STATE_OPEN ? "服务开启" : "服务暂停";
                     ToastMaker.showShortToast(tip);
                     bean.setService_state(nowState);
                     int index = mDataList.indexOf(bean);

@@ -132,6 +132,6 @@ public class SelectConsultServiceDialog extends DialogFragment implements View.O
         entity.setPrice(item.getDefault_price());
         entity.setServiceId(String.valueOf(item.getService_id()));
         entity.setServiceTypeId(item.getDefault_type_id());
-        OrderPayActivity.actionStart(getActivity(), 111, entity);
+        OrderPayActivity.actionStart(getActivity(), OrderPayActivity.ACTION_TYPE_FIRST_PAY, entity);
     }
 }

@@ -187,7 +187,7 @@ public class SelectConsultServiceDialog_bak extends DialogFragment {
                 entity.setPrice(item.getPrice());
                 entity.setServiceId(item.getSid());
                 entity.setServiceTypeId(null);
-                OrderPayActivity.actionStart(getActivity(), 111, entity);
+                OrderPayActivity.actionStart(getActivity(), OrderPayActivity.ACTION_TYPE_FIRST_PAY, entity);
                 break;
         }
     }

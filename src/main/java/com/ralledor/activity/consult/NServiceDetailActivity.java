@@ -251,7 +251,7 @@ public class NServiceDetailActivity extends BaseActivity implements ReboundScrol
                         entity.setTarotUid(mNServiceDetailBean.getUid());
                         entity.setPrice(serviceBean.getPrice());
                         entity.setServiceId(serviceBean.getSid());
-                        OrderPayActivity.actionStart(context,111,entity);
+                        OrderPayActivity.actionStart(context,OrderPayActivity.ACTION_TYPE_FIRST_PAY,entity);
                     }
                 } else {
                     LoginActivity.actionStart(NServiceDetailActivity.this, false);

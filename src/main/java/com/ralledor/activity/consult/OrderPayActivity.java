@@ -252,9 +252,9 @@ public class OrderPayActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The chooser reports a selection with result code 222. Both extras set to "-1" mean the
+        // The chooser reports a selection with CHOOSE_COUPON_SUCCESS. Both extras set to "-1" mean the
         // user chose no coupon.
-        if (requestCode == REQUEST_CODE_COUPONS && resultCode == 222) {
+        if (requestCode == REQUEST_CODE_COUPONS && resultCode == ChooseCouponsActivity.CHOOSE_COUPON_SUCCESS) {
             L.e("优惠券：" + mCouponPrice + "   " + mCouponId);
             String couponPrice = data.getStringExtra("couponPrice");
             String cid = data.getStringExtra("cid");
@@ -299,7 +299,7 @@ public class OrderPayActivity extends BaseActivity {
         mRlUseCoupon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ChooseCouponsActivity.actionStartForResult(OrderPayActivity.this, REQUEST_CODE_COUPONS, 274, mServiceId, mServiceTypeId, Float.parseFloat(mFinalPrice));
+                ChooseCouponsActivity.actionStartForResult(OrderPayActivity.this, REQUEST_CODE_COUPONS, ChooseCouponsActivity.ORDER_TYPE_CONSULT, mServiceId, mServiceTypeId, Float.parseFloat(mFinalPrice));
             }
         });
     }

@@ -73,7 +73,7 @@ public class ChoseCouponsActivity extends BaseActivity {
 				Intent intent = new Intent();
 				intent.putExtra("coupon", couponBeans.get(position).getPrice());
 				intent.putExtra("cid", couponBeans.get(position).getCid());
-				setResult(3, intent);
+				setResult(AnswerPayActivity.CHOSE_COUPONS_SUCCESS, intent);
 				finish();
 			}
 		});
@@ -108,7 +108,7 @@ public class ChoseCouponsActivity extends BaseActivity {
 		case R.id.btn_nomake_coupons:
 			Intent intent = new Intent();
 			intent.putExtra("coupon", "0");
-			setResult(3, intent);
+			setResult(AnswerPayActivity.CHOSE_COUPONS_SUCCESS, intent);
 			finish();
 			break;
 		case R.id.tv_top_right:

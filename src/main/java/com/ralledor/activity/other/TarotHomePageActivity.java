@@ -32,6 +32,7 @@ import com.ralledor.adapter.TarotPhotoBannerAdapter;
 import com.ralledor.common.ErrCodeParser;
 import com.ralledor.common.ImageLoader;
 import com.ralledor.common.NBaseActivity;
+import com.ralledor.common.NovaConstant;
 import com.ralledor.dialog.SelectConsultServiceDialog;
 import com.ralledor.entity.NTarotServiceBean;
 import com.ralledor.entity.ServiceCommentEntity;
@@ -194,7 +195,7 @@ public class TarotHomePageActivity extends NBaseActivity implements MyObservable
         // The dialog is created here, ahead of the requests, because getServiceList and initData
         // both call into it.
         mSelectConsultServiceDialog = new SelectConsultServiceDialog();
-        mServiceAdapter = new ServiceListAdapter(mServiceDataList, 1);
+        mServiceAdapter = new ServiceListAdapter(mServiceDataList, NovaConstant.SERVICE_LIST_TYPE_HOME_PAGE);
         mRecyServiceList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyServiceList.addItemDecoration(new SpaceItemDecoration(this, 2, 16));
         mRecyServiceList.setAdapter(mServiceAdapter);
@@ -529,7 +530,7 @@ public class TarotHomePageActivity extends NBaseActivity implements MyObservable
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // 4 is KeyEvent.KEYCODE_BACK. The page finishes, and the event still goes on to super.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.finish();
         }
         return super.onKeyDown(keyCode, event);

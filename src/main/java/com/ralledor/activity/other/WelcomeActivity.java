@@ -239,7 +239,7 @@ public class WelcomeActivity extends BaseActivity implements PlatformActionListe
             nickname = platform.getDb().getUserName();
             avartarimgurl = platform.getDb().getUserIcon();
             thirdpartyuid = platform.getDb().getUserId();
-            UIHandler.sendEmptyMessage(5, this);
+            UIHandler.sendEmptyMessage(MSG_AUTH_COMPLETE, this);
         }
     }
 
@@ -247,7 +247,7 @@ public class WelcomeActivity extends BaseActivity implements PlatformActionListe
     @Override
     public void onError(Platform platform, int action, Throwable t) {
         if (action == Platform.ACTION_USER_INFOR) {
-            UIHandler.sendEmptyMessage(4, this);
+            UIHandler.sendEmptyMessage(MSG_AUTH_ERROR, this);
         }
         t.printStackTrace();
     }
@@ -256,7 +256,7 @@ public class WelcomeActivity extends BaseActivity implements PlatformActionListe
     @Override
     public void onCancel(Platform platform, int action) {
         if (action == Platform.ACTION_USER_INFOR) {
-            UIHandler.sendEmptyMessage(3, this);
+            UIHandler.sendEmptyMessage(MSG_AUTH_CANCEL, this);
         }
     }
 

@@ -119,7 +119,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
                     if (json != null) {
                         Intent intent = new Intent();
                         intent.putExtra("phone", phoneNumber);
-                        setResult(8, intent);
+                        setResult(PersonalDataActivity.BIND_PHONE_SUCCESS, intent);
                         SharedPrefrencesUtil.instance().setAccount(BindPhoneActivity.this.phoneNumber);
                         NovaApplication.getInstance().getMyInfo().setUser_phone(phoneNumber);
                         ToastMaker.showShortToast("绑定成功^_^");

@@ -48,7 +48,7 @@ public class ChangeNickActivity extends BaseActivity implements TextWatcher {
                 Intent intent = new Intent();
                 String nick = edtNick.getText().toString().trim();
                 intent.putExtra("nick", nick);
-                setResult(5, intent);
+                setResult(PersonalDataActivity.CHANGE_NICK_SUCCESS, intent);
                 finish();
                 SharedPrefrencesUtil.instance().setNick(nick);
                 NovaApplication.getInstance().getMyInfo().setUser_nickname(nick);

@@ -96,7 +96,7 @@ public class ChangeTarotIntroActivity extends BaseActivity implements TextWatche
 				aCache.put("personalinfo", personalInfo);
 				Intent it = new Intent();
 				it.putExtra("intro", edtIntro.getText().toString());
-				setResult(7,it);
+				setResult(PersonalDataActivity.CHANGE_INTRO_SUCCESS,it);
 				finish();
 				ToastMaker.showShortToast("修改个性简介成功啦^_^");
 			}else{

@@ -260,9 +260,9 @@ public class CommitOrderActivity extends BaseActivity {
             case R.id.rl_jingyan:
                 // An empty co_id means the user has no coupon to pick from.
                 if (!"".equals(entity.getCoupon().getCo_id())) {
-                    // Request code 1 is matched in onActivityResult together with result code 222.
+                    // Request code 1 is matched in onActivityResult together with CHOOSE_COUPON_SUCCESS.
                     ChooseCouponsActivity.actionStartForResult(this, 1,
-                            273, null, null, -1.0F);
+                            ChooseCouponsActivity.ORDER_TYPE_ASK_QUESTION, null, null, -1.0F);
                 } else {
                     ToastMaker.showShortToast("没有可选的优惠券");
                 }
@@ -380,7 +380,7 @@ public class CommitOrderActivity extends BaseActivity {
             time = data.getStringExtra("time");
             scid = data.getStringExtra("scid");
             tvordertime.setText(time);
-        } else if (requestCode == 1 && resultCode == 222) {
+        } else if (requestCode == 1 && resultCode == ChooseCouponsActivity.CHOOSE_COUPON_SUCCESS) {
             // "couponPrice" must parse as a float. A value of 0 or below resets the label to its
             // prompt.
             discountCoupon = Float.valueOf(data.getStringExtra("couponPrice"));

@@ -429,7 +429,7 @@ public class OrderDetailActivity extends NBaseActivity {
         orderPayParamsEntity.setTarotUid(mOrderInfoEntity.getTarget_uid());
         orderPayParamsEntity.setPrice(String.valueOf(mOrderInfoEntity.getPay_amount()));
 
-        OrderPayActivity.actionStart(this, RESULT_CODE_REFRESH_DATA, orderPayParamsEntity);
+        OrderPayActivity.actionStart(this, OrderPayActivity.ACTION_TYPE_REPAY, orderPayParamsEntity);
     }
 
     private void setUpAction(TextView textView, String text, View.OnClickListener onClickListener) {

@@ -58,7 +58,7 @@ public class PersonalSignActivity extends BaseActivity implements TextWatcher{
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
                 // 拦截回车键，不允许换行
-                if (keyEvent != null && keyEvent.getKeyCode() == 66) {
+                if (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     return true;
                 }
                 return false;
@@ -114,7 +114,7 @@ public class PersonalSignActivity extends BaseActivity implements TextWatcher{
                         dialogLoading.dismiss();
                         Intent intent = new Intent();
                         intent.putExtra("sign", edtSign.getText().toString());
-                        setResult(6, intent);
+                        setResult(PersonalDataActivity.CHANGE_SIGN_SUCCESS, intent);
                         finish();
                         ToastMaker.showShortToast("修改个性签名成功啦^_^");
                     } else if (JSONObject.parseObject(result).getString("errcode").equals("40014")) {

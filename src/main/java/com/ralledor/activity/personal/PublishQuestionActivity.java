@@ -347,7 +347,7 @@ public class PublishQuestionActivity extends BaseActivity {
                 break;
             case R.id.rl_discount_coupon:// 优惠券
                 // The current undiscounted mPrice is passed to the coupon picker.
-                ChooseCouponsActivity.actionStartForResult(this, REQUEST_CODE_COUPONS, 273, null, null, mPrice);
+                ChooseCouponsActivity.actionStartForResult(this, REQUEST_CODE_COUPONS, ChooseCouponsActivity.ORDER_TYPE_ASK_QUESTION, null, null, mPrice);
                 break;
         }
     }
@@ -386,9 +386,9 @@ public class PublishQuestionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only result code 222 from the coupon picker is handled. Other results keep the previous
+        // Only CHOOSE_COUPON_SUCCESS from the coupon picker is handled. Other results keep the previous
         // coupon.
-        if (requestCode == REQUEST_CODE_COUPONS && resultCode == 222) {
+        if (requestCode == REQUEST_CODE_COUPONS && resultCode == ChooseCouponsActivity.CHOOSE_COUPON_SUCCESS) {
             // 提问优惠券
             String price = data.getStringExtra("couponPrice");
             if (TextUtils.isEmpty(price)) {

@@ -81,7 +81,7 @@ public class SetRuleActivity extends BaseActivity {
                             //用resultCode和数据回传给上一个页面
                             Intent intent = new Intent();
                             intent.putExtra("rule",edtRule.getText().toString());
-                            setResult(1,intent);
+                            setResult(WorkRoomActivity.SET_RULE_SUCCESS,intent);
                             finish();
                         }
                         dialogLoading.dismiss();

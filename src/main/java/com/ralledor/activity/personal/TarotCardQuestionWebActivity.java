@@ -115,7 +115,7 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
             case R.id.tv_confirm:
                 // From API 19 the cards are fetched by evaluating getCards(). The page call below
                 // runs on every version.
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     getJavaScriptData();
                 }
                 wv.loadUrl("javascript:getCardsAndroid()");
@@ -136,7 +136,7 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
 
 
     private void getJavaScriptData() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // evaluateJavascript is called on the WebView, so the call is posted to the main
             // thread.
             UIUtils.runInMainThread(new Runnable() {
@@ -260,7 +260,7 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
 
     public class JsInteration2 {
         private void getJavaScriptData() {
-            if (Build.VERSION.SDK_INT > 19) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                 UIUtils.runInMainThread(new Runnable() {
 
                     @Override

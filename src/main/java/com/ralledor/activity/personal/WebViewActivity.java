@@ -267,7 +267,7 @@ public class WebViewActivity extends BaseActivity {
             startActivity(marketIntent);
         }catch (Exception e){
             e.printStackTrace();
-            Toast toast = Toast.makeText(getApplicationContext(),"打开应用商店失败",0);
+            Toast toast = Toast.makeText(getApplicationContext(),"打开应用商店失败",Toast.LENGTH_SHORT);
             if (!(toast instanceof Toast)){
                 toast.show();
             }else {
@@ -362,7 +362,7 @@ public class WebViewActivity extends BaseActivity {
         orderParamsEntity.setPrice(price);
         orderParamsEntity.setServiceId(serviceId);
         orderParamsEntity.setServiceTypeId(serverId);
-        OrderPayActivity.actionStart(this, 111,
+        OrderPayActivity.actionStart(this, OrderPayActivity.ACTION_TYPE_FIRST_PAY,
                 orderParamsEntity);
     }
 

@@ -56,7 +56,7 @@ public class EaseChatRowMuggleFinishConsult  extends EaseChatRow{
             public void onClick(View v) {
                 // The click is reported to the analytics agent before the order screen opens.
                 VdsAgent.onClick(this, v);
-                OrderManagerActivity.actionStart(context, 3);
+                OrderManagerActivity.actionStart(context, OrderManagerActivity.ORDER_TYPE_WAIT_EVALUATE);
             }
         });
     }

@@ -54,8 +54,8 @@ public class QuestionListActivity1 extends BaseActivity {
     @Override
     protected void loadDatas() {
         // The list order sets the page order and must line up with tvtitles.
-        MyQuestionsFragment myQuestionsFragment1 = MyQuestionsFragment.newInstance(0);
-        MyQuestionsFragment myQuestionsFragment2 = MyQuestionsFragment.newInstance(1);
+        MyQuestionsFragment myQuestionsFragment1 = MyQuestionsFragment.newInstance(MyQuestionsFragment.TYPE_MY_QUESTION);
+        MyQuestionsFragment myQuestionsFragment2 = MyQuestionsFragment.newInstance(MyQuestionsFragment.TYPE_MY_ANSWER);
         mFragmentList.add(myQuestionsFragment1);
         mFragmentList.add(myQuestionsFragment2);
         ivtopback.setOnClickListener(new View.OnClickListener() {

@@ -124,7 +124,7 @@ public class CounselorIntroActivity extends BaseActivity implements TextWatcher 
             data.putExtra("intro", edtIntroDetail.getText().toString().trim());
             // The caller must check for result code 62 to read the skill, work_time and intro
             // extras.
-            setResult(62, data);
+            setResult(EditTarotHomePageInfoActivity.RESULT_INTRO, data);
             ToastMaker.showShortToast("已成功保存");
             finish();
         }

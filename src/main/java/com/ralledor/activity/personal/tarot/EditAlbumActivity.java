@@ -269,7 +269,7 @@ public class EditAlbumActivity extends BaseSelectImageActivity {
         Intent intent = new Intent();
         intent.putStringArrayListExtra("photo", datas);
         // Result code 0x03f is 63. The URLs are returned in grid order under the "photo" key.
-        setResult(0x03f, intent);
+        setResult(EditTarotHomePageInfoActivity.RESULT_PHOTO, intent);
         ToastMaker.showShortToast("已成功保存");
         finish();
     }

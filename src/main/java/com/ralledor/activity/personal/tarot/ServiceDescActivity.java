@@ -82,7 +82,7 @@ public class ServiceDescActivity extends BaseActivity implements TextWatcher {
     private void saveData() {
         Intent intent = new Intent();
         intent.putExtra("service_desc", edtServiceDesc.getText().toString().trim());
-        setResult(60, intent);
+        setResult(EditTarotHomePageInfoActivity.RESULT_SERVICE_DESC, intent);
         ToastMaker.showShortToast("已成功保存");
         finish();
     }

@@ -81,7 +81,7 @@ public class SetRuleActivity extends BaseActivity {
                                 //传回该规则内容
                                 Intent intent =new  Intent();
                                 intent.putExtra("rule",edtRule.getText().toString());
-                                setResult(1,intent);
+                                setResult(WorkRoomActivity.SET_RULE_SUCCESS,intent);
                                 finish();
                             }
                             dialogLoading.dismiss();

@@ -227,7 +227,7 @@ public class StrongFieldActivity extends BaseActivity {
                 if (status != null) {
                     Intent intent = new Intent();
                     intent.putStringArrayListExtra("mytags", myTags);
-                    setResult(61, intent);
+                    setResult(EditTarotHomePageInfoActivity.RESULT_STRONG_FIELD, intent);
                     ToastMaker.showShortToast("已成功保存");
                     finish();
                 }

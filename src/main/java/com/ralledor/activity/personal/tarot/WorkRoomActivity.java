@@ -21,6 +21,7 @@ import com.ralledor.activity.other.MainActivity;
 import com.ralledor.adapter.ServiceListAdapter;
 import com.ralledor.common.ErrCodeParser;
 import com.ralledor.common.ImageLoader;
+import com.ralledor.common.NovaConstant;
 import com.ralledor.entity.NTarotServiceBean;
 import com.ralledor.entity.TarotHomePageInfoBean;
 import com.ralledor.other.SpaceItemDecoration;
@@ -93,7 +94,7 @@ public class WorkRoomActivity extends BaseActivity {
 
         flag = getIntent().getIntExtra("flag", 0);
 
-        mServiceAdapter = new ServiceListAdapter(mServiceDataList, 2);
+        mServiceAdapter = new ServiceListAdapter(mServiceDataList, NovaConstant.SERVICE_LIST_TYPE_WORK_ROOM);
         mRecyServiceList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         mRecyServiceList.addItemDecoration(new SpaceItemDecoration(this, 2, 16));
         mRecyServiceList.setAdapter(mServiceAdapter);
