@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.ralledor.R;
 import com.ralledor.activity.other.BaseActivity;
+import com.ralledor.activity.personal.PersonalDataActivity;
 import com.ralledor.common.ErrCodeParser;
 import com.ralledor.entity.PersonalInfo;
 import com.ralledor.request.RequestUtil;
@@ -102,7 +103,7 @@ public class ChangeTarotIntroActivity extends BaseActivity implements TextWatche
                 Intent intent = new Intent();
                 intent.putExtra("intro",edtIntro.getText().toString());
                 // Callers must match result code 7 to read the "intro" extra.
-                setResult(7,intent);
+                setResult(PersonalDataActivity.CHANGE_INTRO_SUCCESS,intent);
                 finish();
                 ToastMaker.showShortToast("修改个性简介成功啦^_^");
             }else {
