@@ -332,7 +332,7 @@ public class TxOrderDetailActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @Event({2131624135, 2131624462, 2131624463})
+    @Event({R.id.img_top_back, R.id.tv_lfinishcat, R.id.tv_rfinishchat})
     private void viewsOnClick(View v) {
         // The personal-data and tv_finishchat branches read orderDetailInfo, so they rely on the
         // detail having loaded.
