@@ -80,7 +80,9 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	public static void actionStart(Context context,boolean flag) {
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.putExtra("flag", flag);
-		intent.addFlags(874643456);//如果已有LoginActivity则关闭在它上边的活动
+		intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK
+				| Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
+				| Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);//如果已有LoginActivity则关闭在它上边的活动
 		context.startActivity(intent);
 	}
 
