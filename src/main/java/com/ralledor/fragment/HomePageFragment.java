@@ -612,7 +612,7 @@ public class HomePageFragment extends Fragment {
                         .class));
                 break;
             case R.id.tv_ask_question://询问
-                SwitchTabUtil.switchTab(mContext, 1);
+                SwitchTabUtil.switchTab(mContext, FragmentFactory.TAB_WENDA);
                 break;
             case R.id.tv_subject_more://更多专题
                 mContext.startActivity(new Intent(mContext,

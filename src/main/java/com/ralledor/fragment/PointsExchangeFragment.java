@@ -78,7 +78,7 @@ public class PointsExchangeFragment extends Fragment {
                 // exchange is requested only if the balance covers the cost, else a dialog points
                 // to the task area.
                 if (bean.isHasExchanged()) {
-                    SwitchTabUtil.switchTab(getContext(), 0);
+                    SwitchTabUtil.switchTab(getContext(), FragmentFactory.TAB_HOME);
                     parent.finish();
                 } else {
                     // Example: a balance of 120 and a cost of 100 passes, leaving 20 after

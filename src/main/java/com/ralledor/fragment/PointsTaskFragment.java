@@ -120,13 +120,13 @@ public class PointsTaskFragment extends Fragment {
                 return;
             case 14:
                 cls = MainActivity.class;
-                // The tab switch is requested before MainActivity starts: tab 1 for id 14, tab 0
-                // for id 10.
-                SwitchTabUtil.switchTab(getContext(), 1);
+                // The tab switch is requested before MainActivity starts: TAB_WENDA for id 14,
+                // TAB_HOME for id 10.
+                SwitchTabUtil.switchTab(getContext(), FragmentFactory.TAB_WENDA);
                 break;
             case 10:
                 cls = MainActivity.class;
-                SwitchTabUtil.switchTab(getContext(), 0);
+                SwitchTabUtil.switchTab(getContext(), FragmentFactory.TAB_HOME);
                 break;
         }
         intent.setClass(getContext(), cls);
