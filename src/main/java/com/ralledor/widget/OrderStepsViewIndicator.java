@@ -53,6 +53,8 @@ public class OrderStepsViewIndicator extends View {
     private float mRightY;
     //水平偏移量
     private float mLinePadding;
+    // Space before the first circle: onMeasure counts it, onSizeChanged puts the steps after it.
+    private float mStartPadding;
     private int mStepNum = 0;
 
     //绘制icon的监听
@@ -105,6 +107,7 @@ public class OrderStepsViewIndicator extends View {
         mCompletedLineHeight = dpLength * 2;
         mCircleRadius = dpLength * 8;
         mLinePadding = dpLength * 48;
+        mStartPadding = dpLength * 32;
 
         mCompletedIcon = ContextCompat.getDrawable(getContext(), R.mipmap.ic_order_state_completed);
         mUndoIcon = ContextCompat.getDrawable(getContext(), R.mipmap.ic_order_state_uncompleted);
@@ -112,7 +115,8 @@ public class OrderStepsViewIndicator extends View {
 
     @Override
     protected synchronized void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {
-        int width = (int) (dpLength * 32 + mStepNum * mCircleRadius * 2 + Math.max(0, mStepNum - 1) * (mLinePadding));
+        int width = (int) (mStartPadding + mStepNum * mCircleRadius * 2
+                + Math.max(0, mStepNum - 1) * (mLinePadding));
         int height = 0;
         // Height is one circle diameter, capped by the parent's size unless the parent leaves it
         // unspecified.
@@ -140,7 +144,7 @@ public class OrderStepsViewIndicator extends View {
         for (int i = 0; i < mStepNum; i++) {
             // x = 32dp + r + i * (2r + padding). With r = 8dp and padding = 48dp, steps sit at
             // 40dp, 104dp and 168dp.
-            float x = dpLength * 32 + mCircleRadius + (mCircleRadius * i * 2 + i * mLinePadding);
+            float x = mStartPadding + mCircleRadius + (mCircleRadius * i * 2 + i * mLinePadding);
             mCircleCenterPointPositionList.add(x);
         }
         // Fires once positions are ready, so the listener can place labels against them.
