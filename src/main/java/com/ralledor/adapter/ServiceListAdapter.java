@@ -32,8 +32,9 @@ import java.util.List;
 import org.xutils.http.RequestParams;
 
 /**
- * Quick adapter for NTarotServiceBean rows. With SERVICE_LIST_TYPE_WORK_ROOM it shows the action bar (detail, edit,
- * delete, pause/resume). Any other value shows the hot marker and discount info instead.
+ * Quick adapter for NTarotServiceBean rows. With SERVICE_LIST_TYPE_WORK_ROOM it shows the action
+ * bar (detail, edit, delete, pause/resume). Any other value shows the hot marker and discount info
+ * instead.
  */
 public class ServiceListAdapter extends BaseQuickAdapter<NTarotServiceBean, BaseViewHolder> {
 

@@ -252,8 +252,8 @@ public class OrderPayActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The chooser reports a selection with CHOOSE_COUPON_SUCCESS. Both extras set to "-1" mean the
-        // user chose no coupon.
+        // The chooser reports a selection with CHOOSE_COUPON_SUCCESS. Both extras set to "-1" mean
+        // the user chose no coupon.
         if (requestCode == REQUEST_CODE_COUPONS && resultCode == ChooseCouponsActivity.CHOOSE_COUPON_SUCCESS) {
             L.e("优惠券：" + mCouponPrice + "   " + mCouponId);
             String couponPrice = data.getStringExtra("couponPrice");

@@ -260,7 +260,8 @@ public class CommitOrderActivity extends BaseActivity {
             case R.id.rl_jingyan:
                 // An empty co_id means the user has no coupon to pick from.
                 if (!"".equals(entity.getCoupon().getCo_id())) {
-                    // Request code 1 is matched in onActivityResult together with CHOOSE_COUPON_SUCCESS.
+                    // Request code 1 is matched in onActivityResult together with
+                    // CHOOSE_COUPON_SUCCESS.
                     ChooseCouponsActivity.actionStartForResult(this, 1,
                             ChooseCouponsActivity.ORDER_TYPE_ASK_QUESTION, null, null, -1.0F);
                 } else {

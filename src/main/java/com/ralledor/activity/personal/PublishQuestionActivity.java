@@ -386,8 +386,8 @@ public class PublishQuestionActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only CHOOSE_COUPON_SUCCESS from the coupon picker is handled. Other results keep the previous
-        // coupon.
+        // Only CHOOSE_COUPON_SUCCESS from the coupon picker is handled. Other results keep the
+        // previous coupon.
         if (requestCode == REQUEST_CODE_COUPONS && resultCode == ChooseCouponsActivity.CHOOSE_COUPON_SUCCESS) {
             // 提问优惠券
             String price = data.getStringExtra("couponPrice");
