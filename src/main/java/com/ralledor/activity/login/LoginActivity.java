@@ -291,7 +291,7 @@ public class LoginActivity extends BaseActivity implements PlatformActionListene
 	private void requestVerifyCode(){
 		dialogLoading.show();
 		String channel = AnalyticsConfig.getChannel(context);
-		RequestParams params = new RequestParams("http://app.sample.example/index.php/Api/User/verifyCode");
+		RequestParams params = new RequestParams("https://app.sample.example/index.php/Api/User/verifyCode");
 		params.addBodyParameter("account", phonenum);
 		params.addBodyParameter("source", channel);
 		RequestUtil.requestPost(params, new RequestCallback() {

@@ -74,7 +74,7 @@ public class RegisterActivity1 extends BaseActivity implements TextWatcher {
         edtUid.addTextChangedListener(this);
         edtCode.addTextChangedListener(this);
         countTimer = new CountTimer(60 * 1000, 1000);
-        checkCodeParams = new RequestParams("http://app.service.example/index.php/Api/User/checkVfcode");
+        checkCodeParams = new RequestParams("https://app.service.example/index.php/Api/User/checkVfcode");
     }
 
     @Override
@@ -152,7 +152,7 @@ public class RegisterActivity1 extends BaseActivity implements TextWatcher {
      * 请求验证码
      */
     private void requestVerifyCode() {
-        RequestParams params = new RequestParams("http://app.service.example/index.php/Api/User/VerifyCode");
+        RequestParams params = new RequestParams("https://app.service.example/index.php/Api/User/VerifyCode");
         params.addBodyParameter("account", phoneNumber);
         RequestUtil.requestPost(params, new RequestCallback() {
             @Override

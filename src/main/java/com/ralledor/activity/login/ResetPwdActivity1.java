@@ -121,7 +121,7 @@ public class ResetPwdActivity1 extends BaseActivity implements TextWatcher {
     }
 
     private void checkVerifyCode() {
-        RequestParams params = new RequestParams("http://app.service.example/index.php/Api/User/checkverify");
+        RequestParams params = new RequestParams("https://app.service.example/index.php/Api/User/checkverify");
         params.addBodyParameter("account", phoneNumber);
         params.addBodyParameter("vfcode", edtCode.getText().toString().trim());
         RequestUtil.requestPost(params, new RequestCallback() {
@@ -141,7 +141,7 @@ public class ResetPwdActivity1 extends BaseActivity implements TextWatcher {
      * 请求验证码
      */
     private void requestVerifyCode() {
-        RequestParams params = new RequestParams("http://app.service.example/index.php/Api/User/VerifyCode");
+        RequestParams params = new RequestParams("https://app.service.example/index.php/Api/User/VerifyCode");
         params.addBodyParameter("account", phoneNumber);
         params.addBodyParameter("type", "reset");
         RequestUtil.requestPost(params, new RequestCallback() {

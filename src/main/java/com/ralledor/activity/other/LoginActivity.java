@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
             }
         });
 
-        checkThirdUidParams = new RequestParams("http://api.cardreading.example/index.php/Api/User/checkThirdPartyUid");
+        checkThirdUidParams = new RequestParams("https://api.cardreading.example/index.php/Api/User/checkThirdPartyUid");
     }
 
     @Override
@@ -193,7 +193,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
     }
 
     private void getLoginCode() {
-        RequestParams params = new RequestParams("http://api.cardreading.example/index.php/Api/User/code");
+        RequestParams params = new RequestParams("https://api.cardreading.example/index.php/Api/User/code");
         RequestUtil.requestPost(params, new RequestCallback() {
             @Override
             public void onRequestSuccess(String result) {
@@ -209,7 +209,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
     }
 
     private void login() {
-        RequestParams params = new RequestParams("http://api.cardreading.example/index.php/Api/User/login");
+        RequestParams params = new RequestParams("https://api.cardreading.example/index.php/Api/User/login");
         params.addBodyParameter("account", account);
         params.addBodyParameter("password", pwd);
         params.addBodyParameter("code", code);

@@ -119,7 +119,7 @@ public class RegisterActivity1 extends BaseActivity implements TextWatcher {
     private void checkToNextStep() {
         dialogLoading.show();
         if (edtCode.getText().toString().trim().length() == 6) {
-            RequestParams params = new RequestParams("http://api.cardreading.example/index.php/Api/User/registerStep1");
+            RequestParams params = new RequestParams("https://api.cardreading.example/index.php/Api/User/registerStep1");
             params.addBodyParameter("account", phoneNumber);
             params.addBodyParameter("vfcode", edtCode.getText().toString().trim());
             params.addBodyParameter("password", edtPwd.getText().toString().trim());
@@ -145,7 +145,7 @@ public class RegisterActivity1 extends BaseActivity implements TextWatcher {
     }
 
     private void requestVerifyCode() {
-        RequestParams params = new RequestParams("http://api.cardreading.example/index.php/Api/User/VerifyCode");
+        RequestParams params = new RequestParams("https://api.cardreading.example/index.php/Api/User/VerifyCode");
         params.addBodyParameter("account", phoneNumber);
         RequestUtil.requestPost(params, new RequestCallback() {
             @Override

@@ -131,7 +131,7 @@ public class ResetPwdActivity1 extends BaseActivity implements TextWatcher {
 	 * 效验验证码是否正确
 	 */
 	private void checkVerifyCode() {
-		RequestParams requestParams = new RequestParams("http://app.example-host.example/index.php/Api/User/checkverify");
+		RequestParams requestParams = new RequestParams("https://app.example-host.example/index.php/Api/User/checkverify");
 		requestParams.addBodyParameter("account", phoneNumber);
 		requestParams.addBodyParameter("vfcode", edtCode.getText().toString().trim());
 		RequestUtil.requestPost(requestParams, new RequestCallback() {
@@ -154,7 +154,7 @@ public class ResetPwdActivity1 extends BaseActivity implements TextWatcher {
 	 * 请求验证码
 	 */
 	private void requestVerifyCode() {
-		RequestParams requestParams = new RequestParams("http://app.example-host.example/index.php/Api/User/VerifyCode");
+		RequestParams requestParams = new RequestParams("https://app.example-host.example/index.php/Api/User/VerifyCode");
 		requestParams.addBodyParameter("account", phoneNumber);
 		requestParams.addBodyParameter("type", "reset");
 		RequestUtil.requestPost(requestParams, new RequestCallback() {

@@ -138,7 +138,7 @@ public class BindPhoneActivity extends BaseActivity implements TextWatcher {
      */
     private void requestVerifyCode() {
         dialogLoading.show();
-        RequestParams getSms = new RequestParams("http://app.service.example/index.php/Api/User/verifyCode");
+        RequestParams getSms = new RequestParams("https://app.service.example/index.php/Api/User/verifyCode");
         getSms.addBodyParameter("account", phoneNumber);
         RequestUtil.requestPost(getSms, new RequestCallback() {
             @Override

@@ -140,7 +140,7 @@ public class CompleteInfoActivity extends BaseActivity implements TextWatcher, O
     @Override
     protected void initParams() {
         aCache = ACache.get(this);
-        tarotVerifyParams = new RequestParams("http://app.example/index.php/Api/index/tarotVerify");
+        tarotVerifyParams = new RequestParams("https://app.example/index.php/Api/index/tarotVerify");
         imgBack.setVisibility(View.VISIBLE);
         tvTitle.setText("完善资料");
         tvSubmit.setVisibility(View.VISIBLE);
