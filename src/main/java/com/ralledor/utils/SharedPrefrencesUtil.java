@@ -224,9 +224,10 @@ public class SharedPrefrencesUtil {
         return sp.getString(PreferenceKey.TOUID_INCHATACTIVITY, "");
     }
 
+    // The password is not kept on the device (the token stands for the login): this only removes a
+    // copy that an earlier login stored.
     public void setPwd(String pwd) {
         editor.remove(PreferenceKey.PWD);
-        editor.putString(PreferenceKey.PWD, pwd);
         editor.commit();
     }
 

@@ -17,6 +17,7 @@ import android.widget.Button;
 import com.ralledor.AppTestSupport;
 import com.ralledor.R;
 import com.ralledor.activity.EverydayFortuneActivity;
+import com.ralledor.application.NovaApplication;
 import com.ralledor.utils.SharedPrefrencesUtil;
 
 import org.junit.Before;
@@ -57,6 +58,7 @@ public class LoginByPasswordTest {
         next(screen, EverydayFortuneActivity.class);
         assertEquals("10001", SharedPrefrencesUtil.instance().getUid());
         assertEquals("13800000001", SharedPrefrencesUtil.instance().getAccount());
+        assertFalse(NovaApplication.getInstance().sharedPreferences.getAll().containsValue("123456"));
         assertEquals("1", Server.db.users.get("10001").get("user_login_num"));
     }
 
