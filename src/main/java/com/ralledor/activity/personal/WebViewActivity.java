@@ -75,6 +75,9 @@ public class WebViewActivity extends BaseActivity {
     
     private String filepath;
     
+    // The host of the page that the app opened: only pages on it may use appbridge links
+    private String mStartHost;
+    
     public static void actionStart(Context context, String url) {
         Intent intent = new Intent(context, WebViewActivity.class);
         intent.putExtra("url", url);
@@ -95,6 +98,7 @@ public class WebViewActivity extends BaseActivity {
             url = "http://www.startpage.example";
         }
 
+        mStartHost = Uri.parse(url).getHost();
         initWebView();
         mWebView.loadUrl(url);
     }
@@ -143,7 +147,9 @@ public class WebViewActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 L.e("url = " + url);
                 if (url.startsWith(APP_PROTOCOL + "://")) {
-                    handleJSBridge(url);
+                    if (TextUtils.equals(Uri.parse(String.valueOf(view.getUrl())).getHost(), mStartHost)) {
+                        handleJSBridge(url);
+                    }
                 } else {
                     view.loadUrl(url);
                 }

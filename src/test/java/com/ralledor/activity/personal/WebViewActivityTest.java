@@ -4,6 +4,7 @@ import static com.ralledor.AppTestSupport.next;
 import static com.ralledor.AppTestSupport.waitFor;
 import static com.ralledor.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,5 +52,10 @@ public class WebViewActivityTest {
         waitForToast("参数错误");
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appbridge://gotoQuitWebview");
         assertTrue(page.isFinishing());
+
+        // A page on another host, reached through a link, can't use the bridge.
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://elsewhere.example/page.html");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "appbridge://gotoArticle?arc_id=1");
+        assertNull(shadowOf(page).getNextStartedActivity());
     }
 }
