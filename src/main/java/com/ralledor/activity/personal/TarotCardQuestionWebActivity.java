@@ -172,8 +172,10 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
                                     public void onRequestSuccess(String response) {
                                         // The parsed CardInfo goes to PublishQuestionActivity as
                                         // the serializable extra "cardInfo". This screen stays
-                                        // open underneath it.
+                                        // open underneath it. If the server refuses the cards,
+                                        // its message shows and nothing opens.
                                         CardInfo cardInfo = JSON.parseObject(ErrCodeParser.parseErrCode(response), CardInfo.class);
+                                        if (cardInfo == null) return;
                                         Intent intent = new Intent(TarotCardQuestionWebActivity.this, PublishQuestionActivity.class);
                                         Bundle bundle = new Bundle();
                                         bundle.putSerializable("cardInfo", cardInfo);
@@ -241,6 +243,7 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
                     public void onRequestSuccess(String response) {
                         L.e("抽牌结束：："+response);
                         CardInfo cardInfo = JSON.parseObject(ErrCodeParser.parseErrCode(response), CardInfo.class);
+                        if (cardInfo == null) return;
                         Intent intent = new Intent(TarotCardQuestionWebActivity.this, PublishQuestionActivity.class);
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("cardInfo", cardInfo);
@@ -282,6 +285,7 @@ public class TarotCardQuestionWebActivity extends BaseActivity{
                                         @Override
                                         public void onRequestSuccess(String response) {
                                             CardInfo cardInfo = JSON.parseObject(ErrCodeParser.parseErrCode(response), CardInfo.class);
+                                            if (cardInfo == null) return;
                                             Intent intent = new Intent(TarotCardQuestionWebActivity.this, PublishQuestionActivity.class);
                                             Bundle bundle = new Bundle();
                                             bundle.putSerializable("cardInfo", cardInfo);

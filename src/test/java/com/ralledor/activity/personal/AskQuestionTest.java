@@ -7,6 +7,7 @@ import static com.ralledor.AppTestSupport.type;
 import static com.ralledor.AppTestSupport.waitFor;
 import static com.ralledor.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,6 +26,7 @@ import com.ralledor.activity.other.MainActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.math.BigDecimal;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -77,6 +79,14 @@ public class AskQuestionTest {
         tap(cards, R.id.tv_confirm);
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("0");
         waitForToast("请先抽牌");
+        // The session ran out while the cards were drawn: the server's message shows, nothing opens.
+        Map<String, String> tokens = new HashMap<>(Server.db.tokens);
+        Server.db.tokens.clear();
+        tap(cards, R.id.tv_confirm);
+        shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"6,17,19\"");
+        waitForToast("accesstoken失效");
+        assertNull(shadowOf(cards).getNextStartedActivity());
+        Server.db.tokens.putAll(tokens);
         tap(cards, R.id.tv_confirm);
         shadowOf(web).getLastEvaluatedJavascriptCallback().onReceiveValue("\"6,17,19\"");
         PublishQuestionActivity publish = next(cards, PublishQuestionActivity.class);
