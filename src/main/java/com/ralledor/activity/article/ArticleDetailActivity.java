@@ -264,6 +264,12 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
         RequestUtil.requestGetWithToken(params, new NRequestCallback() {
             @Override
             public void onRequestSuccess(String result) {
+                if (ErrCodeParser.parseErrCode(result) == null) {
+                    // The server refused it: the screen goes back to the earlier state
+                    mBtnLike.setLiked(!mBtnLike.isLiked());
+                    mLikeCount += mBtnLike.isLiked() ? 1 : -1;
+                    mTvLikeCount.setText(mLikeCount + "");
+                }
             }
         });
     }
@@ -281,6 +287,11 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
         RequestUtil.requestPostWithToken(params, new NRequestCallback() {
             @Override
             public void onRequestSuccess(String result) {
+                if (ErrCodeParser.parseErrCode(result) == null) {
+                    // The server refused it: the screen goes back to the earlier state
+                    mHasFollowed = !mHasFollowed;
+                    mTvFollow.setText(mHasFollowed ? "已关注" : " + 关注");
+                }
             }
         });
     }
@@ -879,6 +890,12 @@ public class ArticleDetailActivity extends NBaseActivity implements ArticleComme
         RequestUtil.requestGetWithToken(params, new NRequestCallback() {
             @Override
             public void onRequestSuccess(String result) {
+                if (ErrCodeParser.parseErrCode(result) == null) {
+                    // The server refused it: the screen goes back to the earlier state
+                    comment.setIs_praise(1 - comment.getIs_praise());
+                    comment.setPraise(comment.getPraise() + (comment.getIs_praise() == 1 ? 1 : -1));
+                    mCommentAdapter.notifyItemChanged(mCommentAdapter.getHeaderLayoutCount() + index);
+                }
             }
         });
     }

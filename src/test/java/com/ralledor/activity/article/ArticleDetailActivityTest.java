@@ -82,6 +82,12 @@ public class ArticleDetailActivityTest {
 
         click(article, R.id.iv_play);
         assertTrue(audio.isPlaying());
+
+        // The session ran out: the refused unlike is taken back on screen.
+        Server.db.tokens.clear();
+        click(article, R.id.btn_like);
+        waitForToast("accesstoken失效");
+        assertEquals("13", text(article, R.id.tv_like_count));
     }
 
     private static void send(ArticleDetailActivity article, String text) {
