@@ -68,6 +68,8 @@ public class HasbindPhoneActivity extends BaseActivity {
                 Intent intent = new Intent(HasbindPhoneActivity.this,
                         BindPhoneActivity.class);
                 intent.putExtra("isBindedPhone", true);
+                // The bind result goes on to the profile screen that opened this one
+                intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
                 startActivity(intent);
                 finish();
             }

@@ -270,7 +270,7 @@ public class PersonalDataActivity extends BaseSelectImageActivity implements OnW
 			} else {
 				Intent hasBindedPhone = new Intent(PersonalDataActivity.this, HasbindPhoneActivity.class);
 				hasBindedPhone.putExtra("phonenum", personalInfo.getUser_phone());
-				startActivity(hasBindedPhone);
+				startActivityForResult(hasBindedPhone, BIND_PHONE_SUCCESS);
 			}
 			break;
 		case R.id.rlayout_personal_tarot_intro:

@@ -7,7 +7,10 @@ import static com.ralledor.AppTestSupport.type;
 import static com.ralledor.AppTestSupport.waitFor;
 import static com.ralledor.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralledor.AppTestSupport;
@@ -65,5 +68,10 @@ public class BindPhoneActivityTest {
         waitForToast("绑定成功^_^");
         waitFor("bind screen closed", bind::isFinishing);
         assertEquals("13811112222", me.get("user_phone"));
+
+        // HasbindPhoneActivity hands the bind result on to the profile, which shows the new number.
+        assertTrue((bind.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0);
+        shadowOf(data).receiveResult(has.getIntent(), shadowOf(bind).getResultCode(), shadowOf(bind).getResultIntent());
+        assertEquals("13811112222", ((TextView) data.findViewById(R.id.tv_personal_bind_phone)).getText().toString());
     }
 }
