@@ -214,9 +214,9 @@ public class OrderListAdapter extends SimpleBaseAdapter<OrderListEntity> {
                     case 2:
                         //待付款
                         if (userType.equals("1")) {
-                            // The total must be a whole-number string: "30" passes, "0" shows the
-                            // toast, and "12.50" throws NumberFormatException before any check.
-                            if (Integer.valueOf(orderInfo.getTotal()) > 0) {
+                            // The total is a price string: "30" and "12.50" pass, "0" shows the
+                            // toast.
+                            if (Float.valueOf(orderInfo.getTotal()) > 0) {
                                 //大师界面
 
                                 PayConsultEntity entity = new PayConsultEntity();
