@@ -54,11 +54,11 @@ public class ClaimActivity extends BaseActivity {
                         @Override
                         public void onRequestSuccess(String result) {
                             Log.d("举报", result);
-                            // The parse result is not checked. The success toast shows and the
-                            // screen closes for any response that reaches onRequestSuccess.
-                            ErrCodeParser.parseErrCode(result);
-                            ToastMaker.showShortToast("举报成功");
-                            finish();
+                            // A refused report shows the server's message and keeps the screen.
+                            if (ErrCodeParser.parseErrCode(result) != null) {
+                                ToastMaker.showShortToast("举报成功");
+                                finish();
+                            }
                         }
                     });
                 }

@@ -6,6 +6,7 @@ import static com.ralledor.AppTestSupport.type;
 import static com.ralledor.AppTestSupport.waitFor;
 import static com.ralledor.AppTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,5 +75,14 @@ public class AdLikeAndClaimTest {
         List<Map<String, Object>> reports = (List<Map<String, Object>>) answer.get("_reports");
         assertEquals(1, reports.size());
         assertEquals("答非所问", reports.get(0).get("message"));
+
+        // a second report of the same answer is refused: the message shows and the screen stays
+        ClaimActivity again = Robolectric.buildActivity(ClaimActivity.class,
+                new Intent(AppTestSupport.app(), ClaimActivity.class).putExtra("answer_id", "1")).setup().get();
+        type(again, R.id.et_claim, "答非所问");
+        click(again, R.id.tv_publishclaim);
+        waitForToast("您已经举报过该答案");
+        assertFalse(again.isFinishing());
+        assertEquals(1, reports.size());
     }
 }
