@@ -382,12 +382,16 @@ public class CommitOrderActivity extends BaseActivity {
             scid = data.getStringExtra("scid");
             tvordertime.setText(time);
         } else if (requestCode == 1 && resultCode == ChooseCouponsActivity.CHOOSE_COUPON_SUCCESS) {
-            // "couponPrice" must parse as a float. A value of 0 or below resets the label to its
-            // prompt.
+            // "couponPrice" must parse as a float. The chosen cid is what the order sends. A value
+            // of 0 or below ("-1" is no coupon) takes nothing off, sends co_id "0", which the
+            // server treats as no coupon, and resets the label to its prompt.
             discountCoupon = Float.valueOf(data.getStringExtra("couponPrice"));
+            entity.getCoupon().setCo_id(data.getStringExtra("cid"));
             if(discountCoupon>0){
                 orderticket.setText("¥" + discountCoupon);
             }else{
+                discountCoupon = 0;
+                entity.getCoupon().setCo_id("0");
                 orderticket.setText("请选择优惠券");
             }
             // The current price already includes the quantity, so only the coupon part of the
