@@ -388,7 +388,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, Platform
 
         checkThirdUidParams.addBodyParameter("thirdpartyuid", thirdpartyuid);
         RequestUtil.requestPost(checkThirdUidParams, loginByThirdCallback);
-        dialogLoading.show();
+        // The platform calls back off the main thread, so the dialog is shown from the main one.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                dialogLoading.show();
+            }
+        });
     }
 
     /**
