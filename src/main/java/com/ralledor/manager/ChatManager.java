@@ -921,10 +921,13 @@ public class ChatManager {
                 }
             }
 
-            // Errors and cancellations leave the local voice row unchanged.
+            // As with images, a failed upload marks the message as issend "failed".
+            // Cancellations leave the local voice row unchanged.
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                values.clear();
+                values.put("issend", "failed");
+                SqliteUtil.updateIssend(context, ChatContentProvider.CONTENT_URI, values);
             }
 
             @Override
