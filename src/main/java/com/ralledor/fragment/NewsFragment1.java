@@ -262,6 +262,8 @@ import org.xutils.view.annotation.ViewInject;
 
   @Override public void onDestroy() {
     super.onDestroy();
+    ChatManager.getChatManager().unregistOnMessageChangedListener(this);
+    ChatService.unregistSocketListener(this);
   }
 
   @Override public void onResume() {

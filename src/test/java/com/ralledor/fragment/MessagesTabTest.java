@@ -15,11 +15,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralledor.AppTestSupport;
 import com.ralledor.R;
@@ -132,6 +135,13 @@ public class MessagesTabTest {
         assertEquals(View.GONE, cards.getChildAt(0).findViewById(R.id.news_item_unread).getVisibility());
         assertEquals(0, SqliteUtil.queryNoreadNum(app(), ChatContentProvider.CONTENT_URI4, NewsFragment1.ZX_ORDER, "10001"));
         assertTrue(Server.db.inbox.get("10001").isEmpty());
+
+        // closing the tab shell destroys the tab, which stops hearing messages
+        Fragment news = FragmentFactory.createFragment(FragmentFactory.TAB_NEWS);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(main);
+        Field listeners = ChatManager.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        assertFalse(((List<?>) listeners.get(ChatManager.getChatManager())).contains(news));
     }
 
     @Test
