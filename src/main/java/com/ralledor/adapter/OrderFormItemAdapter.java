@@ -86,6 +86,10 @@ public class OrderFormItemAdapter extends SimpleBaseAdapter<MessageInfo> {
         RelativeLayout tool_foot=ViewHolder.get(convertView,R.id.rl_tool_foot);
         // A null type leaves the head, detail and foot visibility as the recycled view had them.
         if (info.getType()!=null){
+            // A recycled row may come from a greyed, disabled type "11" card, so the button starts
+            // red and enabled; type "11" sets its own state below.
+            tool_footcenter.setEnabled(true);
+            tool_footcenter.setTextColor(c.getResources().getColor(R.color.text_red));
             switch (info.getType()){
                 // Type "0" is a plain message card with head, detail and foot hidden.
                 case "0"://公共的属性

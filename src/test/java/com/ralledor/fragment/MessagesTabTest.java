@@ -182,6 +182,11 @@ public class MessagesTabTest {
         card.findViewById(R.id.tv_tool_footcenter).performClick();
         waitForToast("接单成功");
         assertEquals(3, Server.db.orders.get(third).get("order_state"));
+        // the confirmed card greys its button; a row that reuses that view gets its own back
+        waitFor("the greyed card", () -> !row(list(tool), 0).findViewById(R.id.tv_tool_footcenter).isEnabled());
+        View reused = list(tool).getAdapter().getView(1, row(list(tool), 0), list(tool));
+        assertEquals("查看详情", text(reused, R.id.tv_tool_footcenter));
+        assertTrue(reused.findViewById(R.id.tv_tool_footcenter).isEnabled());
     }
 
     @Test
