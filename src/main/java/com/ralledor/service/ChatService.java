@@ -127,9 +127,20 @@ public class ChatService extends Service {
                 }
             }
 
+            // Without an address no connection is made: the socket is reported down, and the
+            // service asks again after a pause while the user is still logged in.
             @Override
             public void onError(Throwable throwable, boolean b) {
-
+                isConnect = false;
+                notifySocketDisconnect();
+                handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (SharedPrefrencesUtil.instance().getIsLogin()) {
+                            startChatService(ChatService.this);
+                        }
+                    }
+                }, 3000);
             }
 
             @Override

@@ -313,6 +313,27 @@ public class MessagesTabTest {
         }
     }
 
+    @Test
+    public void chatAsksAgainForItsAddressWhenTheRequestFails() throws Exception {
+        Map<String, Object> address = datas(post("Chat/getHostAddress"));
+        boolean[] down = {true};
+        Server.route("/index.php/Api/Chat/getHostAddress", r -> down[0] ? new Server.Reply(500, "text/plain", new byte[0]) : address);
+        MainActivity main = AppTestSupport.loginAs("13800000001");
+        messagesTab(main);
+        View header = FragmentFactory.createFragment(FragmentFactory.TAB_NEWS).getView().findViewById(R.id.navi_title);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        try {
+            chat = Robolectric.buildService(ChatService.class, started).create().startCommand(0, 1);
+            waitFor("the offline header", () -> "连接中...".equals(((TextView) header).getText().toString()));
+        } finally {
+            down[0] = false;
+        }
+        Intent[] again = new Intent[1];
+        waitFor("the service asking again", () -> (again[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        chat.startCommand(0, 2);
+        waitFor("the socket's login", () -> SharedPrefrencesUtil.instance().getNvLogin() && "消息".equals(((TextView) header).getText().toString()));
+    }
+
     // --- helpers ---
 
     /** Logs in and runs the chat service that the login starts (Robolectric only records the start). */
