@@ -27,6 +27,7 @@ import com.ralledor.request.RequestUtil;
 import com.ralledor.utils.ActivityStackManager;
 import com.ralledor.utils.SharedPrefrencesUtil;
 import com.ralledor.view.NumericWheelAdapter;
+import com.ralledor.view.OnWheelChangedListener;
 import com.ralledor.view.ToastMaker;
 import com.ralledor.view.WheelView;
 
@@ -252,7 +253,7 @@ public class CompleteDataActivity extends BaseActivity implements TextWatcher {
         month.setCyclic(true);
         day = (WheelView) v.findViewById(R.id.wv_day);
         // The day wheel is sized for the current year and month. For example, in February it has
-        // 28 or 29 entries.
+        // 28 or 29 entries. It is sized again whenever the year or month wheel changes.
         initDay(currentYear, currentMonth);
         day.setLabel("日");
         day.setCyclic(true);
@@ -260,6 +261,17 @@ public class CompleteDataActivity extends BaseActivity implements TextWatcher {
         year.setCurrentItem(currentYear - 1900);
         month.setCurrentItem(currentMonth - 1);
         day.setCurrentItem(currentDay - 1);
+        OnWheelChangedListener dayLength = new OnWheelChangedListener() {
+            @Override
+            public void onChanged(WheelView wheel, int oldValue, int newValue) {
+                int maxDay = getDay(year.getCurrentItem() + 1900, month.getCurrentItem() + 1);
+                initDay(year.getCurrentItem() + 1900, month.getCurrentItem() + 1);
+                if (day.getCurrentItem() >= maxDay)
+                    day.setCurrentItem(maxDay - 1);
+            }
+        };
+        year.addChangingListener(dayLength);
+        month.addChangingListener(dayLength);
 
         tvDateCancel = (TextView) v.findViewById(R.id.tv_date_cancel);
         tvSure = (TextView) v.findViewById(R.id.tv_date_ok);
