@@ -74,20 +74,12 @@ public class ArticleDetailActivity extends BaseActivity {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					if (url.contains("appWebViewShow_collection")) {
-						if (flag) {
-							collectImg
-									.setImageResource(R.mipmap.icon_main_detail_nolike);
-							articleEntity.setIs_like("0");
-							wvArticle
-									.loadUrl("javascript:document.querySelector('.collection').setAttribute('class','collection')");
-							flag = false;
+						// As the collect image: a guest goes to login, and the like
+						// changes once the server has taken it.
+						if (!SharedPrefrencesUtil.instance().getIsLogin()) {
+							LoginActivity.actionStart(ArticleDetailActivity.this, false);
 						} else {
-							collectImg
-									.setImageResource(R.mipmap.icon_main_detail_like);
-							articleEntity.setIs_like("1");
-							wvArticle
-									.loadUrl("javascript:document.querySelector('.collection').setAttribute('class','collection collectioned')");
-							flag = true;
+							requestLike();
 						}
 						return true;
 					} else if (url.contains("appWebViewShow_share")) {
