@@ -92,11 +92,7 @@ public class PersonalInfo implements Serializable
 		this.attennum = attennum;
 	}
 	public String getUser_grade() {
-		// Returns the stored grade minus one as text, e.g. "3" gives "2" and "0" gives "-1". The
-		// empty default, null or any non-integer text throws NumberFormatException, so a numeric
-		// grade must be set first. "-2147483648" wraps to "2147483647". Passing the result back
-		// into setUser_grade lowers the stored grade by one each round.
-		return (Integer.parseInt(user_grade)-1)+"";
+		return user_grade;
 	}
 	public void setUser_grade(String user_grade) {
 		this.user_grade = user_grade;
