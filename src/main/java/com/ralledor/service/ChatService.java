@@ -140,7 +140,7 @@ public class ChatService extends Service {
                             startChatService(ChatService.this);
                         }
                     }
-                }, 3000);
+                }, TcpClient.RETRY_DELAY);
             }
 
             @Override

@@ -10,7 +10,7 @@ import java.net.Socket;
  */
 public abstract class TcpClient {
     private static final int CONNECT_TIMEOUT = 10000;
-    private static final int RETRY_DELAY = 3000;
+    public static final int RETRY_DELAY = 3000;
     private volatile SocketTransceiver transceiver;
 
     public void connect(final String host, final int port) {
